@@ -1,0 +1,191 @@
+package com.elraro.tv.api.tvApiforLogic.vga;
+
+import com.obbetia.framework.skysdk.ipc.SkyApplication;
+import com.elraro.tv.framework.api.SkyTvApi;
+import com.elraro.tv.service.SkyTvLogicCmdHandler;
+
+/**
+ * Logic-side VGA API. Each call goes to the VGA function map of SkyTvLogicCmdHandler, and any
+ * exception is printed and turned into a default result.
+ */
+public class SkyTvLogicVGAApi extends SkyTvApi
+{
+	
+	public SkyTvLogicVGAApi(SkyApplication.SkyCmdConnectorListener listener) 
+	{
+		super(listener);
+	}
+	
+	/**
+	 * 开始VGA信号自动校准
+	 * 
+	 * @param listener
+	 */
+
+	public boolean startAutoAdjust(com.elraro.tv.api.vga.VGAAutoAdjustListener listener) 
+	{
+		// Stays false if the handler call throws, so false means either a refused or a failed
+		// start.
+		boolean reslut = false;
+		try
+		{
+			// The listener type comes from com.elraro.tv.api.vga, not the VGAAutoAdjustListener
+			// declared in this package.
+			reslut = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().startAutoAdjust(listener);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		return reslut;
+	}
+
+	/**
+	 * 设置VGA信号水平位置
+	 * 
+	 * @param value
+	 */
+	public boolean setHPosition(int value) 
+	{
+		boolean reslut = false;
+		try
+		{
+			reslut = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().setHPosition(value);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		return reslut;
+	}
+
+	/**
+	 * 获取VGA信号水平位置
+	 */
+	public int getHPosition() 
+	{
+		// A thrown exception leaves -1, which the getters use as the failed-read value.
+		int reslut = -1;
+		try
+		{
+			reslut = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().getHPosition();
+		}
+		catch (Exception e) 
+		{
+			e.printStackTrace();
+		}
+		return reslut;
+	}
+
+	/**
+	 * 设置VGA信号垂直位置
+	 * 
+	 * @param value
+	 *            设置VGA信号垂直位置
+	 */
+	public boolean setVPosition(int value) 
+	{
+		boolean reslut = false;
+		try
+		{
+			reslut = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().setVPosition(value);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		return reslut;
+	}
+
+	/**
+	 * 获取VGA信号垂直位置
+	 */
+	public int getVPosition() 
+	{
+		int reslut = -1;
+		try
+		{
+			reslut = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().getVPosition();
+		}
+		catch (Exception e) 
+		{
+			e.printStackTrace();
+		}
+		return reslut;
+	}
+
+	/**
+	 * 设置VGA信号相位。
+	 * 
+	 * @param value
+	 *            设置VGA相位
+	 */
+	public boolean setPhase(int value) 
+	{
+		boolean reslut = false;
+		try
+		{
+			reslut = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().setPhase(value);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		return reslut;
+	}
+
+	/**
+	 * 获取VGA信号相位。
+	 */
+	public int getPhase() 
+	{
+		int reslut = -1;
+		try
+		{
+			reslut = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().getPhase();
+		}
+		catch (Exception e) 
+		{
+			e.printStackTrace();
+		}
+		return reslut;
+	}
+
+	/**
+	 * 设置VGA刷新率。
+	 * 
+	 * @param value
+	 *            设置VGA刷新率
+	 */
+	public boolean setRefreshRate(int value)
+	{
+		boolean reslut = false;
+		try
+		{
+			reslut = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().setRefreshRate(value);
+		}
+		catch (Exception e) 
+		{
+			e.printStackTrace();
+		}
+		return reslut;
+	}
+
+	/**
+	 * 获取VGA刷新率。
+	 */
+	public int getRefreshRate()
+	{
+		int reslut = -1;
+		try
+		{
+			reslut = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().getRefreshRate();
+		}
+		catch (Exception e) 
+		{
+			e.printStackTrace();
+		}
+		return reslut;
+	}
+
+}
