@@ -203,6 +203,7 @@ public class SkyLauncher extends Activity {
 
     private void startIPCAndTvService() {
         Intent serviceIntent = new Intent("com.elraro.ipc");
+        serviceIntent.setPackage(getPackageName());
         startService(serviceIntent);
     }
 

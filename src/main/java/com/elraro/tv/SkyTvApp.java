@@ -500,6 +500,7 @@ public class SkyTvApp implements SkyTvController.ISkyTvController {
 				SkyTvController.getInstance().getCurrentSource();
 				resetPlayerView(SkyTvController.getInstance().getPlayerView());
 				Intent tvServiceIntnet = new Intent("com.elraro.tv");
+				tvServiceIntnet.setPackage(mLauncherContext.getPackageName());
 				mLauncherContext.startService(tvServiceIntnet);
 				SkyTVDebug.debug("start tvservice!!");
 				break;

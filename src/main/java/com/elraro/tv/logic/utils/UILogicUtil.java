@@ -3,6 +3,7 @@ package com.elraro.tv.logic.utils;
 import com.obbetia.framework.skysdk.ipc.SkyContext;
 import com.elraro.system.data.TCSetData;
 import com.elraro.tv.SkyLauncher;
+import com.elraro.tv.utils.LogicTextAddon;
 import com.elraro.tv.utils.UITextUtil;
 
 public class UILogicUtil implements UITextUtil {

@@ -1,0 +1,72 @@
+package com.elraro.tv.framework.plugin.defaults.ntvplugins;
+
+import com.elraro.plugins.platform.tv.defaultImp.TVPlatformDefaultImp;
+import com.elraro.tv.define.SkyTvDefine;
+import com.elraro.tv.define.object.Channel;
+import com.elraro.tv.define.object.Source;
+import com.elraro.tv.framework.plugin.platform.source.AVPlugin;
+
+import java.util.List;
+
+/**
+ * An AV port of the platform device.
+ */
+public class NtvAVPlugin extends AVPlugin {
+	private final TVPlatformDefaultImp device;
+	private final Source source;
+
+	public NtvAVPlugin(TVPlatformDefaultImp device, Source source) {
+		this.device = device;
+		this.source = source;
+	}
+
+	@Override
+	public String prepare() {
+		return Ntv.prepare(device, source);
+	}
+
+	@Override
+	public String run(Source source) {
+		return TVPLUGIN_RET_OK;
+	}
+
+	@Override
+	public String run(Source source, Channel channel) {
+		return TVPLUGIN_RET_OK;
+	}
+
+	@Override
+	public String run(Channel channel) {
+		return TVPLUGIN_RET_OK;
+	}
+
+	@Override
+	public void release() {
+		device.releaseSource(Ntv.key(source));
+	}
+
+	@Override
+	public String getResolution() {
+		return device.getResolution(Ntv.key(source));
+	}
+
+	@Override
+	public List<SkyTvDefine.COLORSYSTEM> getColorSystemValues() {
+		return Ntv.ens(SkyTvDefine.COLORSYSTEM.class, TVPlatformDefaultImp.COLOR_SYSTEMS);
+	}
+
+	@Override
+	public SkyTvDefine.COLORSYSTEM getColorSystem() {
+		return Ntv.en(SkyTvDefine.COLORSYSTEM.class, device.avGetColorSystem(Ntv.key(source)));
+	}
+
+	@Override
+	public SkyTvDefine.COLORSYSTEM getRealColorSystem() {
+		return Ntv.en(SkyTvDefine.COLORSYSTEM.class, device.avGetRealColorSystem(Ntv.key(source)));
+	}
+
+	@Override
+	public boolean setColorSystem(SkyTvDefine.COLORSYSTEM colorSystem) {
+		return colorSystem != null && device.avSetColorSystem(Ntv.key(source), colorSystem.name());
+	}
+}

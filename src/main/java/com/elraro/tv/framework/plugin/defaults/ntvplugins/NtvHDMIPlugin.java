@@ -1,0 +1,49 @@
+package com.elraro.tv.framework.plugin.defaults.ntvplugins;
+
+import com.elraro.plugins.platform.tv.defaultImp.TVPlatformDefaultImp;
+import com.elraro.tv.define.object.Channel;
+import com.elraro.tv.define.object.Source;
+import com.elraro.tv.framework.plugin.platform.source.HDMIPlugin;
+
+/**
+ * An HDMI port of the platform device.
+ */
+public class NtvHDMIPlugin extends HDMIPlugin {
+	private final TVPlatformDefaultImp device;
+	private final Source source;
+
+	public NtvHDMIPlugin(TVPlatformDefaultImp device, Source source) {
+		this.device = device;
+		this.source = source;
+	}
+
+	@Override
+	public String prepare() {
+		return Ntv.prepare(device, source);
+	}
+
+	@Override
+	public String run(Source source) {
+		return TVPLUGIN_RET_OK;
+	}
+
+	@Override
+	public String run(Source source, Channel channel) {
+		return TVPLUGIN_RET_OK;
+	}
+
+	@Override
+	public String run(Channel channel) {
+		return TVPLUGIN_RET_OK;
+	}
+
+	@Override
+	public void release() {
+		device.releaseSource(Ntv.key(source));
+	}
+
+	@Override
+	public String getResolution() {
+		return device.getResolution(Ntv.key(source));
+	}
+}

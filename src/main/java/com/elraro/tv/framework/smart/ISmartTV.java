@@ -1,0 +1,7 @@
+package com.elraro.tv.framework.smart;
+
+import com.elraro.tv.define.object.Channel;
+
+public interface ISmartTV {
+	void onChannelRecognized(Channel channel);
+}

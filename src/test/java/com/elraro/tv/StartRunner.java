@@ -1,0 +1,304 @@
+package com.elraro.tv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.hardware.input.InputManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.elraro.tv.utils.SkyTvUtils;
+import com.obbetia.framework.skysdk.ipc.SkyApplication;
+import com.obbetia.framework.skysdk.ipc.SkyCmdURI;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputDevice;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.Serializable;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Plays Android's part for the program: builds SkyLauncher, creates the services it starts, keeps
+ * the main looper running, and delivers what is typed on standard input, one line each:
+ * a remote key (KEYCODE_ name, short name or number), `send TV_CMD_... [args]` (a command from
+ * another app on the bus; replies and callbacks are printed), `broadcast ACTION [key=int ...]`,
+ * `screenshot FILE.png`, `wait MS`, `quit`.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartRunner {
+	static final String TV_SERVICE = "com.elraro.tv.service.SkyTvService";
+	final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
+	SkyLauncher launcher;
+	int deviceId;
+
+	/** The other app: a client on the bus that prints what reaches it. */
+	public static class Client implements SkyApplication.SkyCmdConnectorListener {
+		public final java.util.List<String> received = new java.util.concurrent.CopyOnWriteArrayList<>();
+		public final Map<String, byte[]> last = new java.util.concurrent.ConcurrentHashMap<>();
+
+		public void onCmdConnectorInit() {
+		}
+
+		public String getCmdClassName() {
+			return "client.App";
+		}
+
+		public byte[] onHandler(String from, String cmd, byte[] body) {
+			received.add(cmd);
+			if (body != null) {
+				last.put(cmd, body);
+			}
+			System.out.println("<< " + cmd + " " + show(body));
+			return null;
+		}
+
+		public void onResult(String from, String cmd, byte[] body) {
+			System.out.println("<< result " + cmd + " " + show(body));
+		}
+	}
+
+	static String show(byte[] body) {
+		if (body == null) {
+			return "null";
+		}
+		Object o = SkyTvUtils.toObject(body, Object.class);
+		return describe(o);
+	}
+
+	static String describe(Object o) {
+		if (o == null || o instanceof String || o instanceof Number || o instanceof Boolean || o instanceof Enum) {
+			return String.valueOf(o);
+		}
+		if (o instanceof Iterable) {
+			StringBuilder sb = new StringBuilder("[");
+			for (Object e : (Iterable<?>) o) {
+				sb.append(sb.length() > 1 ? ", " : "").append(describe(e));
+			}
+			return sb.append("]").toString();
+		}
+		StringBuilder sb = new StringBuilder(o.getClass().getSimpleName()).append("{");
+		for (Class<?> c = o.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+				if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+					continue;
+				}
+				try {
+					f.setAccessible(true);
+					Object v = f.get(o);
+					sb.append(f.getName()).append("=").append(v instanceof Serializable && !(v instanceof String || v instanceof Number || v instanceof Boolean || v instanceof Enum) ? describe(v) : String.valueOf(v)).append(" ");
+				} catch (Exception e) {
+				}
+			}
+		}
+		return sb.toString().trim() + "}";
+	}
+
+	public final Client client = new Client();
+
+	/** Runs the main looper and the started services for ms milliseconds. */
+	public void idleFor(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			startServices();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return;
+			}
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Creates each service the program started, as Android would, once; later starts reach it. */
+	void startServices() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			ComponentName cn = intent.getComponent();
+			if (cn == null) {
+				ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+				if (ri == null) {
+					System.out.println("-- no service for " + intent.getAction());
+					continue;
+				}
+				cn = new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+			}
+			try {
+				Class<?> c = Class.forName(cn.getClassName());
+				ServiceController<?> sc = services.get(c);
+				if (sc == null) {
+					sc = Robolectric.buildService(c.asSubclass(android.app.Service.class), intent).create();
+					services.put(c, sc);
+				}
+				sc.withIntent(intent).startCommand(0, services.size());
+			} catch (ClassNotFoundException e) {
+				System.out.println("-- no class " + cn.getClassName());
+			}
+		}
+	}
+
+	/** The remote as an input device, and the client on the bus. */
+	public void connect() {
+		InputDevice remote = ShadowInputDevice.makeInputDeviceNamed("remote");
+		deviceId = remote.getId();
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputManager.class)).addInputDevice(remote);
+		SkyApplication.getApplication().register(client);
+	}
+
+	/** From SkyLauncher to the TV's start: true when the TV has started within ms. */
+	public boolean start(long ms) {
+		connect();
+		launcher = Robolectric.buildActivity(SkyLauncher.class).setup().get();
+		long end = System.currentTimeMillis() + ms;
+		while (!SkyTvApp.getInstance().isStart && System.currentTimeMillis() < end) {
+			idleFor(20);
+		}
+		idleFor(100);
+		return SkyTvApp.getInstance().isStart;
+	}
+
+	public byte[] send(String cmd, byte[] body) throws Exception {
+		SkyCmdURI uri = new SkyCmdURI("elraro://com.elraro.tv/" + TV_SERVICE + "?cmd=" + cmd);
+		return SkyApplication.getApplication().sendCommand(client, uri, body);
+	}
+
+	/** A remote key, down and up, to the focused popup window or else the launcher. */
+	public void key(int code) {
+		long t = SystemClock.uptimeMillis();
+		Dialog d = ShadowDialog.getLatestDialog();
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			KeyEvent e = new KeyEvent(t, t, action, code, 0, 0, deviceId, 0);
+			if (d != null && d.isShowing()) {
+				d.dispatchKeyEvent(e);
+			} else {
+				launcher.dispatchKeyEvent(e);
+			}
+			idleFor(50);
+		}
+	}
+
+	static int keyCode(String s) {
+		if (s.matches("\\d+")) {
+			return Integer.parseInt(s);
+		}
+		int c = KeyEvent.keyCodeFromString(s.startsWith("KEYCODE_") ? s : "KEYCODE_" + s.toUpperCase());
+		return c;
+	}
+
+	public void screenshot(String file) throws Exception {
+		View v = launcher.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888);
+		v.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, 1920, 1080);
+		v.draw(new android.graphics.Canvas(b));
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			View dv = d.getWindow().getDecorView();
+			dv.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST));
+			dv.layout(0, 0, dv.getMeasuredWidth(), dv.getMeasuredHeight());
+			android.graphics.Canvas c = new android.graphics.Canvas(b);
+			c.translate((1920 - dv.getMeasuredWidth()) / 2f, (1080 - dv.getMeasuredHeight()) / 2f);
+			dv.draw(c);
+		}
+		try (FileOutputStream out = new FileOutputStream(new File(file).getAbsoluteFile())) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("-- screenshot " + new File(file).getAbsolutePath());
+	}
+
+	@Test
+	public void run() throws Exception {
+		System.out.println("-- TV started: " + start(60000));
+		LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<>();
+		Thread reader = new Thread(() -> {
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+				String l;
+				while ((l = in.readLine()) != null) {
+					lines.put(l);
+				}
+			} catch (Exception e) {
+			}
+			lines.add("quit");
+		});
+		reader.setDaemon(true);
+		reader.start();
+		while (true) {
+			String line = lines.poll(20, TimeUnit.MILLISECONDS);
+			if (line == null) {
+				idleFor(0);
+				continue;
+			}
+			String[] w = line.trim().split("\\s+");
+			if (w[0].isEmpty() || w[0].startsWith("#")) {
+				continue;
+			}
+			System.out.println(">> " + line.trim());
+			try {
+				if (w[0].equals("quit")) {
+					break;
+				} else if (w[0].equals("send")) {
+					Serializable arg = w.length < 3 ? null : w.length == 3 ? (Serializable) parse(w[2]) : (Serializable) Arrays.asList(Arrays.copyOfRange(w, 2, w.length));
+					byte[] reply = send(w[1], arg == null ? null : SkyTvUtils.toBytes(arg));
+					System.out.println("<< reply " + w[1] + " " + show(reply));
+				} else if (w[0].equals("broadcast")) {
+					Intent intent = new Intent(w[1]);
+					for (int i = 2; i < w.length; i++) {
+						String[] kv = w[i].split("=", 2);
+						intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+					}
+					RuntimeEnvironment.getApplication().sendBroadcast(intent);
+				} else if (w[0].equals("screenshot")) {
+					screenshot(w.length > 1 ? w[1] : "screen.png");
+				} else if (w[0].equals("wait")) {
+					idleFor(Long.parseLong(w[1]));
+					continue;
+				} else {
+					int code = keyCode(w[0]);
+					if (code == KeyEvent.KEYCODE_UNKNOWN) {
+						System.out.println("-- unknown line");
+						continue;
+					}
+					key(code);
+				}
+			} catch (Exception e) {
+				System.out.println("-- " + e);
+			}
+			idleFor(200);
+		}
+	}
+
+	static Object parse(String s) {
+		if (s.matches("-?\\d+")) {
+			return Integer.valueOf(s);
+		}
+		if (s.equals("true") || s.equals("false")) {
+			return Boolean.valueOf(s);
+		}
+		return s;
+	}
+}

@@ -1,0 +1,20 @@
+package com.elraro.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.elraro.tv.define.object.Source;
+import com.elraro.tv.utils.SkyTvUtils;
+
+import org.junit.Test;
+
+public class StartTest extends TvTest {
+	@Test
+	public void tvStartsAndPlaysTheBootSource() throws Exception {
+		assertTrue(send("TV_CMD_SYSTEM_ISREADY", null, Boolean.class));
+		Source current = send("TV_CMD_SYSTEM_GET_CURRENTSOURCE", null, Source.class);
+		assertEquals(Source.SOURCE_NAME_ENUM.ATV, current.getSourceNameEnum());
+		Source announced = SkyTvUtils.toObject(tv.client.last.get("TV_CMD_SYSTEM_ON_TV_START"), Source.class);
+		assertEquals(current, announced);
+	}
+}

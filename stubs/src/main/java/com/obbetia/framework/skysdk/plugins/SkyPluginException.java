@@ -1,0 +1,12 @@
+// Stand-in for the host SDK's plugin error.
+package com.obbetia.framework.skysdk.plugins;
+
+public class SkyPluginException extends Exception {
+	public SkyPluginException() {
+		super();
+	}
+
+	public SkyPluginException(String msg) {
+		super(msg);
+	}
+}
