@@ -16,6 +16,7 @@ import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.elraro.tv.define.object.Source;
 import com.elraro.tv.utils.SkyTvUtils;
 import com.obbetia.framework.skysdk.ipc.SkyApplication;
 import com.obbetia.framework.skysdk.ipc.SkyCmdURI;
@@ -45,7 +46,8 @@ import java.util.concurrent.TimeUnit;
  * Plays Android's part for the program: builds SkyLauncher, creates the services it starts, keeps
  * the main looper running, and delivers what is typed on standard input, one line each:
  * a remote key (KEYCODE_ name, short name or number), `send TV_CMD_... [args]` (a command from
- * another app on the bus; replies and callbacks are printed), `broadcast ACTION [key=int ...]`,
+ * another app on the bus; replies and callbacks are printed; the argument is a number, true/false, a
+ * source name, text, or `@Type a b ...` for a parameter object), `broadcast ACTION [key=int ...]`,
  * `screenshot FILE.png`, `wait MS`, `quit`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -262,7 +264,7 @@ public class StartRunner {
 				if (w[0].equals("quit")) {
 					break;
 				} else if (w[0].equals("send")) {
-					Serializable arg = w.length < 3 ? null : w.length == 3 ? (Serializable) parse(w[2]) : (Serializable) Arrays.asList(Arrays.copyOfRange(w, 2, w.length));
+					Object arg = w.length < 3 ? null : w[2].startsWith("@") ? build(w[2].substring(1), Arrays.copyOfRange(w, 3, w.length)) : parse(w[2], Object.class);
 					byte[] reply = send(w[1], arg == null ? null : SkyTvUtils.toBytes(arg));
 					System.out.println("<< reply " + w[1] + " " + show(reply));
 				} else if (w[0].equals("broadcast")) {
@@ -292,13 +294,58 @@ public class StartRunner {
 		}
 	}
 
-	static Object parse(String s) {
-		if (s.matches("-?\\d+")) {
+	static final String[] PARAM_PACKAGES = { "com.elraro.tv.api.system", "com.elraro.tv.api.atv", "com.elraro.tv.api.av", "com.elraro.tv.api.dvbc", "com.elraro.tv.api.dtmb", "com.elraro.tv.api.epg", "com.elraro.tv.define.object" };
+
+	/** `@Type a b ...`: a parameter object made with the constructor of Type that takes as many arguments. */
+	static Object build(String type, String[] args) throws Exception {
+		for (String p : PARAM_PACKAGES) {
+			Class<?> c;
+			try {
+				c = Class.forName(p + "." + type);
+			} catch (ClassNotFoundException e) {
+				continue;
+			}
+			for (java.lang.reflect.Constructor<?> k : c.getConstructors()) {
+				if (k.getParameterCount() == args.length) {
+					Object[] v = new Object[args.length];
+					for (int i = 0; i < args.length; i++) {
+						v[i] = parse(args[i], k.getParameterTypes()[i]);
+					}
+					return k.newInstance(v);
+				}
+			}
+		}
+		throw new IllegalArgumentException("no parameter type " + type + " with " + args.length + " arguments");
+	}
+
+	/** A number, true/false, a source by name (ATV, HDMI@0), an enum constant, a comma list, or text; "_" is null. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	static Object parse(String s, Class<?> type) {
+		if (s.equals("_")) {
+			return null;
+		}
+		if (type == int.class || type == Integer.class || (type == Object.class && s.matches("-?\\d+"))) {
 			return Integer.valueOf(s);
 		}
-		if (s.equals("true") || s.equals("false")) {
+		if (type == float.class || type == Float.class || (type == Object.class && s.matches("-?\\d+\\.\\d+"))) {
+			return Float.valueOf(s);
+		}
+		if (type == long.class || type == Long.class) {
+			return Long.valueOf(s);
+		}
+		if (type == boolean.class || type == Boolean.class || (type == Object.class && s.matches("true|false"))) {
 			return Boolean.valueOf(s);
 		}
-		return s;
+		if (type.isEnum()) {
+			return Enum.valueOf((Class) type, s);
+		}
+		if (java.util.List.class.isAssignableFrom(type)) {
+			return new java.util.ArrayList<>(Arrays.asList(s.split(",")));
+		}
+		Source src = type == String.class ? null : Source.getSourceByName(s);
+		if (src != null && src.getSourceNameEnum() != Source.SOURCE_NAME_ENUM.EXTERNAL) {
+			return src;
+		}
+		return s.replace('+', ' ');
 	}
 }
