@@ -18,6 +18,7 @@ import com.obbetia.framework.skysdk.ipc.SkyCmdURI;
 import com.elraro.net.api.NetApiForCommon;
 import com.elraro.system.api.TCSystemService;
 import com.elraro.tv.api.logicApiForTv.SkyUILogicTvATVApi;
+import com.elraro.tv.api.logicApiForTv.SkyUILogicTvEPGApi;
 import com.elraro.tv.api.logicApiForTv.SkyUILogicTvSystemApi;
 import com.elraro.tv.badlogic.ApkHandleFactoryEvent;
 import com.elraro.tv.define.SkyTvCommand;
@@ -89,6 +90,7 @@ public class SkyTvApp implements SkyTvController.ISkyTvController {
 
 	public SkyUILogicTvSystemApi uilogicTvSystemApi = null;
 	public SkyUILogicTvATVApi uilogicTvAtvApi = null;
+	public SkyUILogicTvEPGApi uilogicTvEpgApi = null;
 	public TCSystemService systemServiceApi = null;
 
 	private final int RESET_PlayerView = 0;
@@ -186,6 +188,7 @@ public class SkyTvApp implements SkyTvController.ISkyTvController {
 		if (hasExternalApi == false) {
 			uilogicTvSystemApi = new SkyUILogicTvSystemApi();
 			uilogicTvAtvApi = new SkyUILogicTvATVApi();
+			uilogicTvEpgApi = new SkyUILogicTvEPGApi(listener);
 			netApi = new NetApiForCommon(listener);
 			systemServiceApi = new TCSystemService(listener);
 			hasExternalApi = true;

@@ -56,6 +56,8 @@ public class StartRunner {
 	static final String TV_SERVICE = "com.elraro.tv.service.SkyTvService";
 	final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
 	SkyLauncher launcher;
+	long clock = System.currentTimeMillis();
+	org.robolectric.android.controller.ActivityController<SkyLauncher> launcherController;
 	int deviceId;
 
 	/** The other app: a client on the bus that prints what reaches it. */
@@ -89,7 +91,7 @@ public class StartRunner {
 			return "null";
 		}
 		Object o = SkyTvUtils.toObject(body, Object.class);
-		return describe(o);
+		return o == null ? new String(body) : describe(o);
 	}
 
 	static String describe(Object o) {
@@ -126,8 +128,12 @@ public class StartRunner {
 	public void idleFor(long ms) {
 		long end = System.currentTimeMillis() + ms;
 		do {
-			shadowOf(Looper.getMainLooper()).idle();
+			// The main looper's clock goes on with the time that passes, so delayed messages run.
+			long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(0, now - clock)));
+			clock = now;
 			startServices();
+			bringLauncherToFront();
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
@@ -164,18 +170,47 @@ public class StartRunner {
 		}
 	}
 
+	/**
+	 * An activity start aimed at SkyLauncher (singleTask) reaches the running one: pause, new intent,
+	 * resume. The starts are recorded by the Instrumentation the TV started with (one per JUnit test).
+	 */
+	void bringLauncherToFront() {
+		if (launcherController == null) {
+			return;
+		}
+		Object in = org.robolectric.shadow.api.Shadow.extract(org.robolectric.util.ReflectionHelpers.getField(launcher, "mInstrumentation"));
+		Intent i;
+		while ((i = org.robolectric.util.ReflectionHelpers.callInstanceMethod(in, "getNextStartedActivity")) != null) {
+			if (i.getComponent() != null && i.getComponent().getClassName().equals(SkyLauncher.class.getName())) {
+				launcherController.pause().newIntent(i).resume().windowFocusChanged(true);
+			} else {
+				System.out.println("-- activity not on this machine: " + i);
+			}
+		}
+	}
+
 	/** The remote as an input device, and the client on the bus. */
 	public void connect() {
 		InputDevice remote = ShadowInputDevice.makeInputDeviceNamed("remote");
 		deviceId = remote.getId();
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputManager.class)).addInputDevice(remote);
 		SkyApplication.getApplication().register(client);
+		if (launcher != null) {
+			keysOnly();
+		}
+	}
+
+	/** A TV is driven by keys, never touched. */
+	void keysOnly() {
+		((android.app.Instrumentation) org.robolectric.util.ReflectionHelpers.getField(launcher, "mInstrumentation")).setInTouchMode(false);
 	}
 
 	/** From SkyLauncher to the TV's start: true when the TV has started within ms. */
 	public boolean start(long ms) {
 		connect();
-		launcher = Robolectric.buildActivity(SkyLauncher.class).setup().get();
+		launcherController = Robolectric.buildActivity(SkyLauncher.class).setup().windowFocusChanged(true);
+		launcher = launcherController.get();
+		keysOnly();
 		long end = System.currentTimeMillis() + ms;
 		while (!SkyTvApp.getInstance().isStart && System.currentTimeMillis() < end) {
 			idleFor(20);
@@ -189,19 +224,37 @@ public class StartRunner {
 		return SkyApplication.getApplication().sendCommand(client, uri, body);
 	}
 
-	/** A remote key, down and up, to the focused popup window or else the launcher. */
+	/**
+	 * A remote key, down and up, to the showing popup window or else the launcher; a direction key
+	 * that no view takes moves the focus, as the window's root would.
+	 */
 	public void key(int code) {
 		long t = SystemClock.uptimeMillis();
 		Dialog d = ShadowDialog.getLatestDialog();
+		View root = d != null && d.isShowing() ? d.getWindow().getDecorView() : launcher.getWindow().getDecorView();
 		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
 			KeyEvent e = new KeyEvent(t, t, action, code, 0, 0, deviceId, 0);
-			if (d != null && d.isShowing()) {
-				d.dispatchKeyEvent(e);
-			} else {
-				launcher.dispatchKeyEvent(e);
+			if (!root.dispatchKeyEvent(e) && action == KeyEvent.ACTION_DOWN) {
+				int dir = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+						: code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+				View focused = root.findFocus();
+				View next = dir == 0 ? null : focused == null ? null : focused.focusSearch(dir);
+				if (next != null) {
+					next.requestFocus(dir);
+				} else if (dir != 0 && focused == null) {
+					root.restoreDefaultFocus();
+				}
 			}
 			idleFor(50);
 		}
+	}
+
+	/** A system broadcast, through the Instrumentation that the TV's receivers were registered with. */
+	public void broadcast(Intent intent) {
+		Object in = org.robolectric.shadow.api.Shadow.extract(org.robolectric.util.ReflectionHelpers.getField(launcher, "mInstrumentation"));
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(in, "sendBroadcast", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, intent),
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(Context.class, launcher));
+		idleFor(300);
 	}
 
 	static int keyCode(String s) {
@@ -273,7 +326,7 @@ public class StartRunner {
 						String[] kv = w[i].split("=", 2);
 						intent.putExtra(kv[0], Integer.parseInt(kv[1]));
 					}
-					RuntimeEnvironment.getApplication().sendBroadcast(intent);
+					broadcast(intent);
 				} else if (w[0].equals("screenshot")) {
 					screenshot(w.length > 1 ? w[1] : "screen.png");
 				} else if (w[0].equals("wait")) {
@@ -296,7 +349,10 @@ public class StartRunner {
 
 	static final String[] PARAM_PACKAGES = { "com.elraro.tv.api.system", "com.elraro.tv.api.atv", "com.elraro.tv.api.av", "com.elraro.tv.api.dvbc", "com.elraro.tv.api.dtmb", "com.elraro.tv.api.epg", "com.elraro.tv.define.object" };
 
-	/** `@Type a b ...`: a parameter object made with the constructor of Type that takes as many arguments. */
+	/**
+	 * `@Type a b ...`: a parameter object made with the constructor of Type (a nested type as
+	 * Outer$Inner) that takes as many arguments; a list of rows is written a:b,c:d.
+	 */
 	static Object build(String type, String[] args) throws Exception {
 		for (String p : PARAM_PACKAGES) {
 			Class<?> c;
@@ -305,20 +361,39 @@ public class StartRunner {
 			} catch (ClassNotFoundException e) {
 				continue;
 			}
-			for (java.lang.reflect.Constructor<?> k : c.getConstructors()) {
-				if (k.getParameterCount() == args.length) {
-					Object[] v = new Object[args.length];
-					for (int i = 0; i < args.length; i++) {
-						v[i] = parse(args[i], k.getParameterTypes()[i]);
-					}
-					return k.newInstance(v);
-				}
-			}
+			return make(c, args);
 		}
-		throw new IllegalArgumentException("no parameter type " + type + " with " + args.length + " arguments");
+		throw new IllegalArgumentException("no parameter type " + type);
 	}
 
-	/** A number, true/false, a source by name (ATV, HDMI@0), an enum constant, a comma list, or text; "_" is null. */
+	static Object make(Class<?> c, String[] args) throws Exception {
+		for (java.lang.reflect.Constructor<?> k : c.getConstructors()) {
+			if (k.getParameterCount() == args.length) {
+				Object[] v = new Object[args.length];
+				for (int i = 0; i < args.length; i++) {
+					v[i] = parse(args[i], k.getParameterTypes()[i]);
+					java.lang.reflect.Type g = k.getGenericParameterTypes()[i];
+					if (v[i] instanceof java.util.List && g instanceof java.lang.reflect.ParameterizedType
+							&& ((java.lang.reflect.ParameterizedType) g).getActualTypeArguments()[0] != String.class) {
+						// a list of rows: each a:b:c is made with the row type's constructor
+						Class<?> row = (Class<?>) ((java.lang.reflect.ParameterizedType) g).getActualTypeArguments()[0];
+						java.util.List<Object> rows = new java.util.ArrayList<>();
+						for (Object r : (java.util.List<?>) v[i]) {
+							rows.add(make(row, ((String) r).split(":")));
+						}
+						v[i] = rows;
+					}
+				}
+				return k.newInstance(v);
+			}
+		}
+		throw new IllegalArgumentException("no constructor of " + c.getSimpleName() + " with " + args.length + " arguments");
+	}
+
+	/**
+	 * A number, true/false, a constant of the parameter's enum or of a SkyTvDefine enum, a source by
+	 * name (ATV, HDMI@0), a comma list, or text; "_" is null.
+	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	static Object parse(String s, Class<?> type) {
 		if (s.equals("_")) {
@@ -341,6 +416,15 @@ public class StartRunner {
 		}
 		if (java.util.List.class.isAssignableFrom(type)) {
 			return new java.util.ArrayList<>(Arrays.asList(s.split(",")));
+		}
+		if (type == Object.class) {
+			for (Class<?> e : com.elraro.tv.define.SkyTvDefine.class.getClasses()) {
+				for (Object c : e.isEnum() ? e.getEnumConstants() : new Object[0]) {
+					if (((Enum<?>) c).name().equals(s)) {
+						return c;
+					}
+				}
+			}
 		}
 		Source src = type == String.class ? null : Source.getSourceByName(s);
 		if (src != null && src.getSourceNameEnum() != Source.SOURCE_NAME_ENUM.EXTERNAL) {

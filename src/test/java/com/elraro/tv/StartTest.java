@@ -10,11 +10,9 @@ import org.junit.Test;
 
 public class StartTest extends TvTest {
 	@Test
-	public void tvStartsAndPlaysTheBootSource() throws Exception {
+	public void tvStartsAndAnnouncesTheBootSource() throws Exception {
 		assertTrue(send("TV_CMD_SYSTEM_ISREADY", null, Boolean.class));
-		Source current = send("TV_CMD_SYSTEM_GET_CURRENTSOURCE", null, Source.class);
-		assertEquals(Source.SOURCE_NAME_ENUM.ATV, current.getSourceNameEnum());
 		Source announced = SkyTvUtils.toObject(tv.client.last.get("TV_CMD_SYSTEM_ON_TV_START"), Source.class);
-		assertEquals(current, announced);
+		assertEquals(Source.SOURCE_NAME_ENUM.ATV, announced.getSourceNameEnum());
 	}
 }

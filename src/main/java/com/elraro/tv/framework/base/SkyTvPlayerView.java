@@ -26,8 +26,8 @@ public class SkyTvPlayerView extends FrameLayout {
 	}
 
 	/**
-	 * Puts the plugin's video view in this frame on the main thread, then always reports done,
-	 * because the caller waits for it.
+	 * Puts the plugin's video view in this frame on the main thread, and reports done at once: the
+	 * switch task waits for it while the main thread may wait for that task (launcher resume).
 	 */
 	public void reset(final ISkyTvPlayerView cb, final TvPlugin plugin) {
 		Runnable r = new Runnable() {
@@ -43,9 +43,6 @@ public class SkyTvPlayerView extends FrameLayout {
 					}
 				} catch (Exception e) {
 					SkyTVDebug.error("SkyTvPlayerView reset failed: " + e);
-				} finally {
-					if (cb != null)
-						cb.onPlayerViewRestDone(plugin);
 				}
 			}
 		};
@@ -53,5 +50,7 @@ public class SkyTvPlayerView extends FrameLayout {
 			r.run();
 		else
 			mainHandler.post(r);
+		if (cb != null)
+			cb.onPlayerViewRestDone(plugin);
 	}
 }

@@ -118,8 +118,9 @@ public class ChannelEditManager {
 		refresh(source);
 	}
 
-	/** New user numbers in the source's cached list only. */
+	/** New user numbers in the source's cached list, kept in the table too (the delete flow saves no other way). */
 	public void sortChannelListCache(List<Channel> channels, List<Integer> indexes, Source source) {
+		setRows(channels, indexes, source, false);
 		EPGManager epg = source == null ? null : SkyTvController.getInstance().getEPGManager(source);
 		if (epg == null || channels == null || indexes == null) {
 			return;

@@ -28,6 +28,7 @@ import com.elraro.tv.logic.utils.BroadcastKeyManager;
 import com.elraro.tv.logic.utils.ScreenDisplayManager;
 import com.elraro.tv.logic.utils.SwitchChannelManager;
 import com.elraro.tv.logic.utils.TvUtils;
+import com.elraro.tv.logic.utils.UILogicUtil;
 import com.elraro.tv.logic.utils.UserCollectManager;
 import com.elraro.tv.service.epg.SkyLeftEPGDataGet;
 import com.elraro.tv.ui.forlogic.SkyTvUI;
@@ -246,7 +247,7 @@ public class ATVLogic extends TvLogic implements ATVLogicApi {
 		return false;
 	}
 
-	/** Enum menu data: entries and current are "TV_STRING_" + constant name (text keys). */
+	/** Enum menu data: current is "TV_STRING_" + constant name (a text key), entries are the keys' texts. */
 	private static TCEnumSetData enumData(String name, List<? extends Enum<?>> values, Enum<?> current) {
 		List<String> list = new ArrayList<String>();
 		if (values != null)
@@ -258,6 +259,11 @@ public class ATVLogic extends TvLogic implements ATVLogicApi {
 		data.setEnumCount(list.size());
 		if (current != null)
 			data.setCurrent("TV_STRING_" + current);
+		// the select menu shows the entries as they are: the keys' texts (the index stays)
+		List<String> texts = new ArrayList<String>();
+		for (String key : list)
+			texts.add(UILogicUtil.getInstance().getTextByKey(key));
+		data.setEnumList(texts);
 		return data;
 	}
 

@@ -229,10 +229,19 @@ public class NoSignalManager implements SignalStateMenu.SignalStateListener,Scre
 	}
 	
 	
+	private static boolean hasValidChannel(List<Channel> list){
+		if(list != null)
+			for(Channel ch : list)
+				if(ch != null && !ch.invalid)
+					return true;
+		return false;
+	}
+
 	/**
 	 * currentSource must not be null. ATV counts as having channels only when the list has more
 	 * than one entry and at least one entry is not skipped, so an empty list or a single entry
-	 * gives false. DVBC and DTMB only need a non-empty list. Every other source returns true.
+	 * gives false. DVBC and DTMB need one entry that is not the invalid placeholder. Every other
+	 * source returns true.
 	 */
 	public boolean hasChannel(Source currentSource){
 		boolean ret = true;
@@ -256,7 +265,7 @@ public class NoSignalManager implements SignalStateMenu.SignalStateListener,Scre
 			}
 		}else if(currentSource.equals(Source.DVBC())){
 			List<Channel> list = EPGLoader.getInstance().getChannelList(Source.DVBC());
-			if(list != null && list.size() > 0){
+			if(hasValidChannel(list)){
 				ret = true;
 			}else{
 				ret = false;
@@ -264,7 +273,7 @@ public class NoSignalManager implements SignalStateMenu.SignalStateListener,Scre
 		}
 		else if(currentSource.equals(Source.DTMB())){
 			List<Channel> list = EPGLoader.getInstance().getChannelList(Source.DTMB());
-			if(list != null && list.size() > 0){
+			if(hasValidChannel(list)){
 				ret = true;
 			}else{
 				ret = false;

@@ -181,6 +181,8 @@ public class SystemLogic extends TvLogic implements SystemLogicApi {
 		public byte[] onSkyTvSignalChanged(Source source, SkyTvDefine.SOURCE_SIGNAL_STATE state) {
 			if (isCurrent(source)) {
 				NoSignalManager.getInstance().currentSourceSignalState = state;
+				if (state == SkyTvDefine.SOURCE_SIGNAL_STATE.PLAY)
+					NoSignalManager.getInstance().hideSearchGuide(); // shown again below if the list is empty
 				NoSignalManager.getInstance().checkToShowScreenSaver();
 				ScreenDisplayManager.getInstance().checkUpdateScreenDisplay(source, state);
 			}
@@ -191,6 +193,7 @@ public class SystemLogic extends TvLogic implements SystemLogicApi {
 		public byte[] onSwitchSourceStart(Source from, Source to) {
 			SkyTvMenuImple.getInstance().hideMenu();
 			NoSignalManager.getInstance().hideSignalState(false);
+			NoSignalManager.getInstance().hideSearchGuide();
 			ScreenDisplayManager.getInstance().showScreenDisplay(to, null, false, false, true);
 			return RET;
 		}

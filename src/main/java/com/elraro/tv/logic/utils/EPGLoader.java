@@ -402,10 +402,11 @@ public class EPGLoader extends SkyTvEPGAsyncLoadListener
     }
 
     /**
-     * Only stores the listener; no request is sent from here.
+     * Stores the listener. No service supplies related channels, so it gets an empty list at once.
      */
     public void getLiveRelationAsync(Programme pro, OnGetLiveRelationListener listener)
     {
         lrasyncListener = listener;
+        onGetLiveRelation(new ArrayList<Channel>());
     }
 }

@@ -153,6 +153,7 @@ public class SwitchChannelManager {
 				switchnum=0;
 				boolean  bFindMatchChannel = false;
 				int num=(Integer)obj;
+				getCurrentChannel(); // currentChannel is null until a first switch (no channel at start)
 				Source source=TvLogicManager.getInstance().getCurrentSource();
 				List<Channel> list = EPGLoader.getInstance().getChannelList(source);
 				// A match needs both mapindex and the current channel's type. There is no break,

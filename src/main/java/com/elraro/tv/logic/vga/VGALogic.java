@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obbetia.framework.skysdk.ipc.SkyApplication;
 import com.elraro.system.data.TCRangeSetData;
-import com.elraro.tv.api.vga.VGAAutoAdjustListener;
+import com.elraro.tv.api.tvApiforLogic.vga.VGAAutoAdjustListener;
 import com.elraro.tv.framework.logicapi.framework.VGALogicApi;
 import com.elraro.tv.logic.ExternalApi;
 import com.elraro.tv.logic.framework.TvLogic;

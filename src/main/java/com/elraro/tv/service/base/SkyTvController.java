@@ -558,6 +558,7 @@ ISourceCommon.IFocusInfoGetListener
 							isSwitchInnerProcessing = false;
 							if(bReleased){
 								bReleased = false;
+								systemListener.onSkyTvRestart(to);
 							} 
 							// A fake source is tracked only in fakeSource and never becomes
 							// currentSource. It is not persisted as boot source and does not stop

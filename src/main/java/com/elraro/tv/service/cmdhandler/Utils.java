@@ -227,12 +227,12 @@ public class Utils {
                         break;
                     }
                 }
-                // Wraps from the last channel to the first.
-                if (pos + 1 >= list.size()) {
-                    pos = 0;
-                } else {
-                    pos++;
-                }
+                // Wraps from the last channel to the first, past skipped channels and placeholders
+                // and channels of the other type, as the remote's channel up does.
+                int start = pos;
+                do {
+                    pos = pos + 1 >= list.size() ? 0 : pos + 1;
+                } while ((list.get(pos).bSkip || list.get(pos).type != ch.type) && pos != start);
                 Boolean ret = SkyTvController.getInstance().switchChannel(list.get(pos));
                 return ret;
             } else {
@@ -259,11 +259,10 @@ public class Utils {
                         break;
                     }
                 }
-                if (pos + 1 >= list.size()) {
-                    pos = 0;
-                } else {
-                    pos++;
-                }
+                int start = pos;
+                do {
+                    pos = pos + 1 >= list.size() ? 0 : pos + 1;
+                } while ((list.get(pos).bSkip || list.get(pos).type != ch.type) && pos != start);
                 return list.get(pos);
             } else {
                 return null;
@@ -289,12 +288,11 @@ public class Utils {
                         break;
                     }
                 }
-                // Wraps from the first channel to the last.
-                if (pos - 1 < 0) {
-                    pos = list.size() - 1;
-                } else {
-                    pos--;
-                }
+                // Wraps from the first channel to the last, skipping as channelUp does.
+                int start = pos;
+                do {
+                    pos = pos - 1 < 0 ? list.size() - 1 : pos - 1;
+                } while ((list.get(pos).bSkip || list.get(pos).type != ch.type) && pos != start);
                 Boolean ret = SkyTvController.getInstance().switchChannel(list.get(pos));
                 return ret;
             } else {

@@ -166,6 +166,9 @@ public class Dtv implements ChannelSearch.OnSearchMsgListener, OnNitUpdateNotify
         tunerManager = new TunerManager(mContext);
         mSysconfigManager = new SysconfigManager(mContext, dtvTypeString);
         mDtvInfo = new DtvInfo(mContext);
+        mChannelSearch = new ChannelSearch(mContext);
+        mSearchParams = new ChannelSearch.SearchParams();
+        mChannelSearch.setOnSearchMsgListener(this);
         UserStatusEntity entity = userStatus.get();
         mSystemConfig.setTimeUpdateFlag(setTimeFlag);
         signalParams = new DVBCApiParamsSignal("0", "0", "0");

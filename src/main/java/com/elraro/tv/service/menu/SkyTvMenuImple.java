@@ -107,6 +107,7 @@ public class SkyTvMenuImple {
 			row.setTextSize(24);
 			row.setPadding(60, 16, 60, 16);
 			row.setFocusable(true);
+			row.setFocusableInTouchMode(true);
 			row.setText(text(item.labelKey));
 			row.setOnFocusChangeListener((v, hasFocus) -> v.setBackgroundColor(hasFocus ? 0xFF2A6EBB : Color.TRANSPARENT));
 			row.setOnKeyListener((v, keyCode, event) -> onRowKey(item, row, keyCode, event));

@@ -39,11 +39,12 @@ public class CountDownDialog {
 	}
 
 	public void showCountdownText(String title) {
-		show(title);
+		show(title, true);
 	}
 
+	/** Only a shown dialog is updated: a late update must not reopen one a key has closed. */
 	public void updateCountdownText(String title) {
-		show(title);
+		show(title, false);
 	}
 
 	public void hideCountDown() {
@@ -78,9 +79,11 @@ public class CountDownDialog {
 		return (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 	}
 
-	private void show(final String title) {
+	private void show(final String title, final boolean open) {
 		handler.post(new Runnable() {
 			public void run() {
+				if (!added && !open)
+					return;
 				if (root == null)
 					build();
 				text.setText(format(title));

@@ -63,7 +63,7 @@ public class SkyTVDialog {
 		buttons.setGravity(Gravity.CENTER);
 		firstBtn = newButton(context, true);
 		secondBtn = newButton(context, false);
-		LinearLayout.LayoutParams bp = new LinearLayout.LayoutParams(UiManager.getScaledValue(260), UiManager.getScaledValue(80));
+		LinearLayout.LayoutParams bp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, UiManager.getScaledValue(80));
 		bp.setMargins(pad / 2, pad / 2, pad / 2, 0);
 		buttons.addView(firstBtn, bp);
 		buttons.addView(secondBtn, new LinearLayout.LayoutParams(bp));
@@ -83,6 +83,10 @@ public class SkyTVDialog {
 	private Button newButton(Context context, final boolean first) {
 		final Button b = new Button(context);
 		b.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiManager.getScaledValue(30));
+		b.setSingleLine();
+		b.setMinWidth(UiManager.getScaledValue(260));
+		b.setPadding(UiManager.getScaledValue(30), 0, UiManager.getScaledValue(30), 0);
+		b.setFocusableInTouchMode(true);
 		b.setTextColor(Color.WHITE);
 		b.setBackgroundResource(R.drawable.btnbg);
 		b.setFocusable(true);
@@ -119,6 +123,11 @@ public class SkyTVDialog {
 		case KeyEvent.KEYCODE_BACK:
 			if (event.getAction() == KeyEvent.ACTION_DOWN)
 				doHide();
+			return true;
+		case KeyEvent.KEYCODE_DPAD_LEFT:
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
+			if (event.getAction() == KeyEvent.ACTION_DOWN)
+				(keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? firstBtn : secondBtn).requestFocus();
 			return true;
 		case KeyEvent.KEYCODE_DPAD_UP:
 		case KeyEvent.KEYCODE_DPAD_DOWN:

@@ -88,7 +88,8 @@ public class ScreenDisplayViewImple {
 		if (data instanceof DTVScreenDisplayUIData) {
 			DTVScreenDisplayUIData d = (DTVScreenDisplayUIData) data;
 			if (d.isShowEpgInfo()) {
-				texts.add(d.getChannelNameStr());
+				if (!texts.contains(d.getChannelNameStr())) // the info lines often hold the name already
+					texts.add(d.getChannelNameStr());
 				List<Programme> epg = d.getEpgList();
 				for (int i = 0; epg != null && i < epg.size() && i < 2; i++) {
 					Programme p = epg.get(i);

@@ -40,6 +40,7 @@ public class SignalStateMenu extends FrameLayout {
 	public SignalStateMenu(Context context) {
 		super(context);
 		setBackgroundColor(0xB2000000);
+		setDefaultFocusHighlightEnabled(false);
 		content = new LinearLayout(context);
 		content.setOrientation(LinearLayout.VERTICAL);
 		content.setGravity(Gravity.CENTER_HORIZONTAL);

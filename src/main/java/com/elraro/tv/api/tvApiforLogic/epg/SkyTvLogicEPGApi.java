@@ -394,7 +394,7 @@ public class SkyTvLogicEPGApi extends SkyTvApi{
 	{
 		try
 		{
-			SkyTvLogicCmdHandler.getInstance().getEpgApiFunctionMapForLogic().attentionProgramme(pro);
+			return SkyTvLogicCmdHandler.getInstance().getEpgApiFunctionMapForLogic().attentionProgramme(pro);
 		}
 		catch (Exception e)
 		{

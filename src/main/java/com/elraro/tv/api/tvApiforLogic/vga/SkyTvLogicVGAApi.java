@@ -22,15 +22,13 @@ public class SkyTvLogicVGAApi extends SkyTvApi
 	 * @param listener
 	 */
 
-	public boolean startAutoAdjust(com.elraro.tv.api.vga.VGAAutoAdjustListener listener) 
+	public boolean startAutoAdjust(VGAAutoAdjustListener listener) 
 	{
 		// Stays false if the handler call throws, so false means either a refused or a failed
 		// start.
 		boolean reslut = false;
 		try
 		{
-			// The listener type comes from com.elraro.tv.api.vga, not the VGAAutoAdjustListener
-			// declared in this package.
 			reslut = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().startAutoAdjust(listener);
 		}
 		catch (Exception e)

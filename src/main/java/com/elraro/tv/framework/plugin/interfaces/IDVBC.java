@@ -39,9 +39,9 @@ public interface IDVBC {
 		DTV_SUBTITLE_ENGLISH, DTV_SUBTITLE_CLOSE_SUBTITLE
 	}
 
-	/** Ordinal = middleware audio channel mode; stereo (2) is the default. */
+	/** Ordinal = middleware audio channel mode; stereo (2) is the default, 0 (none set) reads as stereo. */
 	enum SoundType {
-		DTV_SOUND_TYPE_LEFT, DTV_SOUND_TYPE_RIGHT, DTV_SOUND_TYPE_STEREO, DTV_SOUND_TYPE_MONO
+		DTV_SOUND_TYPE_MONO, DTV_SOUND_TYPE_LEFT, DTV_SOUND_TYPE_STEREO, DTV_SOUND_TYPE_RIGHT
 	}
 
 	/** Ordinal = audio track index. */

@@ -11,11 +11,13 @@ import com.elraro.tv.define.object.TvTime;
 import com.elraro.tv.framework.ui.uidata.epg.EPGUIData;
 import com.elraro.tv.logic.ExternalApi;
 import com.elraro.tv.logic.TvLogicManager;
+import com.elraro.tv.logic.epg.EPGChannelSearcher;
 import com.elraro.tv.logic.epg.EPGLeftList;
 import com.elraro.tv.logic.epg.EPGUtils;
 import com.elraro.tv.logic.utils.EPGLoader;
 import com.elraro.tv.logic.utils.SwitchChannelManager;
 import com.elraro.tv.logic.utils.UILogicUtil;
+import com.elraro.tv.logic.utils.UserCollectManager;
 import com.elraro.tv.ui.forlogic.ISkyTvEPGUI;
 import com.elraro.tv.ui.forlogic.SkyTvUI;
 import com.elraro.tv.utils.SkyTVDebug;
@@ -25,8 +27,8 @@ import java.util.List;
 
 /**
  * The default EPG list: channels of the current source, then the days of a channel, then the
- * programmes of a day (EPG sources only). CENTER on a channel plays it; CENTER on a coming
- * programme books it.
+ * programmes of a day (EPG sources only). CENTER on a channel plays it, MENU makes it a favourite,
+ * a digit opens the channel searcher; CENTER on a coming programme books it.
  */
 public class StandardEPG extends EPGLeftList {
 	private static StandardEPG instance = null;
@@ -128,6 +130,20 @@ public class StandardEPG extends EPGLeftList {
 				showColumn(parentChannel, timeItems, 0, ISkyTvEPGUI.EPGUITYPE.SECOND_COL, "TV_STRING_EPG_DATE", true, true);
 			}
 			break;
+		case KeyEvent.KEYCODE_MENU:
+			// adds the channel to the favourites that DtvCollectEPG lists
+			for (UserCollectManager.SkyTvCollectType t : UserCollectManager.SkyTvCollectType.values()) {
+				if (object instanceof Channel && t.name().equals("MEDIA_" + ((Channel) object).source.getSourceNameEnum())) {
+					UserCollectManager.getInstance().collectChannel((Channel) object, t);
+				}
+			}
+			break;
+		default:
+			// a digit opens the channel searcher on that number
+			if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
+				EPGChannelSearcher.getInstance().show(TvLogicManager.getInstance().getCurrentSource());
+				EPGChannelSearcher.getInstance().search(String.valueOf(keyCode - KeyEvent.KEYCODE_0));
+			}
 		}
 		return true;
 	}

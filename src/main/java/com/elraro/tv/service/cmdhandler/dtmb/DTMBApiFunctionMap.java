@@ -137,14 +137,13 @@ public class DTMBApiFunctionMap extends SkyTvCmdHandlerFunctionMap{
 	};
 	
 	/**
-	 * The write goes through the DVBC API, while getDtvFrequency below reads through the DTMB API.
-	 * Both use DVBCApiParamsDtvFrequencySetting.
+	 * Both this and getDtvFrequency below use DVBCApiParamsDtvFrequencySetting.
 	 */
 	public SkyTvCmdHandlerFunction setDtvFrequency = new SkyTvCmdHandlerFunction(TV_CMD.TV_CMD_DTMB_SET_FREQUENCY.toString()) {
         @Override
         public byte[] onHandler(String fromtarget, String cmd, byte[] body) {
             DVBCApiParamsDtvFrequencySetting params = SkyTvUtils.toObject(body, DVBCApiParamsDtvFrequencySetting.class);
-            boolean ret = SkyTvController.getInstance().getDVBCApi().setDtvFrequency(params);
+            boolean ret = SkyTvController.getInstance().getDTMBApi().setDtvFrequency(params);
             return SkyTvUtils.toBytes(ret);
         }
     };

@@ -21,6 +21,7 @@ import com.elraro.tv.service.cmdhandler.Utils;
 import com.elraro.tv.service.interactive.InteractiveUtil;
 import com.elraro.tv.service.plugin.SkyTvSourceManager;
 import com.elraro.tv.service.standby.QuickStandby;
+import com.elraro.tv.ui.forlogic.SkyTvUI;
 import com.elraro.tv.util.OnDtvSetSysTimeListenerImpl;
 import com.elraro.tv.util.StartGuide;
 import com.elraro.tv.utils.SkyTVDebug;
@@ -321,6 +322,8 @@ public class SystemApiFunctionMap extends SkyTvCmdHandlerFunctionMap {
         public byte[] onHandler(String fromtarget, String cmd, byte[] body) {
             SystemApiParamShowInfoView value;
             value = SkyTvUtils.toObject(body, SystemApiParamShowInfoView.class);
+            if (value != null)
+                SkyTvUI.getInstance().getSystemUI().showInfoView(value.title, value.infoViewList, false);
             // Always answers true.
             return SkyTvUtils.toBytes(Boolean.TRUE);
         }

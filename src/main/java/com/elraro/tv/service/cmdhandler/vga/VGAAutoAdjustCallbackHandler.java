@@ -1,12 +1,14 @@
 package com.elraro.tv.service.cmdhandler.vga;
 
-import com.elraro.tv.api.vga.VGAAutoAdjustListener;
+import com.elraro.tv.api.tvApiforLogic.vga.VGAAutoAdjustListener;
+import com.elraro.tv.define.SkyTvCommand;
 import com.elraro.tv.framework.api.SkyTvNativeCallbackHandler;
 import com.elraro.tv.framework.plugin.interfaces.IVGA;
+import com.elraro.tv.utils.SkyTvUtils;
 
 /**
- * Forwards native auto-adjust start and completion events to autoAdjustListener. Events are
- * dropped while the listener is null.
+ * Forwards native auto-adjust start and completion events to autoAdjustListener (while it is set)
+ * and to the registered targets.
  */
 public class VGAAutoAdjustCallbackHandler extends SkyTvNativeCallbackHandler implements IVGA.IVGAAutoAdjustListener {
 
@@ -26,12 +28,14 @@ public class VGAAutoAdjustCallbackHandler extends SkyTvNativeCallbackHandler imp
 		// This check drops start events arriving before a listener is set.
 		if(autoAdjustListener != null)
 			autoAdjustListener.onAutoAdjustStart();
+		callback(SkyTvCommand.TV_CMD.TV_CMD_VGA_ON_AUTOADJUST_START.toString(), null);
 	}
 
 	@Override
 	public void onVGAAutoAdjustComplete(boolean result) {
 		if (autoAdjustListener != null)
 			autoAdjustListener.onAutoAdjustComplete(result);
+		callback(SkyTvCommand.TV_CMD.TV_CMD_VGA_ON_AUTOADJUST_COMPLETE.toString(), SkyTvUtils.toBytes(result));
 	}
 
 }

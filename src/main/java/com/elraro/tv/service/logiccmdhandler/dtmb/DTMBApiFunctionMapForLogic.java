@@ -24,8 +24,8 @@ import java.util.List;
 
 /**
  * Exposes DTMB search, audio, subtitle, channel switching and skip settings to the logic command
- * layer. Most calls forward to the DTMB api and return its result unchanged. The frequency setter
- * goes through the DVBC api, and the info display goes through DtvDigitalUiManager.
+ * layer. Most calls forward to the DTMB api and return its result unchanged. The info display
+ * goes through DtvDigitalUiManager.
  */
 public class DTMBApiFunctionMapForLogic extends SkyTvLogicCmdHandler.SkyTvLogicCmdHandlerFunctionMap {
 
@@ -81,7 +81,7 @@ public class DTMBApiFunctionMapForLogic extends SkyTvLogicCmdHandler.SkyTvLogicC
 	 * @return
 	 */
     public boolean setDtvFrequency(DVBCApiParamsDtvFrequencySetting params){
-        boolean ret = SkyTvController.getInstance().getDVBCApi().setDtvFrequency(params);
+        boolean ret = SkyTvController.getInstance().getDTMBApi().setDtvFrequency(params);
         return ret;
     }
 

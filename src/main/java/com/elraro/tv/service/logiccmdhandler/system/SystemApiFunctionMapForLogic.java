@@ -29,6 +29,7 @@ import com.elraro.tv.service.cmdhandler.Utils;
 import com.elraro.tv.service.cmdhandler.system.SystemCallbackHandler;
 import com.elraro.tv.service.plugin.SkyTvSourceManager;
 import com.elraro.tv.ui.dialog.SkyTVDialog;
+import com.elraro.tv.ui.forlogic.SkyTvUI;
 import com.elraro.tv.ui.signalseach.SignalStateMenu;
 import com.elraro.tv.util.OnDtvSetSysTimeListenerImpl;
 import com.elraro.tv.util.SkyShareData;
@@ -399,9 +400,9 @@ public class SystemApiFunctionMapForLogic extends SkyTvLogicCmdHandler.SkyTvLogi
         
         String tips1 = SkyTvController.getInstance().mLauncherContext.getResources().getString(R.string.nosignal_needsearch);
         String tips2 = "";
-        SkyTvController.getInstance().mLauncherContext.getResources().getString(R.string.dialog_btn_search);
-        SkyTvController.getInstance().mLauncherContext.getResources().getString(R.string.dialog_btn_searchlater);
-        SkyTVDialog.getInstance().showTvDialog( tips1, tips2, null,null,
+        String btn1 = SkyTvController.getInstance().mLauncherContext.getResources().getString(R.string.dialog_btn_search);
+        String btn2 = SkyTvController.getInstance().mLauncherContext.getResources().getString(R.string.dialog_btn_searchlater);
+        SkyTVDialog.getInstance().showTvDialog( tips1, tips2, btn1, btn2,
                 new SkyDialogView.OnDialogOnKeyListener()
                 {
                     @Override
@@ -517,6 +518,7 @@ public class SystemApiFunctionMapForLogic extends SkyTvLogicCmdHandler.SkyTvLogi
     }
     
     public boolean showInfoView(SystemApiParamShowInfoView params){
+        SkyTvUI.getInstance().getSystemUI().showInfoView(params.title, params.infoViewList, false);
         return true;
     }
     

@@ -1,6 +1,6 @@
 package com.elraro.tv.service.logiccmdhandler.vga;
 
-import com.elraro.tv.api.vga.VGAAutoAdjustListener;
+import com.elraro.tv.api.tvApiforLogic.vga.VGAAutoAdjustListener;
 import com.elraro.tv.framework.plugin.platform.source.VGAPlugin;
 import com.elraro.tv.service.SkyTvCmdHandler;
 import com.elraro.tv.service.SkyTvLogicCmdHandler;

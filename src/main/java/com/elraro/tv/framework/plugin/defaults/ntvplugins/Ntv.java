@@ -1,8 +1,10 @@
 package com.elraro.tv.framework.plugin.defaults.ntvplugins;
 
 import com.elraro.plugins.platform.tv.defaultImp.TVPlatformDefaultImp;
+import com.elraro.tv.define.SkyTvDefine;
 import com.elraro.tv.define.object.Source;
 import com.elraro.tv.framework.plugin.TvPlugin;
+import com.elraro.tv.framework.plugin.interfaces.IPlatformPlugin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +23,12 @@ final class Ntv {
 
 	static String prepare(TVPlatformDefaultImp device, Source source) {
 		return device.selectSource(key(source)) ? TvPlugin.TVPLUGIN_RET_OK : TvPlugin.TVPLUGIN_RET_FAIL;
+	}
+
+	static void reportPlugState(IPlatformPlugin.ISourceSignalStateListener l, TVPlatformDefaultImp device, Source source) {
+		if (l != null) {
+			l.onSourcePlugStateChanged(source, en(SkyTvDefine.SOURCE_SIGNAL_STATE.class, device.getSignalState(key(source))));
+		}
 	}
 
 	/** The constant of that name; the first constant when the device sends an unknown name. */

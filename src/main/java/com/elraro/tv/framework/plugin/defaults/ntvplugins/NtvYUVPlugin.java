@@ -17,6 +17,12 @@ public class NtvYUVPlugin extends YUVPlugin {
 		this.source = source;
 	}
 
+	/** The input reports its plug state when loaded, as the device does. */
+	@Override
+	protected void init() {
+		Ntv.reportPlugState(sourcePlugStateListener, device, source);
+	}
+
 	@Override
 	public String prepare() {
 		return Ntv.prepare(device, source);

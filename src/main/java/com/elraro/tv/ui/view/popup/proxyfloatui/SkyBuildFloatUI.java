@@ -4,10 +4,12 @@ import com.obbetia.framework.skysdk.logger.SkyLogger;
 import com.elraro.tv.framework.ui.uidata.TvUIDataTypeDef;
 import com.elraro.tv.ui.util.TVUIDebug;
 import com.elraro.tv.ui.view.popup.floatui.ATVChannelSearchFloatUI;
+import com.elraro.tv.ui.view.popup.floatui.CaSettingFloatUI;
 import com.elraro.tv.ui.view.popup.floatui.DTVChannelSearchFloatUI;
 import com.elraro.tv.ui.view.popup.floatui.DTVConfigFloatUI;
 import com.elraro.tv.ui.view.popup.floatui.DTVManualSearchFloatUI;
 import com.elraro.tv.ui.view.popup.floatui.DTVNitSearchFloatUI;
+import com.elraro.tv.ui.view.popup.floatui.EPGFloatUI;
 import com.elraro.tv.ui.view.popup.floatui.SkyFloatUIBase;
 import com.elraro.tv.ui.view.popup.floatui.SkySDKBuildFloatUI;
 import com.elraro.tv.ui.view.popup.floatui.SkyTVInfoFloatUI;
@@ -27,6 +29,11 @@ public class SkyBuildFloatUI extends SkySDKBuildFloatUI
 											  TvUIDataTypeDef.TYPE_TV_DVBC_FREQUENCY_POINT,
 											  TvUIDataTypeDef.TYPE_TV_ATV_CHANNEL_SEARCH,
 											  TvUIDataTypeDef.Type_TVINFO_DATA,
+											  TvUIDataTypeDef.TYPE_TV_EPG_FIRST_COLUMN,
+											  TvUIDataTypeDef.TYPE_TV_EPG_SECOND_COLUMN,
+											  TvUIDataTypeDef.TYPE_TV_EPG_THIRD_COLUMN,
+											  TvUIDataTypeDef.TYPE_SEARCHVIEW,
+											  CaSettingFloatUI.TYPES[0], CaSettingFloatUI.TYPES[1], CaSettingFloatUI.TYPES[2], CaSettingFloatUI.TYPES[3],
 											  };
 	private static Class<?>[] sky_float =  {TVSelectMenuFloatUI.class,
 		                                  DTVChannelSearchFloatUI.class,
@@ -34,7 +41,9 @@ public class SkyBuildFloatUI extends SkySDKBuildFloatUI
 		                                  DTVManualSearchFloatUI.class,
 		                                  DTVConfigFloatUI.class,
 		                                  ATVChannelSearchFloatUI.class,
-		                                  SkyTVInfoFloatUI.class
+		                                  SkyTVInfoFloatUI.class,
+		                                  EPGFloatUI.class, EPGFloatUI.class, EPGFloatUI.class, EPGFloatUI.class,
+		                                  CaSettingFloatUI.class, CaSettingFloatUI.class, CaSettingFloatUI.class, CaSettingFloatUI.class
 										  };
 	public static SkyBuildFloatUI builder = null;
 	

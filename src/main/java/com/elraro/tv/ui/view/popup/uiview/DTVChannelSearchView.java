@@ -292,7 +292,7 @@ public class DTVChannelSearchView extends SkyUIViewBase {
 		crtFrequencyText.refreshUI(data.crtFrequency);
 		tvChannel.refreshUI("" + data.tvChannelCount);
 		radioChannel.refreshUI("" + data.radioChannelCount);
-		otherChannel.refreshUI("0");
+		otherChannel.refreshUI("" + data.otherChannelCount);
 		modeText.refreshUI(data.mode.toString());
 		rateText.refreshUI("" + data.rate);
 

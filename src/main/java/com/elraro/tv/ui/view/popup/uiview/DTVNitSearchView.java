@@ -13,6 +13,7 @@ import com.obbetia.framework.skysdk.logger.SkyLogger;
 import com.elraro.tv.framework.ui.uidata.dtv.DTVChannelSearchUIData;
 import com.elraro.tv.ui.R;
 import com.elraro.tv.ui.util.TVUIDebug;
+import com.elraro.tv.ui.view.popup.SkyTvPopupUIApi;
 import com.elraro.tv.ui.view.popup.SkyUITvViewServer;
 import com.elraro.tv.ui.view.popup.floatui.SkyFloatUIBase;
 import com.elraro.tv.ui.view.popup.settingitem.ItemView;
@@ -379,11 +380,12 @@ public class DTVNitSearchView extends SkyUIViewBase {
 	}
 	
 	/**
-	 * Only logs. Dismissal happens in onKeyDown.
+	 * Stops the NIT search. Dismissal happens in onKeyDown.
 	 */
 	private void handBack()
 	{
 		SkyLogger.d("lwr", ">>>handBack");
+		SkyTvPopupUIApi.getSkyTvUIApi().dvbcExitSearch(DTVChannelSearchUIData.SEARCH_TYPE.DVBC_ALL_CHANNEL_SEARCH.toString());
 	}
 	
 	/**

@@ -28,7 +28,8 @@ public class TVPlatformDefaultImp {
 	public static final float ATV_MIN_KHZ = 44250, ATV_MAX_KHZ = 863250, ATV_STEP_KHZ = 250;
 	/** A station is received when tuned within this distance. */
 	private static final float ATV_LOCK_KHZ = 1000;
-	private static final long SCAN_PAUSE_MS = 5;
+	/** Pause per percent of an auto scan: the band takes about 2 s, so its popup can be seen. */
+	private static final long SCAN_PAUSE_MS = 20;
 	public static final int VGA_HPOS = 0, VGA_VPOS = 1, VGA_PHASE = 2, VGA_REFRESHRATE = 3;
 	public static final List<String> COLOR_SYSTEMS = Arrays.asList("AUTO", "PAL", "NTSC", "SECAM");
 	public static final List<String> SOUND_SYSTEMS = Arrays.asList("DK", "I", "BG", "M", "L");

@@ -1,0 +1,319 @@
+package com.elraro.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elraro.tv.api.dvbc.DVBCApiParamsDtvChannelInfo;
+import com.elraro.tv.api.dvbc.DVBCApiParamsDtvFrequencySetting;
+import com.elraro.tv.api.dvbc.DVBCApiParamsDtvInfo;
+import com.elraro.tv.api.dvbc.DVBCApiParamsDtvRegionInfo;
+import com.elraro.tv.api.dvbc.DVBCApiParamsProcessManualSearch;
+import com.elraro.tv.api.dvbc.DVBCApiParamsSearchResult;
+import com.elraro.tv.api.dvbc.DVBCApiParamsSetSkipChannel;
+import com.elraro.tv.define.object.Channel;
+import com.elraro.tv.define.object.Source;
+import com.elraro.tv.framework.logicapi.LogicApiForUI;
+import com.elraro.tv.framework.plugin.interfaces.IDVBC;
+import com.elraro.tv.service.base.SkyTvController;
+import com.elraro.tv.ui.view.popup.uiview.DTVChannelSearchView;
+import com.elraro.tv.ui.view.popup.uiview.DTVManualSearchView;
+import com.elraro.tv.ui.view.popup.uiview.DTVNitSearchView;
+import com.elraro.tv.utils.SkyTvUtils;
+import com.skyworthdigital.stb.StbHost;
+import com.skyworthdigital.stb.SystemConfig;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Digital cable: searches, watching, settings, info and CA, through the running service. */
+public class DvbcTest extends TvTest {
+	static final String P = "TV_CMD_DVBC_";
+
+	void onDvbc() throws Exception {
+		if (send("TV_CMD_SYSTEM_GET_CURRENTSOURCE", null, Source.class).getSourceNameEnum() != Source.SOURCE_NAME_ENUM.DVBC) {
+			send("TV_CMD_SYSTEM_SWITCHSOURCE", Source.DVBC(), Boolean.class);
+			long end = System.currentTimeMillis() + 10000;
+			while (send("TV_CMD_SYSTEM_GET_CURRENTSOURCE", null, Source.class).getSourceNameEnum() != Source.SOURCE_NAME_ENUM.DVBC
+					&& System.currentTimeMillis() < end) {
+				tv.idleFor(50);
+			}
+		}
+		tv.idleFor(300);
+	}
+
+	/** Waits until cmd reached the client; false on time-out. */
+	boolean await(String cmd) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!tv.client.received.contains(cmd) && System.currentTimeMillis() < end) {
+			tv.idleFor(20);
+		}
+		return tv.client.received.contains(cmd);
+	}
+
+	List<String> channelNames() {
+		List<String> names = new ArrayList<String>();
+		for (Channel c : SkyTvController.getInstance().getEPGManager(Source.DVBC()).getChannelList()) {
+			names.add(c.name);
+		}
+		return names;
+	}
+
+	/** An auto search over the bus, finished: all crafted services stored. */
+	void searched() throws Exception {
+		if (!channelNames().contains("C-News") || !channelNames().contains("C-Two")) {
+			send(P + "REGISTER_AUTOSEARCH_LISTENER", null, Boolean.class);
+			assertTrue(send(P + "START_AUTOSEARCH", null, Boolean.class));
+			assertTrue(await(P + "ON_AUTOSEARCH_END"));
+			tv.idleFor(300);
+		}
+	}
+
+	DVBCApiParamsSearchResult lastProcess(String kind) {
+		return SkyTvUtils.toObject(tv.client.last.get(P + "ON_" + kind + "_PROCESS"), DVBCApiParamsSearchResult.class);
+	}
+
+	static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v) && v.isShown()) {
+			return type.cast(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T t = find(((ViewGroup) v).getChildAt(i), type);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
+	<T extends View> T popup(Class<T> type) {
+		return find(tv.launcher.getWindow().getDecorView(), type);
+	}
+
+	static boolean hasText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** TV menu, its first row (the search list), then the row downs below the first. */
+	void menuItem(int downs) {
+		tv.key(KeyEvent.KEYCODE_MENU);
+		tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		tv.idleFor(300);
+		for (int i = 0; i < downs; i++) {
+			tv.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		}
+		tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
+	}
+
+	@Test
+	public void autoSearchFromAnotherAppStoresTheServicesAndPlaysTheFirst() throws Exception {
+		assertTrue(send(P + "REGISTER_AUTOSEARCH_LISTENER", null, Boolean.class));
+		assertTrue(send(P + "START_AUTOSEARCH", null, Boolean.class));
+		assertFalse("one search at a time", send(P + "START_NITSEARCH", null, Boolean.class));
+		assertTrue(await(P + "ON_AUTOSEARCH_END"));
+		List<String> got = new ArrayList<String>(tv.client.received);
+		got.retainAll(Arrays.asList(P + "ON_AUTOSEARCH_START", P + "ON_AUTOSEARCH_PROCESS", P + "ON_AUTOSEARCH_END"));
+		assertEquals(Arrays.asList(P + "ON_AUTOSEARCH_START", P + "ON_AUTOSEARCH_PROCESS", P + "ON_AUTOSEARCH_PROCESS", P + "ON_AUTOSEARCH_END"), got);
+		DVBCApiParamsSearchResult r = lastProcess("AUTOSEARCH");
+		assertEquals("474 6875 3 100 3 1", r.Frequency + " " + r.rate + " " + r.mode + " " + r.percent + " " + r.tvCount + " " + r.radioCount);
+		tv.idleFor(300);
+		assertTrue(channelNames().containsAll(Arrays.asList("C-One", "C-Two", "C-Radio", "C-News")));
+		assertEquals(1, StbHost.db("DVBC").playing);
+	}
+
+	@Test
+	public void manualSearchFindsOnlyTheTypedRange() throws Exception {
+		send(P + "REGISTER_MANUALSEARCH_LISTENER", null, Boolean.class);
+		assertTrue(send(P + "START_MANUALSEARCH", new DVBCApiParamsProcessManualSearch(474, 474, 6875, 3), Boolean.class));
+		assertTrue(await(P + "ON_MANUALSEARCH_END"));
+		DVBCApiParamsSearchResult r = lastProcess("MANUALSEARCH");
+		assertEquals("474 100 1 0", r.Frequency + " " + r.percent + " " + r.tvCount + " " + r.radioCount);
+	}
+
+	@Test
+	public void nitSearchFollowsTheStoredNitFrequency() throws Exception {
+		DVBCApiParamsDtvFrequencySetting stored = send(P + "GET_FREQUENCY", null, DVBCApiParamsDtvFrequencySetting.class);
+		send(P + "REGISTER_NITSEARCH_LISTENER", null, Boolean.class);
+		try {
+			assertTrue(send(P + "SET_FREQUENCY", new DVBCApiParamsDtvFrequencySetting("600", "0", "0", "6875000", IDVBC.ModulationMode.QAM_64), Boolean.class));
+			assertTrue(send(P + "START_NITSEARCH", null, Boolean.class));
+			assertTrue(await(P + "ON_NITSEARCH_END"));
+			assertEquals("no network at 600 MHz", "0", lastProcess("NITSEARCH").tvCount);
+			tv.client.received.clear();
+			send(P + "SET_FREQUENCY", new DVBCApiParamsDtvFrequencySetting("259", "0", "0", "6875000", IDVBC.ModulationMode.QAM_64), Boolean.class);
+			assertTrue(send(P + "START_NITSEARCH", null, Boolean.class));
+			assertTrue(await(P + "ON_NITSEARCH_END"));
+			assertEquals("3", lastProcess("NITSEARCH").tvCount);
+		} finally {
+			send(P + "SET_FREQUENCY", stored, Boolean.class);
+		}
+	}
+
+	@Test
+	public void stopEndsTheSearchAfterTheFirstTransponder() throws Exception {
+		send(P + "REGISTER_AUTOSEARCH_LISTENER", null, Boolean.class);
+		assertTrue(send(P + "START_AUTOSEARCH", null, Boolean.class));
+		assertTrue(await(P + "ON_AUTOSEARCH_PROCESS"));
+		assertTrue(send(P + "STOP_AUTOSEARCH", null, Boolean.class));
+		assertTrue(await(P + "ON_AUTOSEARCH_END"));
+		tv.idleFor(700);
+		assertEquals("50", lastProcess("AUTOSEARCH").percent);
+		assertTrue(channelNames().contains("C-One"));
+		assertFalse(channelNames().contains("C-News"));
+		assertFalse("nothing left to stop", send(P + "STOP_AUTOSEARCH", null, Boolean.class));
+	}
+
+	@Test
+	public void frequencyPointsAreReadBack() throws Exception {
+		DVBCApiParamsDtvFrequencySetting stored = send(P + "GET_FREQUENCY", null, DVBCApiParamsDtvFrequencySetting.class);
+		try {
+			assertTrue(send(P + "SET_FREQUENCY", new DVBCApiParamsDtvFrequencySetting("307", "315", "323", "6900000", IDVBC.ModulationMode.QAM_128), Boolean.class));
+			DVBCApiParamsDtvFrequencySetting f = send(P + "GET_FREQUENCY", null, DVBCApiParamsDtvFrequencySetting.class);
+			assertEquals("307 315 323 6900000 QAM_128", f.mainFrequency + " " + f.demandFrequency + " " + f.loaderFrequency + " " + f.rate + " " + f.mode);
+		} finally {
+			send(P + "SET_FREQUENCY", stored, Boolean.class);
+		}
+	}
+
+	@Test
+	public void channelAndBoxInfoDescribeThePlayingService() throws Exception {
+		onDvbc();
+		searched();
+		Channel two = null;
+		for (Channel c : SkyTvController.getInstance().getEPGManager(Source.DVBC()).getChannelList()) {
+			two = "2".equals(c.id) ? c : two;
+		}
+		assertTrue(send("TV_CMD_SYSTEM_SWITCHCHANNEL", two, Boolean.class));
+		long end = System.currentTimeMillis() + 5000;
+		while (StbHost.db("DVBC").playing != 2 && System.currentTimeMillis() < end) {
+			tv.idleFor(20);
+		}
+		DVBCApiParamsDtvChannelInfo i = send(P + "GET_CHANNELINFO", null, DVBCApiParamsDtvChannelInfo.class);
+		assertEquals("C-Two 1 102 102 1201 1202 259 6875 QAM_64", i.channelName + " " + i.TSID + " " + i.SERVICEID + " " + i.PCR + " " + i.VPID + " "
+				+ i.APID + " " + i.frequency + " " + i.symbolRate + " " + i.model);
+		DVBCApiParamsDtvInfo box = send(P + "GET_INFO", null, DVBCApiParamsDtvInfo.class);
+		assertEquals("0000000", box.stbID);
+		assertEquals("1.0", box.loaderType);
+	}
+
+	@Test
+	public void soundSubtitleSwitchModeAndVolumeAreKept() throws Exception {
+		onDvbc();
+		searched();
+		assertTrue(send(P + "SET_SOUNDTYPE", IDVBC.SoundType.DTV_SOUND_TYPE_LEFT, Boolean.class));
+		assertEquals(IDVBC.SoundType.DTV_SOUND_TYPE_LEFT, send(P + "GET_CURRENT_SOUNDTYPE", null, IDVBC.SoundType.class));
+		assertTrue(send(P + "SET_SOUNDTRACE", IDVBC.SoundTrace.DTV_SOUND_TRACE_2, Boolean.class));
+		assertEquals(IDVBC.SoundTrace.DTV_SOUND_TRACE_2, send(P + "GET_CURRENT_SOUNDTRACE", null, IDVBC.SoundTrace.class));
+		assertTrue(send(P + "SET_SUBTITLE", IDVBC.DtvSubTitle.DTV_SUBTITLE_ENGLISH, Boolean.class));
+		assertEquals(IDVBC.DtvSubTitle.DTV_SUBTITLE_ENGLISH, send(P + "GET_CURSUBTITLE", null, IDVBC.DtvSubTitle.class));
+		assertTrue(send(P + "SET_SWITCH_CHANNELMODE", IDVBC.SwitchChannelType.DTV_CHANGE_TYPE_BLANK, Boolean.class));
+		assertEquals(IDVBC.SwitchChannelType.DTV_CHANGE_TYPE_BLANK, send(P + "GET_SWITCH_CHANNELMODE", null, IDVBC.SwitchChannelType.class));
+		assertTrue(send(P + "SET_VOLUME_COMPENSATION", 3, Boolean.class));
+		assertEquals(Integer.valueOf(3), send(P + "GET_CURRENT_VOLUME_COMPENSATION", null, Integer.class));
+		send(P + "SET_SOUNDTYPE", IDVBC.SoundType.DTV_SOUND_TYPE_STEREO, Boolean.class);
+		send(P + "SET_SUBTITLE", IDVBC.DtvSubTitle.DTV_SUBTITLE_CLOSE_SUBTITLE, Boolean.class);
+	}
+
+	@Test
+	public void skipMarkIsKeptPerChannel() throws Exception {
+		searched();
+		Channel two = null;
+		for (Channel c : SkyTvController.getInstance().getEPGManager(Source.DVBC()).getChannelList()) {
+			two = "2".equals(c.id) ? c : two;
+		}
+		assertTrue(send(P + "SET_SKIPCHANNEL", new DVBCApiParamsSetSkipChannel(two, true), Boolean.class));
+		assertTrue(send(P + "GET_SKIPCHANNEL", two, Boolean.class));
+		assertTrue(send(P + "SET_SKIPCHANNEL", new DVBCApiParamsSetSkipChannel(two, false), Boolean.class));
+		assertFalse(send(P + "GET_SKIPCHANNEL", two, Boolean.class));
+	}
+
+	@Test
+	public void caOperatorsOfTheRegionShownAndNitNoticesToListeners() throws Exception {
+		assertFalse("no list asked for yet", send(P + "SET_CAOPERATOR", 5, Boolean.class));
+		@SuppressWarnings("unchecked")
+		List<DVBCApiParamsDtvRegionInfo> ops = send(P + "GET_CAOPERATORLIST", new ArrayList<String>(Arrays.asList("广东省", "深圳市", "南山区")), List.class);
+		assertEquals(1, ops.size());
+		assertEquals("深圳", ops.get(0).cityName);
+		assertTrue(send(P + "SET_CAOPERATOR", 0, Boolean.class));
+		LogicApiForUI.getInstance().getDVBCLogicApi().setCaLocation("广东省,深圳市,南山区");
+		tv.idleFor(300);
+		assertTrue("operator popup", hasText(tv.launcher.getWindow().getDecorView(), "其他 深圳"));
+		tv.key(KeyEvent.KEYCODE_BACK);
+		assertFalse(hasText(tv.launcher.getWindow().getDecorView(), "其他 深圳"));
+		onDvbc();
+		assertTrue(send(P + "REGISTER_CAMESSAGE_LISTENER", null, Boolean.class));
+		SystemConfig.notifyNitUpdate();
+		assertTrue(await(P + "ON_NITUPDATE_NOTIFY"));
+	}
+
+	@Test
+	public void menuAutoSearchShowsItsProgressPopup() throws Exception {
+		onDvbc();
+		send(P + "REGISTER_AUTOSEARCH_LISTENER", null, Boolean.class);
+		menuItem(0);
+		long end = System.currentTimeMillis() + 10000;
+		boolean seen = false;
+		while (!tv.client.received.contains(P + "ON_AUTOSEARCH_END") && System.currentTimeMillis() < end) {
+			DTVChannelSearchView v = popup(DTVChannelSearchView.class);
+			seen |= v != null && tv.client.received.contains(P + "ON_AUTOSEARCH_PROCESS") && hasText(v, "259.00 MHZ") && hasText(v, "2");
+			tv.idleFor(20);
+		}
+		assertTrue("progress shown", seen);
+		tv.idleFor(1500);
+		assertNull("popup gone", popup(DTVChannelSearchView.class));
+	}
+
+	@Test
+	public void menuManualSearchTakesTheTypedFrequencies() throws Exception {
+		onDvbc();
+		send(P + "REGISTER_MANUALSEARCH_LISTENER", null, Boolean.class);
+		menuItem(2);
+		tv.idleFor(300);
+		assertNotNull(popup(DTVManualSearchView.class));
+		for (int k : new int[] { KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_7, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_DPAD_DOWN,
+				KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_7, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_DPAD_DOWN,
+				KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER }) {
+			tv.key(k);
+		}
+		assertTrue(await(P + "ON_MANUALSEARCH_END"));
+		DVBCApiParamsSearchResult r = lastProcess("MANUALSEARCH");
+		assertEquals("474 1", r.Frequency + " " + r.tvCount);
+	}
+
+	@Test
+	public void backOnTheNitPopupStopsTheSearch() throws Exception {
+		onDvbc();
+		send(P + "REGISTER_NITSEARCH_LISTENER", null, Boolean.class);
+		menuItem(1);
+		tv.idleFor(50);
+		assertNotNull(popup(DTVNitSearchView.class));
+		tv.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(await(P + "ON_NITSEARCH_END"));
+		tv.idleFor(1500);
+		DVBCApiParamsSearchResult r = lastProcess("NITSEARCH");
+		assertTrue("stopped before the end", r == null || !"100".equals(r.percent));
+		assertNull(popup(DTVNitSearchView.class));
+	}
+}

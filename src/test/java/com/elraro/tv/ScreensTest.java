@@ -1,0 +1,318 @@
+package com.elraro.tv;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.elraro.tv.api.system.SystemApiParamShowInfoView;
+import com.elraro.tv.define.object.Channel;
+import com.elraro.tv.define.object.Source;
+import com.elraro.tv.logic.system.NoSignalManager;
+import com.elraro.tv.service.menu.SkyTvMenuImple;
+import com.elraro.tv.ui.screendisplay.ScreenDisplayViewImple;
+import com.elraro.tv.ui.signalseach.SignalStateMenu;
+import com.elraro.tv.ui.view.popup.uiview.TVSelectMenuView;
+import com.elraro.tv.ui.view.popup.uiview.infoview.TvChannelInfoView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** The TV's own screens: TV menu, select menu, banner, no-signal screen and countdown, guide, dialogs, info view. */
+public class ScreensTest extends TvTest {
+	boolean hadFocus;
+
+	/** Android gives the resumed launcher's window focus (the runner does not yet); the screens that take focus need it. */
+	@Before
+	public void focus() {
+		hadFocus = tv.launcher.hasWindowFocus();
+		windowFocus(true);
+	}
+
+	@After
+	public void unfocus() {
+		SkyTvMenuImple.getInstance().hideMenu();
+		windowFocus(hadFocus);
+	}
+
+	static void windowFocus(boolean has) {
+		tv.launcher.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(has);
+		run(100);
+	}
+
+	/** Lets ms go by, for the TV's timers too (the test clock only moves when told). */
+	static void run(long ms) {
+		tv.idleFor(ms);
+	}
+
+	/** Runs until the condition holds, at most ms; returns whether it held. */
+	static boolean until(java.util.function.BooleanSupplier c, long ms) {
+		for (long end = System.currentTimeMillis() + ms; !c.getAsBoolean() && System.currentTimeMillis() < end;)
+			run(50);
+		return c.getAsBoolean();
+	}
+
+	static void key(int code) {
+		tv.key(code);
+		run(300);
+	}
+
+	static String text(int id) {
+		return tv.launcher.getString(id);
+	}
+
+	static List<View> all(View root) {
+		List<View> out = new ArrayList<>();
+		for (List<View> todo = new ArrayList<>(List.of(root)); !todo.isEmpty();) {
+			View v = todo.remove(0);
+			if (!v.isShown())
+				continue;
+			out.add(v);
+			if (v instanceof ViewGroup)
+				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+					todo.add(((ViewGroup) v).getChildAt(i));
+		}
+		return out;
+	}
+
+	/** The shown texts under root, in order. */
+	static List<String> texts(View root) {
+		List<String> out = new ArrayList<>();
+		if (root != null)
+			for (View v : all(root))
+				if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+					out.add(((TextView) v).getText().toString());
+		return out;
+	}
+
+	static <T extends View> T shown(Class<T> c) {
+		for (View v : all(SkyTvApp.getInstance().getContentView()))
+			if (c.isInstance(v))
+				return c.cast(v);
+		return null;
+	}
+
+	Source current() throws Exception {
+		return send("TV_CMD_SYSTEM_GET_CURRENTSOURCE", null, Source.class);
+	}
+
+	void switchTo(Source s) throws Exception {
+		if (s.equals(current()))
+			return;
+		assertTrue(send("TV_CMD_SYSTEM_SWITCHSOURCE", s, Boolean.class));
+		assertTrue(until(() -> {
+			try {
+				return s.equals(current());
+			} catch (Exception e) {
+				return false;
+			}
+		}, 5000));
+		run(1500); // its signal state comes
+	}
+
+	List<Channel> channels(Source s) throws Exception {
+		List<Channel> out = new ArrayList<>();
+		for (Object o : send("TV_CMD_EPG_GET_CHANNELLIST", s, List.class))
+			if (!((Channel) o).invalid)
+				out.add((Channel) o);
+		return out;
+	}
+
+	/** The source current, with its channels searched (auto search over IPC) when it has none. */
+	void onSearched(Source s) throws Exception {
+		switchTo(s);
+		if (channels(s).size() < 2) {
+			String type = s.getSourceNameEnum().toString();
+			assertTrue(send("TV_CMD_" + type + "_REGISTER_AUTOSEARCH_LISTENER", null, Boolean.class));
+			assertTrue(send("TV_CMD_" + type + "_START_AUTOSEARCH", null, Boolean.class));
+			String end = "TV_CMD_" + type + "_ON_AUTOSEARCH_END";
+			for (long t = System.currentTimeMillis() + 15000; !tv.client.received.contains(end) && System.currentTimeMillis() < t;)
+				run(50);
+			assertTrue(end, tv.client.received.contains(end));
+			run(1000);
+		}
+	}
+
+	List<String> menuRows() {
+		return texts(SkyTvApp.getInstance().getRootMenuView());
+	}
+
+	@Test
+	public void menuShowsTheSourcesRowsAndBackHidesIt() throws Exception {
+		switchTo(Source.DVBC());
+		key(KeyEvent.KEYCODE_MENU);
+		List<String> rows = menuRows();
+		assertTrue(SkyTvMenuImple.getInstance().bShowMenu);
+		assertEquals(7, rows.size());
+		assertEquals(text(R.string.SKY_CFG_TV_DVBC_SEARCH_CHANNEL), rows.get(0));
+		assertEquals(text(R.string.SKY_CFG_TV_DTV_SUBTITLE) + "    < " + text(R.string.TV_STRING_DTV_SUBTITLE_CLOSE_SUBTITLE) + " >", rows.get(4));
+		key(KeyEvent.KEYCODE_BACK);
+		assertFalse(SkyTvMenuImple.getInstance().bShowMenu);
+		assertEquals(List.of(), menuRows());
+	}
+
+	@Test
+	public void searchRowOpensTheSelectMenuPopup() throws Exception {
+		switchTo(Source.DVBC());
+		key(KeyEvent.KEYCODE_MENU);
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(List.of(), menuRows());
+		assertEquals(List.of(text(R.string.search_channel), text(R.string.SKY_CFG_TV_ATV_AUTO_SEARCH), text(R.string.SKY_CFG_TV_DBC_NIT_SEARCH),
+				text(R.string.SKY_CFG_TV_ATV_MANUAL_SEARCH), text(R.string.TV_STRING_DTV_FREQUENCY_SET)), texts(shown(TVSelectMenuView.class)));
+		key(KeyEvent.KEYCODE_BACK);
+		assertNull(shown(TVSelectMenuView.class));
+		assertFalse(SkyTvApp.getInstance().isPopupMenuShowing);
+	}
+
+	@Test
+	public void valueRowStepsWithLeftAndRight() throws Exception {
+		switchTo(Source.DVBC());
+		key(KeyEvent.KEYCODE_MENU);
+		for (int i = 0; i < 4; i++)
+			key(KeyEvent.KEYCODE_DPAD_DOWN);
+		String label = text(R.string.SKY_CFG_TV_DTV_SUBTITLE) + "    < ";
+		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(label + text(R.string.TV_STRING_DTV_SUBTITLE_CHANESE_SIMPLIFIED) + " >", menuRows().get(4));
+		key(KeyEvent.KEYCODE_DPAD_LEFT);
+		key(KeyEvent.KEYCODE_DPAD_LEFT);
+		assertEquals("wraps to the last", label + text(R.string.TV_STRING_DTV_SUBTITLE_ENGLISH) + " >", menuRows().get(4));
+		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertTrue(SkyTvMenuImple.getInstance().bShowMenu);
+	}
+
+	@Test
+	public void channelChangeShowsTheBannerThatHidesAfterFiveSeconds() throws Exception {
+		onSearched(Source.ATV());
+		List<Channel> list = channels(Source.ATV());
+		assertTrue(send("TV_CMD_SYSTEM_SWITCHCHANNEL", list.get(0), Boolean.class));
+		run(300);
+		View banner = ScreenDisplayViewImple.getInstance(tv.launcher).getRootView();
+		key(KeyEvent.KEYCODE_CHANNEL_UP);
+		// number, then once the channel plays: source, colour and sound system
+		String number = String.valueOf(list.get(1).mapindex);
+		assertTrue(until(() -> texts(banner).size() == 4 && texts(banner).get(0).equals(number), 3000));
+		assertEquals("ATV", texts(banner).get(1));
+		run(4000);
+		assertFalse(texts(banner).isEmpty());
+		assertTrue(until(() -> texts(banner).isEmpty(), 2500));
+	}
+
+	static Field count() throws Exception {
+		Field f = NoSignalManager.class.getDeclaredField("noSignalCount");
+		f.setAccessible(true);
+		return f;
+	}
+
+	static String countdown() {
+		return text(R.string.TV_STRING_TV_WILL) + " \\d+" + text(R.string.TV_STRING_AFTER_CLOSE) + ","
+			+ text(R.string.TV_STRING_ANYKEY_CANCELCLOSE);
+	}
+
+	@Test
+	public void noSignalScreenCountsDownAndAKeyCancels() throws Exception {
+		NoSignalManager.getInstance().screensaverExit(); // no screen saver running
+		switchTo(Source.getSourceByName("HDMI@1"));
+		SignalStateMenu menu = SkyTvApp.getInstance().signalStateMenu;
+		assertEquals(List.of(text(R.string.TV_STRING_NO_SIGNAL), "HDMI2"), texts(menu));
+		assertTrue(menu.hasFocus());
+		count().setInt(null, 62); // 15 minutes on, near the end
+		assertTrue(until(() -> texts(menu).size() == 3, 4000));
+		assertTrue(texts(menu).get(2), texts(menu).get(2).matches(countdown()));
+		key(KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(2, texts(menu).size());
+		assertTrue(count().getInt(null) > 890);
+	}
+
+	@Test
+	public void emptyChannelListOffersASearch() throws Exception {
+		switchTo(Source.DTMB());
+		NoSignalManager.getInstance().openSearchGuide(); // as after a factory reset
+		assertTrue(send("TV_CMD_DTMB_START_AUTOSEARCH", null, Boolean.class)); // a search begun and stopped leaves no channels
+		assertTrue(send("TV_CMD_DTMB_STOP_AUTOSEARCH", null, Boolean.class));
+		assertEquals(List.of(), channels(Source.DTMB()));
+		View dialog = ((ViewGroup) SkyTvApp.getInstance().signalStateMenu.getParent()).getChildAt(1);
+		List<String> guide = List.of(text(R.string.nosignal_needsearch), text(R.string.dialog_btn_search), text(R.string.dialog_btn_searchlater));
+		assertTrue(until(() -> texts(dialog).equals(guide), 3000));
+		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(List.of(), texts(dialog));
+		assertEquals(List.of(text(R.string.TV_STRING_HAVE_NO_PROGRAM), "DTMB"), texts(SkyTvApp.getInstance().signalStateMenu));
+	}
+
+	/** The countdown's own window (in the window list the TV's windows went to: each test gets a fresh one). */
+	static View countdownWindow() throws RuntimeException {
+		WindowManagerGlobal g;
+		try {
+			Field f = android.view.WindowManagerImpl.class.getDeclaredField("mGlobal");
+			f.setAccessible(true);
+			g = (WindowManagerGlobal) f.get(tv.launcher.getWindowManager());
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+		for (View v : g.getWindowViews())
+			if (v.getClass().getName().startsWith("com.elraro.tv.ui.countdown") && v.isAttachedToWindow())
+				return v;
+		return null;
+	}
+
+	@Test
+	public void screenSaverGetsTheCountdownDialogUntilAKey() throws Exception {
+		switchTo(Source.getSourceByName("HDMI@1"));
+		NoSignalManager.getInstance().onTimeUp(); // the host's screen saver timer ran out
+		assertTrue(NoSignalManager.getInstance().isScreenSaverApkStarted());
+		count().setInt(null, 61);
+		assertTrue(until(() -> countdownWindow() != null && !texts(countdownWindow()).isEmpty(), 4000));
+		View w = countdownWindow();
+		assertTrue(texts(w).get(0), texts(w).get(0).matches(countdown()));
+		long t = android.os.SystemClock.uptimeMillis();
+		w.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP, 0));
+		assertTrue(until(() -> countdownWindow() == null, 2000));
+		NoSignalManager.getInstance().screensaverExit(); // what the service's com.obbetia.screensaverexit receiver does
+		assertFalse(NoSignalManager.getInstance().isScreenSaverApkStarted());
+	}
+
+	@Test
+	public void deleteRowAsksBeforeDeleting() throws Exception {
+		onSearched(Source.DVBC());
+		Channel ch = send("TV_CMD_SYSTEM_GET_CURRENTCHANNEL", null, Channel.class);
+		key(KeyEvent.KEYCODE_MENU);
+		key(KeyEvent.KEYCODE_DPAD_DOWN);
+		key(KeyEvent.KEYCODE_DPAD_DOWN);
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		View dialog = ((ViewGroup) SkyTvApp.getInstance().signalStateMenu.getParent()).getChildAt(1);
+		assertEquals(List.of(text(R.string.deletetitle) + ch.name + "】？", text(R.string.deletesubtitle), text(R.string.ok), text(R.string.cancel)), texts(dialog));
+		key(KeyEvent.KEYCODE_BACK);
+		assertEquals(List.of(), texts(dialog));
+		assertTrue(channels(Source.DVBC()).contains(ch));
+	}
+
+	@Test
+	public void infoViewOverIpcScrollsAndCloses() throws Exception {
+		List<SystemApiParamShowInfoView.InfoViewData> rows = new ArrayList<>();
+		for (int i = 0; i < 20; i++)
+			rows.add(new SystemApiParamShowInfoView.InfoViewData("Row" + i, "V" + i));
+		assertTrue(send("TV_CMD_SYSTEM_SHOW_INFOVIEW", new SystemApiParamShowInfoView("Info", rows), Boolean.class));
+		run(500);
+		TvChannelInfoView view = shown(TvChannelInfoView.class);
+		assertNotNull(view);
+		List<String> t = texts(view);
+		assertEquals(List.of(text(R.string.channel_info), "Row0", "V0"), t.subList(0, 3));
+		assertEquals("V19", t.get(t.size() - 1));
+		ScrollView scroll = (ScrollView) all(view).stream().filter(v -> v instanceof ScrollView).findFirst().get();
+		key(KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(200, scroll.getScrollY());
+		key(KeyEvent.KEYCODE_DPAD_LEFT);
+		assertNull(shown(TvChannelInfoView.class));
+		assertFalse(SkyTvApp.getInstance().isPopupMenuShowing);
+	}
+}

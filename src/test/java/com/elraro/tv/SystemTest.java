@@ -1,0 +1,355 @@
+package com.elraro.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elraro.media.defines.SendCmdToTvService;
+import com.elraro.media.defines.SystemApiParamResConflict;
+import com.elraro.tv.api.system.SystemApiParamShowInfoView;
+import com.elraro.tv.api.system.SystemApiParamsOnSignalChanged;
+import com.elraro.tv.api.system.SystemApiParamsOnSwitchSourceDone;
+import com.elraro.tv.api.system.SystemApiParamsResetFactoryMode;
+import com.elraro.tv.api.system.SystemApiParamsSetNeedShowBootGuidee;
+import com.elraro.tv.define.SkyTvDefine;
+import com.elraro.tv.define.SkyTvVarDefine;
+import com.elraro.tv.define.object.Channel;
+import com.elraro.tv.define.object.Source;
+import com.elraro.tv.service.base.SkyTvController;
+import com.elraro.tv.service.ui.sourceMenu.SkySourceItem;
+import com.elraro.tv.service.ui.sourceMenu.SourceMenuFloatUI;
+import com.elraro.tv.ui.screendisplay.ScreenDisplayViewImple;
+import com.elraro.tv.utils.SkyTvUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+public class SystemTest extends TvTest {
+	static final Source HDMI1 = Source.getSourceByName("HDMI@0");
+	static final Source HDMI2 = Source.getSourceByName("HDMI@1");
+
+	/**
+	 * Android's state that Robolectric resets for each JUnit test while the TV lives on: the
+	 * running processes (the TV's own) that the resource release lists.
+	 */
+	@Before
+	public void runningProcesses() {
+		tv.client.last.clear();
+		ActivityManager am = (ActivityManager) tv.launcher.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setProcesses(Arrays.asList(new ActivityManager.RunningAppProcessInfo("com.elraro.tv", android.os.Process.myPid(), null)));
+	}
+
+	/** Polls while the TV runs, the clock of its delayed messages going on as the time passes. */
+	boolean waitFor(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 8000;
+		while (!cond.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			tv.idleFor(30);
+		}
+		return true;
+	}
+
+	Source current() {
+		try {
+			return send("TV_CMD_SYSTEM_GET_CURRENTSOURCE", null, Source.class);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	boolean is(String cmd) {
+		try {
+			return send(cmd, null, Boolean.class);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Switches as a client app would and waits until the source plays. */
+	void switchTo(Source to) throws Exception {
+		if (to.equals(current()) && !is("TV_CMD_SYSTEM_ISRELEASED")) {
+			return;
+		}
+		assertTrue(send("TV_CMD_SYSTEM_SWITCHSOURCE", to, Boolean.class));
+		assertTrue("switched to " + to.id, waitFor(() -> to.equals(current()) && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE") && !is("TV_CMD_SYSTEM_ISRELEASED")));
+	}
+
+	/** A system broadcast, through the Instrumentation the TV registered its receivers with. */
+	void broadcast(Intent intent) {
+		Object in = Shadow.extract(ReflectionHelpers.getField(tv.launcher, "mInstrumentation"));
+		ReflectionHelpers.callInstanceMethod(in, "sendBroadcast", ClassParameter.from(Intent.class, intent), ClassParameter.from(Context.class, tv.launcher));
+		tv.idleFor(300);
+	}
+
+	List<Channel> atvChannels() {
+		return SkyTvController.getInstance().getEPGManager(Source.ATV()).getChannelList();
+	}
+
+	/** ATV playing with the analog stations found. */
+	void atvWithChannels() throws Exception {
+		switchTo(Source.ATV());
+		if (atvChannels() == null || atvChannels().size() < 3) {
+			send("TV_CMD_ATV_REGISTER_AUTOSEARCH_LISTENER", null, Boolean.class);
+			send("TV_CMD_ATV_START_AUTOSEARCH", null, Boolean.class);
+			assertTrue(waitFor(() -> tv.client.received.contains("TV_CMD_ATV_ON_AUTOSEARCH_END")));
+			assertTrue(waitFor(() -> !is("TV_CMD_SYSTEM_ISSWITCHCHANNEL") && atvChannels().size() >= 3));
+		}
+	}
+
+	<T> T lastCallback(String cmd, Class<T> type) {
+		return SkyTvUtils.toObject(tv.client.last.get(cmd), type);
+	}
+
+	static void texts(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	List<String> screenTexts() {
+		List<String> t = new ArrayList<>();
+		texts(tv.launcher.getWindow().getDecorView(), t);
+		return t;
+	}
+
+	static void tiles(View v, List<SkySourceItem> out) {
+		if (v instanceof SkySourceItem) {
+			out.add((SkySourceItem) v);
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				tiles(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	@Test
+	public void switchSourceIsQueuedAndCompletedWhenTheLauncherResumes() throws Exception {
+		switchTo(Source.ATV());
+		assertTrue(send("TV_CMD_SYSTEM_REGISTER_SYSTEM_LISTENER", null, Boolean.class));
+		tv.client.received.clear();
+		switchTo(HDMI1);
+		assertTrue(tv.client.received.contains("TV_CMD_SYSTEM_ON_SWITCHSOURCE_START"));
+		SystemApiParamsOnSwitchSourceDone done = lastCallback("TV_CMD_SYSTEM_ON_SWITCHSOURCE_DONE", SystemApiParamsOnSwitchSourceDone.class);
+		assertEquals(Source.ATV(), done.from);
+		assertEquals(HDMI1, done.to);
+		assertEquals(SkyTvDefine.SwitchSourceType.BY_KEY_SOURCE, send("TV_CMD_SYSTEM_GET_SWITCHSOURE_TYPE", null, SkyTvDefine.SwitchSourceType.class));
+		assertEquals(SkyTvDefine.SwitchSourceType.BY_COMMON, send("TV_CMD_SYSTEM_GET_SWITCHSOURE_TYPE", null, SkyTvDefine.SwitchSourceType.class));
+		// a source with signal plays: it can be captured and tells its resolution (raw text)
+		assertTrue(is("TV_CMD_SYSTEM_CAN_CAPTURE_SCREEN"));
+		assertEquals("1920x1080@60", new String(tv.send("TV_CMD_SYSTEM_GET_RESOLUTION", null)));
+	}
+
+	@Test
+	public void sourceListNamesSourcesAndKnowsTheirSignal() throws Exception {
+		List<?> list = send("TV_CMD_SYSTEM_GET_SOURCELIST", null, List.class);
+		List<String> names = new ArrayList<>();
+		for (Object o : list) {
+			names.add(((Source) o).getDisplayName());
+		}
+		assertEquals(Arrays.asList("ATV", "DVBC", "DTMB", "AV1", "YUV", "HDMI1", "HDMI2", "VGA"), names);
+		assertEquals(SkyTvDefine.SOURCE_SIGNAL_STATE.NOSIGNAL, ((Source) list.get(6)).signalState);
+		assertEquals(SkyTvDefine.SOURCE_SIGNAL_STATE.PLAY, ((Source) list.get(5)).signalState);
+		assertEquals(SkyTvDefine.SOURCE_SIGNAL_STATE.NOSIGNAL, send("TV_CMD_SYSTEM_HASSIGNAL", HDMI2, SkyTvDefine.SOURCE_SIGNAL_STATE.class));
+		assertEquals(SkyTvDefine.SOURCE_SIGNAL_STATE.PLAY, send("TV_CMD_SYSTEM_HASSIGNAL", HDMI1, SkyTvDefine.SOURCE_SIGNAL_STATE.class));
+	}
+
+	@Test
+	public void asyncSignalIsToldToTheSystemListener() throws Exception {
+		switchTo(HDMI1);
+		assertTrue(send("TV_CMD_SYSTEM_REGISTER_SYSTEM_LISTENER", null, Boolean.class));
+		assertTrue(send("TV_CMD_SYSTEM_HASSIGNAL_ASYNC", null, Boolean.class));
+		assertTrue(waitFor(() -> tv.client.last.containsKey("TV_CMD_SYSTEM_ON_SIGNAL_CHANGED")));
+		SystemApiParamsOnSignalChanged p = lastCallback("TV_CMD_SYSTEM_ON_SIGNAL_CHANGED", SystemApiParamsOnSignalChanged.class);
+		assertEquals(HDMI1, p.source);
+		assertEquals(SkyTvDefine.SOURCE_SIGNAL_STATE.PLAY, p.signalState);
+	}
+
+	@Test
+	public void stopSearchEndsTheSearchOfTheCurrentSource() throws Exception {
+		switchTo(Source.ATV());
+		send("TV_CMD_ATV_REGISTER_AUTOSEARCH_LISTENER", null, Boolean.class);
+		send("TV_CMD_ATV_START_AUTOSEARCH", null, Boolean.class);
+		assertTrue(send("TV_CMD_SYSTEM_STOP_SEARCHCHANNEL", null, Boolean.class));
+		assertTrue(waitFor(() -> tv.client.received.contains("TV_CMD_ATV_ON_AUTOSEARCH_END")));
+		assertTrue(atvChannels().size() < 5);
+	}
+
+	@Test
+	public void sourceUpAndDownWrapAroundTheList() throws Exception {
+		switchTo(Source.ATV());
+		assertTrue(send("TV_CMD_SYSTEM_SOURCEUP", null, Boolean.class));
+		assertTrue(waitFor(() -> Source.getSourceByName("VGA").equals(current())));
+		assertTrue(send("TV_CMD_SYSTEM_SOURCEDOWN", null, Boolean.class));
+		assertTrue(waitFor(() -> Source.ATV().equals(current()) && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE")));
+	}
+
+	@Test
+	public void sourceKeyOpensTheSourceListAndASelectionSwitches() throws Exception {
+		switchTo(Source.ATV());
+		Intent sourceKey = new Intent("startSourceList").putExtra("specialKey", 178);
+		broadcast(sourceKey);
+		SourceMenuFloatUI menu = (SourceMenuFloatUI) ShadowDialog.getLatestDialog();
+		assertTrue(menu.isShowing());
+		List<SkySourceItem> tiles = new ArrayList<>();
+		tiles(menu.getWindow().getDecorView(), tiles);
+		List<String> order = new ArrayList<>();
+		for (SkySourceItem t : tiles) {
+			order.add(t.getItemSource().id);
+		}
+		// the sources with signal first, then the rest; the playing one has the focus
+		assertEquals(Arrays.asList("AV@0", "HDMI@0", "VGA", "ATV", "DVBC", "DTMB", "YUV", "HDMI@1"), order);
+		assertTrue(tiles.get(3).hasFocus());
+		// the source key again moves on one tile; OK switches to it
+		broadcast(sourceKey);
+		assertTrue(tiles.get(4).hasFocus());
+		tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertFalse(menu.isShowing());
+		assertTrue(waitFor(() -> Source.DVBC().equals(current()) && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE")));
+	}
+
+	@Test
+	public void channelUpDownAndSwitchChannelWithinTheSource() throws Exception {
+		atvWithChannels();
+		assertTrue(send("TV_CMD_SYSTEM_REGISTER_SYSTEM_LISTENER", null, Boolean.class));
+		List<Channel> list = atvChannels();
+		Channel ch = send("TV_CMD_SYSTEM_GET_CURRENTCHANNEL", null, Channel.class);
+		int i = list.indexOf(ch);
+		assertTrue(i >= 0);
+		assertTrue(send("TV_CMD_SYSTEM_CHANNELUP", null, Boolean.class));
+		Channel next = list.get((i + 1) % list.size());
+		assertTrue(waitFor(() -> next.equals(lastCallback("TV_CMD_SYSTEM_ON_SWITCHCHANNEL_DONE", Channel.class))));
+		assertEquals(next, send("TV_CMD_SYSTEM_GET_CURRENTCHANNEL", null, Channel.class));
+		assertTrue(send("TV_CMD_SYSTEM_CHANNELDOWN", null, Boolean.class));
+		assertTrue(waitFor(() -> ch.equals(lastCallback("TV_CMD_SYSTEM_ON_SWITCHCHANNEL_DONE", Channel.class))));
+		Channel other = list.get((i + 2) % list.size());
+		assertTrue(send("TV_CMD_SYSTEM_SWITCHCHANNEL", other, Boolean.class));
+		assertTrue(waitFor(() -> other.equals(lastCallback("TV_CMD_SYSTEM_ON_SWITCHCHANNEL_DONE", Channel.class))));
+		assertEquals(other, send("TV_CMD_SYSTEM_GET_CURRENTCHANNEL", null, Channel.class));
+	}
+
+	@Test
+	public void releaseStopsTheTvAndBackToTvRestartsIt() throws Exception {
+		switchTo(HDMI1);
+		assertTrue(send("TV_CMD_SYSTEM_REGISTER_SYSTEM_LISTENER", null, Boolean.class));
+		assertTrue(send("TV_CMD_SYSTEM_RELEASE", null, Boolean.class));
+		assertTrue(is("TV_CMD_SYSTEM_ISRELEASED"));
+		assertEquals(HDMI1, lastCallback("TV_CMD_SYSTEM_ON_TV_RELEASED", Source.class));
+		assertFalse(is("TV_CMD_SYSTEM_CAN_CAPTURE_SCREEN"));
+		assertFalse(send("TV_CMD_SYSTEM_CHANNELUP", null, Boolean.class));
+		assertTrue(send("TV_CMD_SYSTEM_BACKTO_TV", null, Boolean.class));
+		assertTrue(waitFor(() -> !is("TV_CMD_SYSTEM_ISRELEASED") && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE")));
+		assertEquals(HDMI1, lastCallback("TV_CMD_SYSTEM_ON_TV_RESTART", Source.class));
+		assertEquals(HDMI1, current());
+	}
+
+	@Test
+	public void quickStandbyReleasesAllAndBackToTvResumes() throws Exception {
+		switchTo(HDMI1);
+		assertTrue(send("TV_CMD_SYSTEM_RELEASE_ALL", null, Boolean.class));
+		assertTrue(is("TV_CMD_SYSTEM_ISRELEASED"));
+		assertTrue(send("TV_CMD_SYSTEM_BACKTO_TV", null, Boolean.class));
+		assertTrue(waitFor(() -> !is("TV_CMD_SYSTEM_ISRELEASED") && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE")));
+		assertEquals(HDMI1, current());
+	}
+
+	@Test
+	public void resourceConflictReleasesTheTvForAnotherPlayer() throws Exception {
+		switchTo(HDMI1);
+		SystemApiParamResConflict p = new SystemApiParamResConflict();
+		p.isPlayer = true;
+		byte[] reply = tv.send(SendCmdToTvService.SENDTOTV_CMD.TV_CMD_SYSTEM_RESOURCE_CONFLICT_SOLVE.toString(), SkyTvUtils.toBytes(p));
+		assertEquals("true", new String(reply));
+		assertTrue(is("TV_CMD_SYSTEM_ISRELEASED"));
+		assertTrue(send("TV_CMD_SYSTEM_BACKTO_TV", null, Boolean.class));
+		assertTrue(waitFor(() -> !is("TV_CMD_SYSTEM_ISRELEASED") && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE")));
+	}
+
+	@Test
+	public void focusFollowsTheLauncherWindow() throws Exception {
+		assertTrue(send("TV_CMD_SYSTEM_REGISTER_SYSTEM_LISTENER", null, Boolean.class));
+		tv.launcherController.windowFocusChanged(false);
+		assertFalse(is("TV_CMD_SYSTEM_ISFOCUSED"));
+		assertFalse(is("TV_CMD_SYSTEM_CAN_POPUP_INTERACTION"));
+		assertEquals(Boolean.FALSE, lastCallback("TV_CMD_SYSTEM_ON_WINDOWFOCUS_CHANGED", Boolean.class));
+		tv.launcherController.windowFocusChanged(true);
+		assertTrue(is("TV_CMD_SYSTEM_ISFOCUSED"));
+		assertTrue(is("TV_CMD_SYSTEM_TVVIDEO_ISFOCUSED"));
+	}
+
+	@Test
+	public void infoViewShowsItsRowsUntilBack() throws Exception {
+		SystemApiParamShowInfoView p = new SystemApiParamShowInfoView("Signal", new ArrayList<>(Arrays.asList(
+				new SystemApiParamShowInfoView.InfoViewData("Freq", "474 MHz"), new SystemApiParamShowInfoView.InfoViewData("Mod", "QAM64"))));
+		assertTrue(send("TV_CMD_SYSTEM_SHOW_INFOVIEW", p, Boolean.class));
+		tv.idleFor(200);
+		assertTrue(screenTexts().containsAll(Arrays.asList("Freq", "474 MHz", "Mod", "QAM64")));
+		tv.key(KeyEvent.KEYCODE_BACK);
+		assertFalse(screenTexts().contains("474 MHz"));
+	}
+
+	@Test
+	public void infoKeyShowsTheBannerOfTheCurrentSource() throws Exception {
+		switchTo(HDMI1);
+		ScreenDisplayViewImple.getInstance(null).hideScreenDispalyView();
+		tv.idleFor(100);
+		assertFalse(screenTexts().contains("HDMI1"));
+		tv.key(KeyEvent.KEYCODE_INFO);
+		assertTrue(screenTexts().contains("HDMI1"));
+	}
+
+	@Test
+	public void factoryResetByCommandAndByRecoveryBroadcastClearsChannels() throws Exception {
+		atvWithChannels();
+		assertTrue(send("TV_CMD_SYSTEM_RESET_TO_FACTORYMODE", new SystemApiParamsResetFactoryMode(false), Boolean.class));
+		assertTrue(atvChannels().isEmpty());
+		atvWithChannels();
+		broadcast(new Intent("com.obbetia.broadcast.recovery.start").putExtra("from", "Factory"));
+		assertTrue(atvChannels().isEmpty());
+	}
+
+	@Test
+	public void bootGuideFlagCreatesAndDeletesTheMarker() throws Exception {
+		File marker = new File(SkyTvVarDefine.START_GUIDE_FILE_ABSOLUTEPATH);
+		assertTrue(send("TV_CMD_SYSTEM_SET_NEEDSHOW_BOOTGUIDE", new SystemApiParamsSetNeedShowBootGuidee(false), Boolean.class));
+		assertTrue(marker.exists());
+		assertTrue(send("TV_CMD_SYSTEM_SET_NEEDSHOW_BOOTGUIDE", new SystemApiParamsSetNeedShowBootGuidee(true), Boolean.class));
+		assertFalse(marker.exists());
+	}
+
+	@Test
+	public void externalSourceCommandsKnowOnlyExternalSources() throws Exception {
+		assertTrue(send("TV_CMD_SYSTEM_GET_EXTERNAL_SOURCELIST", null, List.class).isEmpty());
+		assertTrue(send("TV_CMD_SYSTEM_GET_EXTERNAL_SOURCE_ENABLE", HDMI1, Boolean.class));
+		assertFalse(send("TV_CMD_SYSTEM_ENABLE_EXTERNAL_SOURCE", new com.elraro.tv.api.system.SystemApiParamEnableExternalSource(HDMI1, false), Boolean.class));
+		assertTrue(send("TV_CMD_SYSTEM_GET_EXTERNAL_SOURCE_ENABLE", HDMI1, Boolean.class));
+	}
+}
