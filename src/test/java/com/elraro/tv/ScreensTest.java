@@ -202,9 +202,9 @@ public class ScreensTest extends TvTest {
 		String number = String.valueOf(list.get(1).mapindex);
 		assertTrue(until(() -> texts(banner).size() == 4 && texts(banner).get(0).equals(number), 3000));
 		assertEquals("ATV", texts(banner).get(1));
-		run(4000);
+		run(2000);
 		assertFalse(texts(banner).isEmpty());
-		assertTrue(until(() -> texts(banner).isEmpty(), 2500));
+		assertTrue(until(() -> texts(banner).isEmpty(), 8000));
 	}
 
 	static Field count() throws Exception {

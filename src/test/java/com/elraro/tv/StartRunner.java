@@ -257,12 +257,10 @@ public class StartRunner {
 		idleFor(300);
 	}
 
+	/** A key name with or without KEYCODE_ (a digit is its key), or a number that no key name is. */
 	static int keyCode(String s) {
-		if (s.matches("\\d+")) {
-			return Integer.parseInt(s);
-		}
 		int c = KeyEvent.keyCodeFromString(s.startsWith("KEYCODE_") ? s : "KEYCODE_" + s.toUpperCase());
-		return c;
+		return c == KeyEvent.KEYCODE_UNKNOWN && s.matches("\\d+") ? Integer.parseInt(s) : c;
 	}
 
 	public void screenshot(String file) throws Exception {
