@@ -61,10 +61,6 @@ public class SkyTvCache<K, V> {
 		values = new ArrayList<V>();
 	}
 
-	public synchronized int size() {
-		return keys.size();
-	}
-
 	/** The live value list, in insertion order unless a caller re-sorted it. */
 	public synchronized List<V> getList() {
 		return values;

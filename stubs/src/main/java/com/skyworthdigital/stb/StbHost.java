@@ -81,9 +81,6 @@ public final class StbHost {
 		load();
 	}
 
-	private StbHost() {
-	}
-
 	public static String typeName(int dtvType) {
 		return dtvType == 2 ? "DTMB" : "DVBC";
 	}

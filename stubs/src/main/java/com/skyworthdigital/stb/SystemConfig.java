@@ -20,7 +20,6 @@ public class SystemConfig {
 	}
 
 	private static final List<OnNitUpdateNotifyListener> nitListeners = new CopyOnWriteArrayList<OnNitUpdateNotifyListener>();
-	private static volatile int timeUpdateFlag;
 
 	public SystemConfig(Context context) {
 	}
@@ -39,7 +38,6 @@ public class SystemConfig {
 	}
 
 	public int setTimeUpdateFlag(int flag) {
-		timeUpdateFlag = flag;
 		return 0;
 	}
 

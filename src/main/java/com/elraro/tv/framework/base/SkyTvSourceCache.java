@@ -6,14 +6,13 @@ import com.elraro.tv.framework.epg.EPGManager;
 import com.elraro.tv.utils.SkyTvCache;
 
 /**
- * Shared holder of the playing source and channel and of the EPG managers per source id.
+ * Shared holder of the playing source. The channel and the EPG managers it is handed are not read
+ * back from here.
  */
 public class SkyTvSourceCache {
 	private static SkyTvSourceCache instance = null;
 
 	private volatile Source currentSource = null;
-	private volatile Channel currentChannel = null;
-	private volatile SkyTvCache<String, EPGManager> epgManager = null;
 
 	public static synchronized SkyTvSourceCache getInstance() {
 		if (instance == null)
@@ -22,12 +21,6 @@ public class SkyTvSourceCache {
 	}
 
 	public void setEpgManager(SkyTvCache<String, EPGManager> cache) {
-		epgManager = cache;
-	}
-
-	public EPGManager getEpgManager(Source source) {
-		SkyTvCache<String, EPGManager> c = epgManager;
-		return (c == null || source == null) ? null : c.get(source.id);
 	}
 
 	public void setCurrentSource(Source source) {
@@ -39,10 +32,5 @@ public class SkyTvSourceCache {
 	}
 
 	public void setCurrentChannel(Channel channel) {
-		currentChannel = channel;
-	}
-
-	public Channel getCurrentChannel() {
-		return currentChannel;
 	}
 }

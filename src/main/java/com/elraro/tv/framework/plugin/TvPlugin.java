@@ -26,10 +26,7 @@ public abstract class TvPlugin extends SkyPlugin {
 	public static final String TVPLUGIN_RET_OK = "TVPLUGIN_RET_OK";
 	public static final String TVPLUGIN_RET_FAIL = "TVPLUGIN_RET_FAIL";
 
-	protected ISourceCommon.ISignalFormatChangeListener signalFormatChangeListener = null;
-	protected ISourceCommon.IInfoListener infoListener = null;
 	protected IPlatformPlugin.ISourceSignalStateListener sourcePlugStateListener = null;
-	protected ISourceCommon.IFocusInfoGetListener focusInfoGetListener = null;
 	protected EPGManager epgManager = null;
 	private SkyTvConfigDefs.SKY_CFG_TVSDK_DISPLAY_MODE_ENUM_TYPE displayMode =
 			SkyTvConfigDefs.SKY_CFG_TVSDK_DISPLAY_MODE_ENUM_TYPE.SKY_CFG_TVSDK_DISPLAY_MODE_16_9;
@@ -42,12 +39,11 @@ public abstract class TvPlugin extends SkyPlugin {
 
 	public abstract String run(Channel channel);
 
+	/** No plugin here reports format, info or focus changes, so these listeners are not kept. */
 	public void setsignalFormatChangelistener(ISourceCommon.ISignalFormatChangeListener listener) {
-		signalFormatChangeListener = listener;
 	}
 
 	public void setInfolistener(ISourceCommon.IInfoListener listener) {
-		infoListener = listener;
 	}
 
 	public void setOnSourcePlugStateListener(IPlatformPlugin.ISourceSignalStateListener listener) {
@@ -55,7 +51,6 @@ public abstract class TvPlugin extends SkyPlugin {
 	}
 
 	public void setFocusInfoGetListener(ISourceCommon.IFocusInfoGetListener listener) {
-		focusInfoGetListener = listener;
 	}
 
 	@Override

@@ -15,7 +15,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public class SmartTVManager {
 	private static SmartTVManager instance = null;
 
-	private Context mContext = null;
 	private ISmartTV listener = null;
 	private final Map<String, Channel> recognized = new ConcurrentHashMap<String, Channel>();
 
@@ -26,7 +25,6 @@ public class SmartTVManager {
 	}
 
 	public void init(Context context) {
-		mContext = context;
 	}
 
 	public void setListener(ISmartTV l) {

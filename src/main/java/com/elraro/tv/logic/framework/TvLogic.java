@@ -25,11 +25,9 @@ public abstract class TvLogic {
 	private static final Map<String, TvLogicSetFunction> setFunctions = new ConcurrentHashMap<String, TvLogicSetFunction>();
 
 	protected Context mContext = null;
-	protected SkyApplication.SkyCmdConnectorListener mListener = null;
 
 	public void init(Context context, SkyApplication.SkyCmdConnectorListener listener) {
 		mContext = context;
-		mListener = listener;
 		for (Class<?> c = getClass(); c != null && c != TvLogic.class; c = c.getSuperclass()) {
 			for (Field f : c.getDeclaredFields()) {
 				if (Modifier.isStatic(f.getModifiers()))

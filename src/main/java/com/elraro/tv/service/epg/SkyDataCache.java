@@ -3,17 +3,14 @@ package com.elraro.tv.service.epg;
 import com.elraro.tv.define.object.Channel;
 import com.elraro.tv.ui.rightepg.SkyEventData;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the banner's channel and its upcoming events for the right-hand EPG view.
+ * Takes the banner's channel and its upcoming events for a right-hand EPG view; this program has
+ * none that reads them, so nothing is kept.
  */
 public class SkyDataCache {
 	private static SkyDataCache instance = null;
-	private Channel curChannel = null;
-	private List<SkyEventData> eventItemDatas = new ArrayList<SkyEventData>();
-	private int eventIndex = 0;
 
 	public static synchronized SkyDataCache getInstance() {
 		if (instance == null) {
@@ -25,19 +22,12 @@ public class SkyDataCache {
 	private SkyDataCache() {
 	}
 
-	public synchronized void setCurChannel(Channel channel) {
-		curChannel = channel;
+	public void setCurChannel(Channel channel) {
 	}
 
-	/** Keeps a copy: the caller reuses its list. */
-	public synchronized void setEventItemDataCache(List<SkyEventData> list, int index) {
-		eventItemDatas = list == null ? new ArrayList<SkyEventData>() : new ArrayList<SkyEventData>(list);
-		eventIndex = index;
+	public void setEventItemDataCache(List<SkyEventData> list, int index) {
 	}
 
-	public synchronized void clear() {
-		curChannel = null;
-		eventItemDatas = new ArrayList<SkyEventData>();
-		eventIndex = 0;
+	public void clear() {
 	}
 }

@@ -13,14 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Data of the left EPG list: the deleted channels of the current source (read from the channel
- * edit table each time) and the freshness marks of the list data.
+ * Data of the left EPG list: the deleted channels of the current source, read from the channel
+ * edit table each time. Nothing is cached, so init and the clear/mark calls have nothing to do.
  */
 public class SkyLeftEPGDataGet {
 	private static SkyLeftEPGDataGet instance = null;
-	private Context mContext = null;
-	private boolean catallDataGetted = false;
-	private String eventType = null;
 
 	public static synchronized SkyLeftEPGDataGet getInstance() {
 		if (instance == null) {
@@ -32,24 +29,16 @@ public class SkyLeftEPGDataGet {
 	private SkyLeftEPGDataGet() {
 	}
 
-	public synchronized void init(Context context) {
-		if (context != null) {
-			mContext = context;
-		}
+	public void init(Context context) {
 	}
 
-	/** Drops the cached data; it is read again on the next request. */
-	public synchronized void clear() {
-		catallDataGetted = false;
-		eventType = null;
+	public void clear() {
 	}
 
-	public synchronized void clearEventType() {
-		eventType = null;
+	public void clearEventType() {
 	}
 
-	public synchronized void setCatallDataGetted(boolean getted) {
-		catallDataGetted = getted;
+	public void setCatallDataGetted(boolean getted) {
 	}
 
 	/** Stores the new user numbers in the channel edit table. */
@@ -58,7 +47,6 @@ public class SkyLeftEPGDataGet {
 			return;
 		}
 		ChannelEditManager.getInstance().sortChannelListDb(param.channels, param.indexes, param.source);
-		setCatallDataGetted(false);
 	}
 
 	/** The deleted channels of the current source as rows whose data is the Channel; never null. */
@@ -67,7 +55,7 @@ public class SkyLeftEPGDataGet {
 		Source source = SkyTvController.getInstance().getCurrentSource();
 		if (source != null) {
 			for (Channel ch : ChannelEditManager.getInstance().getDeletedChannelList(source)) {
-				l.add(new SkyEPGData(ch.name, ch));
+				l.add(new SkyEPGData(ch));
 			}
 		}
 		SkyTVDebug.debug("getDeleteChannelBySQ size:" + l.size());

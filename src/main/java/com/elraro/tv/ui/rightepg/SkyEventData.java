@@ -1,20 +1,16 @@
 package com.elraro.tv.ui.rightepg;
 
 /**
- * One row of the right EPG list: programme name and its time text.
+ * One row of the right EPG list (programme name and its time text); SkyDataCache keeps no rows, so
+ * the texts are not stored.
  */
 public class SkyEventData {
-	private String itemTitle = null;
-	private String itemSecondTitle = null;
-
 	public SkyEventData() {
 	}
 
 	public void setItemTitle(String title) {
-		itemTitle = title;
 	}
 
 	public void setItemSecondTitleTitle(String title) {
-		itemSecondTitle = title;
 	}
 }

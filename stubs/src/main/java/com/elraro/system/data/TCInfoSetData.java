@@ -8,10 +8,6 @@ public class TCInfoSetData extends TCSetData {
 		super(SkyConfigType.SKY_CONFIG_INFO);
 	}
 
-	public String getCurrent() {
-		return current;
-	}
-
 	public void setCurrent(String current) {
 		this.current = current;
 	}

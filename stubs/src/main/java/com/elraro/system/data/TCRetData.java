@@ -9,8 +9,4 @@ public class TCRetData implements Serializable {
 	public TCRetData(boolean success) {
 		this.success = success;
 	}
-
-	public boolean isSuccess() {
-		return success;
-	}
 }

@@ -12,10 +12,6 @@ public class TCSetData implements Serializable {
 	private final SkyConfigType type;
 	private String name;
 
-	protected TCSetData() {
-		this(SkyConfigType.SKY_CONFIG_NONE);
-	}
-
 	protected TCSetData(SkyConfigType type) {
 		this.type = type;
 	}

@@ -9,7 +9,6 @@ import java.util.List;
 public class TvInfoUIData extends TvUIData {
 	public String title;
 	private List<SystemApiParamShowInfoView.InfoViewData> info;
-	private boolean handleComKey;
 
 	public TvInfoUIData(String title, List<SystemApiParamShowInfoView.InfoViewData> info) {
 		super(UIDataTypeDef.Type_TVINFO_DATA);
@@ -21,7 +20,7 @@ public class TvInfoUIData extends TvUIData {
 		return info;
 	}
 
+	/** Nothing reads the flag back, so it is not kept. */
 	public void setHandleComKey(boolean handleComKey) {
-		this.handleComKey = handleComKey;
 	}
 }

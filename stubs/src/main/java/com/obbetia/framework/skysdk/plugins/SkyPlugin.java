@@ -5,11 +5,9 @@ import android.content.Context;
 
 public abstract class SkyPlugin {
 	protected Context mContext;
-	protected SkyPluginManager mManager;
 
 	public void init(Context ctx, SkyPluginManager mgr) throws SkyPluginException {
 		mContext = ctx;
-		mManager = mgr;
 		init();
 	}
 

@@ -2,11 +2,4 @@
 package com.obbetia.framework.skysdk.plugins;
 
 public class SkyPluginException extends Exception {
-	public SkyPluginException() {
-		super();
-	}
-
-	public SkyPluginException(String msg) {
-		super(msg);
-	}
 }

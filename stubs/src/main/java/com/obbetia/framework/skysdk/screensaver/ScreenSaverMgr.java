@@ -1,5 +1,5 @@
-// Stand-in for the host's screensaver service: a one-shot timer that calls onTimeUp(), and a
-// running flag in place of the screensaver app.
+// Stand-in for the host's screensaver service: a one-shot timer that calls onTimeUp(); starting
+// and leaving the screensaver app are only logged.
 package com.obbetia.framework.skysdk.screensaver;
 
 import android.util.Log;
@@ -19,7 +19,6 @@ public class ScreenSaverMgr {
 	});
 	private ScheduledFuture<?> pending;
 	private ScreenSaverListener listener;
-	private volatile boolean running = false;
 
 	public static synchronized ScreenSaverMgr getInstance() {
 		if (instance == null)
@@ -50,15 +49,9 @@ public class ScreenSaverMgr {
 
 	public void startScreenSaver() {
 		Log.i(TAG, "startScreenSaver");
-		running = true;
 	}
 
 	public void exitScreenSaver() {
 		Log.i(TAG, "exitScreenSaver");
-		running = false;
-	}
-
-	public boolean isScreenSaverRunning() {
-		return running;
 	}
 }

@@ -14,9 +14,6 @@ import java.util.List;
  * enum values as their names.
  */
 final class Ntv {
-	private Ntv() {
-	}
-
 	static String key(Source source) {
 		return source.index < 0 ? source.name : source.name + "@" + source.index;
 	}

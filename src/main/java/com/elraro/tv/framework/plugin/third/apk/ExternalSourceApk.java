@@ -14,13 +14,10 @@ public abstract class ExternalSourceApk extends TvPlugin {
 	/** The TV service, set once it is connected; external plugins send their commands through it. */
 	public static SkyApplication.SkyCmdConnectorListener cmdConnectorListener = null;
 
-	/** The platform plugin, for sources that need the platform's help. */
-	protected PlatformPlugin platformPlugin = null;
-
 	public abstract Source getSource();
 
+	/** The platform plugin, for sources that need the platform's help; no source here does. */
 	public void setExternalSourceApkListener(PlatformPlugin platformPlugin) {
-		this.platformPlugin = platformPlugin;
 	}
 
 	/** SkyTvConfig key of the source's enable flag. */

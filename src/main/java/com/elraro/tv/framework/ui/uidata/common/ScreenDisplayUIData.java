@@ -9,7 +9,6 @@ import java.util.List;
 
 /** Content of the channel banner. */
 public class ScreenDisplayUIData extends TvUIData {
-	private Source source;
 	private String displayName;
 	private boolean channelSkipped;
 	private List<String> infos = new ArrayList<String>();
@@ -22,12 +21,8 @@ public class ScreenDisplayUIData extends TvUIData {
 		super(type);
 	}
 
+	/** Nothing reads the source back: the banner shows displayName and infos. */
 	public void setSourece(Source source) {
-		this.source = source;
-	}
-
-	public Source getSource() {
-		return source;
 	}
 
 	public void setDisplayName(String displayName) {

@@ -3,7 +3,6 @@ package com.elraro.tv.ui.view.popup.floatui;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;

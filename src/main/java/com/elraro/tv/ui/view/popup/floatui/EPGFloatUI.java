@@ -39,7 +39,7 @@ public class EPGFloatUI extends SkyFloatUIBase {
 		String title;
 		List<String> titles = new ArrayList<String>();
 		List<Object> data = new ArrayList<Object>();
-		int focus, total, nextPage, pages;
+		int focus, nextPage, pages;
 		LinearLayout box;
 		TextView[] rows = new TextView[ROWS + 1];
 	}
@@ -111,7 +111,6 @@ public class EPGFloatUI extends SkyFloatUIBase {
 				col.titles.clear();
 				col.data.clear();
 				col.title = d.title;
-				col.total = d.total;
 				col.pages = d.totolPageSize;
 				col.nextPage = d.currentPageIndex + (d.nextList.isEmpty() ? 1 : 2);
 				add(col, d.prevList);

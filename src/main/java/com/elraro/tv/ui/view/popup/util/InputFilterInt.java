@@ -10,7 +10,6 @@ import android.widget.EditText;
  */
 public class InputFilterInt implements InputFilter {
 	private final int maxIntDigits;
-	private final EditText editText;
 
 	public InputFilterInt(EditText editText) {
 		this(0, editText);
@@ -18,7 +17,6 @@ public class InputFilterInt implements InputFilter {
 
 	public InputFilterInt(int maxIntDigits, EditText editText) {
 		this.maxIntDigits = maxIntDigits;
-		this.editText = editText;
 	}
 
 	@Override
