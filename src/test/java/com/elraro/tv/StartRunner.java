@@ -123,6 +123,7 @@ public class StartRunner {
 	}
 
 	public final Client client = new Client();
+	static final Object[] replies = new Object[2];
 
 	/** Runs the main looper and the started services for ms milliseconds. */
 	public void idleFor(long ms) {
@@ -316,8 +317,11 @@ public class StartRunner {
 					break;
 				} else if (w[0].equals("send")) {
 					Object arg = w.length < 3 ? null : w[2].startsWith("@") ? build(w[2].substring(1), Arrays.copyOfRange(w, 3, w.length)) : parse(w[2], Object.class);
-					byte[] reply = send(w[1], arg == null ? null : SkyTvUtils.toBytes(arg));
+					byte[] body = arg == null ? null : arg instanceof byte[] ? (byte[]) arg : SkyTvUtils.toBytes(arg);
+					byte[] reply = send(w[1], body);
 					System.out.println("<< reply " + w[1] + " " + show(reply));
+					replies[1] = replies[0];
+					replies[0] = reply == null ? null : SkyTvUtils.toObject(reply, Object.class);
 				} else if (w[0].equals("broadcast")) {
 					Intent intent = new Intent(w[1]);
 					for (int i = 2; i < w.length; i++) {
@@ -390,12 +394,29 @@ public class StartRunner {
 
 	/**
 	 * A number, true/false, a constant of the parameter's enum or of a SkyTvDefine enum, a source by
-	 * name (ATV, HDMI@0), a comma list, or text; "_" is null.
+	 * name (ATV, HDMI@0), a comma list, $i / $$i (item i of the last / the one before last reply),
+	 * 'text (sent as plain text), %key=value,... (a SkyData), or text; "_" is null.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	static Object parse(String s, Class<?> type) {
 		if (s.equals("_")) {
 			return null;
+		}
+		if (s.startsWith("$")) {
+			// an object of an earlier reply: $i is item i of the last reply, $$i of the one before
+			Object r = replies[s.startsWith("$$") ? 1 : 0];
+			String i = s.replace("$", "");
+			return i.isEmpty() ? r : ((java.util.List<?>) r).get(Integer.parseInt(i));
+		}
+		if (s.startsWith("'")) {
+			return s.substring(1).replace('+', ' ').getBytes();
+		}
+		if (s.startsWith("%")) {
+			com.obbetia.framework.skysdk.util.SkyData d = new com.obbetia.framework.skysdk.util.SkyData();
+			for (String kv : s.substring(1).split(",")) {
+				d.add(kv.split("=", 2)[0], kv.split("=", 2)[1].replace('+', ' '));
+			}
+			return d.toBytes();
 		}
 		if (type == int.class || type == Integer.class || (type == Object.class && s.matches("-?\\d+"))) {
 			return Integer.valueOf(s);
