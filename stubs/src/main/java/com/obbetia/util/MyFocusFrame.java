@@ -21,7 +21,7 @@ public class MyFocusFrame extends View {
 	}
 
 	public void setImgResourse(int resId) {
-		setBackgroundResource(resId);
+		setBackground(FocusView.frameImage(getContext(), resId));
 	}
 
 	public void setAnimDuration(long duration) {

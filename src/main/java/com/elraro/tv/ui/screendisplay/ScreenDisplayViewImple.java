@@ -45,11 +45,12 @@ public class ScreenDisplayViewImple {
 		banner.setPadding(pad, pad, pad, pad);
 		banner.setBackgroundColor(0x99000000);
 		nameText = newText(80);
-		banner.addView(nameText);
+		// wrap_content: the banner sizes to the longest text and re-measures when a text changes
+		banner.addView(nameText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		lines = new LinearLayout(context);
 		lines.setOrientation(LinearLayout.VERTICAL);
 		lines.setGravity(Gravity.RIGHT);
-		banner.addView(lines);
+		banner.addView(lines, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);
 		lp.setMargins(0, UiManager.getScaledValue(60), UiManager.getScaledValue(80), 0);

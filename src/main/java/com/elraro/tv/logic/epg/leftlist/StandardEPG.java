@@ -76,11 +76,14 @@ public class StandardEPG extends EPGLeftList {
 	private <T> void showColumn(SkyTvObject parent, List<EPGUIData.EPGUIItemData<T>> items, int focus,
 			ISkyTvEPGUI.EPGUITYPE type, String titleKey, boolean leftArrow, boolean rightArrow) {
 		int page = EPGUtils.getCurrentPageIndex(items.size(), focus, PAGE_SIZE) - 1;
+		int count = EPGUtils.getPageCount(items.size(), PAGE_SIZE);
+		// no neighbour page before the first / after the last: the helpers would throw (and log) on them
+		List<EPGUIData.EPGUIItemData<T>> none = new ArrayList<EPGUIData.EPGUIItemData<T>>();
 		SkyTvUI.getInstance().getEPGUI().showEPGUiList(parent,
-				EPGUtils.getPrevList(items, page, PAGE_SIZE),
+				page > 0 ? EPGUtils.getPrevList(items, page, PAGE_SIZE) : none,
 				EPGUtils.getCurrentList(items, page, PAGE_SIZE),
-				EPGUtils.getNextList(items, page, PAGE_SIZE),
-				page, EPGUtils.getPageCount(items.size(), PAGE_SIZE), items.size(), focus, type,
+				page + 1 < count ? EPGUtils.getNextList(items, page, PAGE_SIZE) : none,
+				page, count, items.size(), focus, type,
 				UILogicUtil.getInstance().getTextByKey(titleKey), leftArrow, rightArrow);
 	}
 
