@@ -19,10 +19,15 @@ import com.elraro.tv.logic.framework.TvLogic;
 import com.elraro.tv.ui.view.popup.uiview.ATVChannelSearchView;
 import com.elraro.tv.ui.view.popup.uiview.TVSelectMenuView;
 import com.elraro.tv.utils.SkyTvUtils;
+import com.obbetia.framework.skysdk.ipc.SkyApplication;
+import com.obbetia.framework.skysdk.ipc.SkyCmdURI;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 
@@ -38,6 +43,20 @@ public class AtvTest extends TvTest {
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				View f = find(((ViewGroup) v).getChildAt(i), c);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
+	static View shown(View v, Class<?> c) {
+		if (!v.isShown())
+			return null;
+		if (c.isInstance(v))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = shown(((ViewGroup) v).getChildAt(i), c);
 				if (f != null)
 					return f;
 			}
@@ -67,6 +86,62 @@ public class AtvTest extends TvTest {
 		return tv.launcher.getString(id);
 	}
 
+	/** Idles until the condition holds, at most ms; returns whether it held. */
+	static boolean until(BooleanSupplier c, long ms) {
+		for (long end = System.currentTimeMillis() + ms; !c.getAsBoolean() && System.currentTimeMillis() < end;)
+			tv.idleFor(20);
+		return c.getAsBoolean();
+	}
+
+	/**
+	 * Another app listening to the analog scan that is slow to take the report of the first
+	 * station found: the scan's thread waits in it until released. A stop sent meanwhile comes
+	 * while the scan has found one station, however slow the machine.
+	 */
+	static class SlowListener extends StartRunner.Client {
+		final CountDownLatch release = new CountDownLatch(1);
+		volatile boolean holding;
+
+		@Override
+		public String getCmdClassName() {
+			return "client.SlowListener";
+		}
+
+		@Override
+		public byte[] onHandler(String from, String cmd, byte[] body) {
+			super.onHandler(from, cmd, body);
+			if (cmd.equals("TV_CMD_ATV_ON_AUTOSEARCH_PROCESS") && !holding && body != null
+					&& SkyTvUtils.toObject(body, ATVApiParamsOnAutoSearchProcess.class).numOfProgram >= 1) {
+				holding = true;
+				try {
+					release.await(20, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+			return null;
+		}
+
+		/** On the bus and registered for the scan's reports. */
+		void listen() throws Exception {
+			SkyApplication.getApplication().register(this);
+			byte[] r = SkyApplication.getApplication().sendCommand(this,
+					new SkyCmdURI("elraro://com.elraro.tv/" + StartRunner.TV_SERVICE + "?cmd=TV_CMD_ATV_REGISTER_AUTOSEARCH_LISTENER"), null);
+			assertTrue(SkyTvUtils.toObject(r, Boolean.class));
+		}
+
+		/** Waits until the scan's thread is held in the report of the first station. */
+		void awaitHolding() {
+			assertTrue("a station found", until(() -> holding, 15000));
+		}
+
+		/** Lets the scan's thread go on, and leaves the bus. */
+		void done() {
+			release.countDown();
+			SkyApplication.getApplication().unregister(this);
+		}
+	}
+
 	void waitFor(String cmd) {
 		long end = System.currentTimeMillis() + 15000;
 		while (!tv.client.received.contains(cmd) && System.currentTimeMillis() < end)
@@ -82,10 +157,19 @@ public class AtvTest extends TvTest {
 		return Float.parseFloat(new String(tv.send("TV_CMD_ATV_GET_FREQUENCYPOINT", null)));
 	}
 
+	boolean frequencyIs(float f) {
+		try {
+			return frequency() == f;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
 	void autoSearch() throws Exception {
 		assertTrue(send("TV_CMD_ATV_REGISTER_AUTOSEARCH_LISTENER", null, Boolean.class));
 		assertTrue(send("TV_CMD_ATV_START_AUTOSEARCH", null, Boolean.class));
 		waitFor("TV_CMD_ATV_ON_AUTOSEARCH_END");
+		until(() -> popup().isEmpty(), 8000); // a popup shown for the scan is hidden after its end is told
 		tv.idleFor(300);
 		tv.client.received.clear();
 	}
@@ -100,18 +184,36 @@ public class AtvTest extends TvTest {
 		List<Channel> list = channels();
 		if (list.size() != NAMES.size() || list.get(0).bSkip)
 			autoSearch();
-		assertTrue(send("TV_CMD_SYSTEM_SWITCHCHANNEL", channels().get(0), Boolean.class));
+		Channel one = channels().get(0);
+		assertTrue(send("TV_CMD_SYSTEM_SWITCHCHANNEL", one, Boolean.class));
+		// the switch runs on a worker thread: the tests read the tuned frequency after it
+		until(() -> {
+			try {
+				return one.equals(send("TV_CMD_SYSTEM_GET_CURRENTCHANNEL", null, Channel.class)) && !send("TV_CMD_SYSTEM_ISSWITCHCHANNEL", null, Boolean.class);
+			} catch (Exception e) {
+				return false;
+			}
+		}, 8000);
 		tv.idleFor(300);
 	}
 
 	/** The ATV search menu (the TV menu's ATV row runs this), its row down times down, then a key. */
 	void menuRow(int down, int key) {
+		menuRow(down, key, 200);
+	}
+
+	/** As menuRow, idling after the key for ms (what the key brings up is waited for by the caller). */
+	void menuRow(int down, int key, long ms) {
 		assertNotNull(TvLogic.dispatchSet("ATV_SHOW_SEARCH_MENU", new UiCmdParams()));
-		tv.idleFor(200);
+		assertTrue("ATV search menu", until(() -> {
+			View v = shown(tv.launcher.getWindow().getDecorView(), TVSelectMenuView.class);
+			return v != null && v.hasFocus();
+		}, 8000));
+		tv.idleFor(100);
 		for (int i = 0; i < down; i++)
 			tv.key(KeyEvent.KEYCODE_DPAD_DOWN);
 		tv.key(key);
-		tv.idleFor(200);
+		tv.idleFor(ms);
 	}
 
 	@Test
@@ -143,11 +245,18 @@ public class AtvTest extends TvTest {
 	public void stopEndsTheScanOnceKeepingWhatWasFound() throws Exception {
 		tv.client.last.clear();
 		assertTrue(send("TV_CMD_ATV_REGISTER_AUTOSEARCH_LISTENER", null, Boolean.class));
-		assertTrue(send("TV_CMD_ATV_START_AUTOSEARCH", null, Boolean.class));
-		assertFalse("one scan at a time", send("TV_CMD_ATV_START_AUTOSEARCH", null, Boolean.class));
-		for (long end = System.currentTimeMillis() + 5000; found() < 1 && System.currentTimeMillis() < end;)
-			tv.idleFor(5);
-		assertTrue(send("TV_CMD_ATV_STOP_AUTOSEARCH", null, Boolean.class));
+		// the stop must come before the scan has found all stations (the band takes about 2 s)
+		SlowListener slow = new SlowListener();
+		try {
+			slow.listen();
+			assertTrue(send("TV_CMD_ATV_START_AUTOSEARCH", null, Boolean.class));
+			assertFalse("one scan at a time", send("TV_CMD_ATV_START_AUTOSEARCH", null, Boolean.class));
+			slow.awaitHolding();
+			assertTrue(found() >= 1);
+			assertTrue(send("TV_CMD_ATV_STOP_AUTOSEARCH", null, Boolean.class));
+		} finally {
+			slow.done();
+		}
 		waitFor("TV_CMD_ATV_ON_AUTOSEARCH_END");
 		tv.idleFor(300);
 		assertEquals(1, tv.client.received.stream().filter("TV_CMD_ATV_ON_AUTOSEARCH_END"::equals).count());
@@ -159,8 +268,20 @@ public class AtvTest extends TvTest {
 	@Test
 	public void autoSearchFromTheAtvMenuShowsItsProgress() throws Exception {
 		onAtv();
-		menuRow(0, KeyEvent.KEYCODE_DPAD_CENTER);
-		String seen = popup();
+		// The scan takes about 2 s; on a slow machine the main thread may take as long for the
+		// popup's updates. A listener slow to take the first station's report holds the scan there
+		// while the popup is looked at.
+		SlowListener slow = new SlowListener();
+		String seen;
+		try {
+			slow.listen();
+			menuRow(0, KeyEvent.KEYCODE_DPAD_CENTER, 0);
+			slow.awaitHolding();
+			until(() -> popup().contains(" MHZ"), 8000);
+			seen = popup();
+		} finally {
+			slow.done();
+		}
 		for (long end = System.currentTimeMillis() + 15000; !popup().isEmpty() && System.currentTimeMillis() < end;)
 			tv.idleFor(50);
 		assertTrue(seen, seen.contains(text(com.elraro.tv.ui.R.string.auto_search)) && seen.contains(" MHZ"));
@@ -177,9 +298,11 @@ public class AtvTest extends TvTest {
 				next = s;
 		assertTrue(send("TV_CMD_ATV_REGISTER_MANUALSEARCH_LISTENER", null, Boolean.class));
 		menuRow(1, KeyEvent.KEYCODE_DPAD_CENTER);
+		until(() -> popup().contains(text(com.elraro.tv.ui.R.string.mannual_search)), 8000);
 		assertTrue(popup(), popup().contains(text(com.elraro.tv.ui.R.string.mannual_search)));
 		tv.key(KeyEvent.KEYCODE_DPAD_RIGHT);
-		tv.idleFor(200);
+		final float to = next;
+		until(() -> frequencyIs(to) && popup().contains(String.format("%.2f MHZ", to / 1000)), 8000);
 		assertEquals(next, frequency(), 0);
 		assertTrue(popup(), popup().contains(String.format("%.2f MHZ", next / 1000)));
 		assertEquals(next, SkyTvUtils.toObject(tv.client.last.get("TV_CMD_ATV_ON_MANUALSEARCH_PROCESS"), ATVApiParamsOnManualSearchProcess.class).freq, 0);
@@ -195,9 +318,10 @@ public class AtvTest extends TvTest {
 		float from = frequency();
 		assertTrue(send("TV_CMD_ATV_REGISTER_FREQTRIM_LISTENER", null, Boolean.class));
 		menuRow(2, KeyEvent.KEYCODE_DPAD_CENTER);
+		until(() -> popup().contains(text(com.elraro.tv.ui.R.string.frequency_adjust)), 8000);
 		assertTrue(popup(), popup().contains(text(com.elraro.tv.ui.R.string.frequency_adjust)));
 		tv.key(KeyEvent.KEYCODE_DPAD_RIGHT);
-		tv.idleFor(200);
+		until(() -> frequencyIs(from + 50) && popup().contains(String.format("%.2f MHZ", (from + 50) / 1000)), 8000);
 		assertEquals(from + 50, frequency(), 0);
 		assertTrue(popup(), popup().contains(String.format("%.2f MHZ", (from + 50) / 1000)));
 		tv.key(KeyEvent.KEYCODE_BACK);
@@ -220,6 +344,7 @@ public class AtvTest extends TvTest {
 		assertEquals("-3", new String(tv.send("TV_CMD_ATV_GET_VOLUMECOMPENSATION", null)));
 		// the menu's colour row: Right steps to the next value of the list
 		menuRow(3, KeyEvent.KEYCODE_DPAD_RIGHT);
+		until(() -> texts(TVSelectMenuView.class).contains("|" + text(R.string.TV_STRING_SECAM) + "|"), 8000);
 		assertTrue(texts(TVSelectMenuView.class).contains("|" + text(R.string.TV_STRING_SECAM) + "|"));
 		tv.key(KeyEvent.KEYCODE_BACK);
 		assertEquals(SkyTvDefine.COLORSYSTEM.SECAM, send("TV_CMD_ATV_GET_COLORSYSTEM", null, SkyTvDefine.COLORSYSTEM.class));

@@ -36,6 +36,14 @@ import java.util.List;
 /** Digital terrestrial: searches (another app, TV menu search list), watching, settings. */
 public class DtmbTest extends TvTest {
 
+	/** Idles until the condition holds, at most 8 s; returns whether it held. */
+	private static boolean until(java.util.function.BooleanSupplier c) {
+		long end = System.currentTimeMillis() + 8000;
+		while (!c.getAsBoolean() && System.currentTimeMillis() < end)
+			tv.idleFor(20);
+		return c.getAsBoolean();
+	}
+
 	private void waitFor(String cmd) {
 		long end = System.currentTimeMillis() + 8000;
 		while (!tv.client.received.contains(cmd) && System.currentTimeMillis() < end)
@@ -106,6 +114,7 @@ public class DtmbTest extends TvTest {
 		assertTrue(send("TV_CMD_DTMB_REGISTER_AUTOSEARCH_LISTENER", null, Boolean.class));
 		assertTrue(send("TV_CMD_DTMB_START_AUTOSEARCH", null, Boolean.class));
 		waitFor("TV_CMD_DTMB_ON_AUTOSEARCH_END");
+		DvbcTest.searchPopupsGone();
 	}
 
 	/** As a TV menu row does on the logic thread: a value row reads (getCmd) before it sets entry 0. */
@@ -136,6 +145,7 @@ public class DtmbTest extends TvTest {
 		assertTrue(send("TV_CMD_DTMB_REGISTER_MANUALSEARCH_LISTENER", null, Boolean.class));
 		assertTrue(send("TV_CMD_DTMB_START_MANUALSEARCH", new DTMBApiParamsProcessManualSearch(500, 530, 8, 0), Boolean.class));
 		waitFor("TV_CMD_DTMB_ON_MANUALSEARCH_END");
+		DvbcTest.searchPopupsGone();
 		assertEquals(1, tv.client.received.stream().filter("TV_CMD_DTMB_ON_MANUALSEARCH_PROCESS"::equals).count());
 		DTMBApiParamsSearchResult r = SkyTvUtils.toObject(tv.client.last.get("TV_CMD_DTMB_ON_MANUALSEARCH_PROCESS"), DTMBApiParamsSearchResult.class);
 		assertEquals("522 0 1", r.Frequency + " " + r.tvCount + " " + r.radioCount);
@@ -144,26 +154,43 @@ public class DtmbTest extends TvTest {
 	@Test
 	public void stopFromAnotherAppEndsTheSearch() throws Exception {
 		assertTrue(send("TV_CMD_DTMB_REGISTER_AUTOSEARCH_LISTENER", null, Boolean.class));
-		assertTrue(send("TV_CMD_DTMB_START_AUTOSEARCH", null, Boolean.class));
-		assertTrue(send("TV_CMD_DTMB_STOP_AUTOSEARCH", null, Boolean.class));
-		assertTrue(tv.client.received.contains("TV_CMD_DTMB_ON_AUTOSEARCH_END"));
-		assertFalse(send("TV_CMD_DTMB_STOP_AUTOSEARCH", null, Boolean.class));
-		tv.idleFor(800);
+		// the stop must come within the first transponder's step, also on a slow machine
+		String step = DvbcTest.stepMs("2000");
+		try {
+			assertTrue(send("TV_CMD_DTMB_START_AUTOSEARCH", null, Boolean.class));
+			assertTrue(send("TV_CMD_DTMB_STOP_AUTOSEARCH", null, Boolean.class));
+			assertTrue(tv.client.received.contains("TV_CMD_DTMB_ON_AUTOSEARCH_END"));
+			assertFalse(send("TV_CMD_DTMB_STOP_AUTOSEARCH", null, Boolean.class));
+			// the stopped search thread wakes after its step and ends without a report
+			assertTrue("the search thread ends", DvbcTest.searchThreadsEnded());
+		} finally {
+			DvbcTest.searchThreadsEnded();
+			DvbcTest.stepMs(step);
+		}
+		DvbcTest.searchPopupsGone();
+		tv.idleFor(300);
 		assertFalse(tv.client.received.contains("TV_CMD_DTMB_ON_AUTOSEARCH_PROCESS"));
 	}
 
 	@Test
 	public void menuAutoSearchShowsProgressThenHidesThePopup() throws Exception {
 		onDtmb();
-		menuRow("DTMB_SHOW_SEARCH_MENU", null);
-		waitView(TVSelectMenuView.class, true);
-		tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
-		DTVChannelSearchView popup = waitView(DTVChannelSearchView.class, true);
-		long end = System.currentTimeMillis() + 8000;
-		while (!texts(popup).contains("474.00") && System.currentTimeMillis() < end)
-			tv.idleFor(10);
-		assertTrue(texts(popup), texts(popup).contains("474.00"));
-		waitView(DTVChannelSearchView.class, false);
+		// the first transponder is on screen for one step: long enough to be seen on a slow machine
+		String step = DvbcTest.stepMs("1500");
+		try {
+			menuRow("DTMB_SHOW_SEARCH_MENU", null);
+			waitView(TVSelectMenuView.class, true);
+			tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
+			DTVChannelSearchView popup = waitView(DTVChannelSearchView.class, true);
+			long end = System.currentTimeMillis() + 8000;
+			while (!texts(popup).contains("474.00") && System.currentTimeMillis() < end)
+				tv.idleFor(10);
+			assertTrue(texts(popup), texts(popup).contains("474.00"));
+			waitView(DTVChannelSearchView.class, false);
+		} finally {
+			DvbcTest.searchThreadsEnded();
+			DvbcTest.stepMs(step);
+		}
 		assertEquals("[T-One, T-Two, T-Radio]", names(channels()).toString());
 	}
 
@@ -172,11 +199,22 @@ public class DtmbTest extends TvTest {
 		onDtmb();
 		assertTrue(send("TV_CMD_DTMB_REGISTER_AUTOSEARCH_LISTENER", null, Boolean.class));
 		// what NoSignalManager shows on DTMB with no signal and no channels
-		ExternalApi.getInstance().systemApi.showSearchGuide();
-		tv.idleFor(300);
-		tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
-		waitView(DTVChannelSearchView.class, true);
-		waitFor("TV_CMD_DTMB_ON_AUTOSEARCH_END");
+		// the search's popup is on screen for its steps: long enough to be seen on a slow machine
+		String step = DvbcTest.stepMs("1500");
+		try {
+			ExternalApi.getInstance().systemApi.showSearchGuide();
+			tv.idleFor(300);
+			tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
+			waitView(DTVChannelSearchView.class, true);
+			long end = System.currentTimeMillis() + 15000;
+			while (!tv.client.received.contains("TV_CMD_DTMB_ON_AUTOSEARCH_END") && System.currentTimeMillis() < end)
+				tv.idleFor(20);
+			assertTrue(tv.client.received.contains("TV_CMD_DTMB_ON_AUTOSEARCH_END"));
+			DvbcTest.searchPopupsGone();
+		} finally {
+			DvbcTest.searchThreadsEnded();
+			DvbcTest.stepMs(step);
+		}
 	}
 
 	@Test
@@ -194,6 +232,7 @@ public class DtmbTest extends TvTest {
 			tv.key(KeyEvent.KEYCODE_DPAD_DOWN);
 		tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		waitFor("TV_CMD_DTMB_ON_MANUALSEARCH_END");
+		DvbcTest.searchPopupsGone();
 		DTMBApiParamsSearchResult r = SkyTvUtils.toObject(tv.client.last.get("TV_CMD_DTMB_ON_MANUALSEARCH_PROCESS"), DTMBApiParamsSearchResult.class);
 		assertEquals("522 8 1", r.Frequency + " " + r.band + " " + r.radioCount);
 		assertTrue(send("TV_CMD_DTMB_SET_FREQUENCY", new DVBCApiParamsDtvFrequencySetting("474", "0", "0", "8", IDVBC.ModulationMode.QAM_16), Boolean.class));
@@ -210,7 +249,9 @@ public class DtmbTest extends TvTest {
 				two = c;
 		assertNotNull(two);
 		assertTrue(send("TV_CMD_SYSTEM_SWITCHCHANNEL", two, Boolean.class));
-		tv.idleFor(300);
+		// the switch runs on a worker thread
+		assertTrue("T-Two plays", until(() -> com.skyworthdigital.stb.StbHost.db("DTMB").playing == 2));
+		tv.idleFor(100);
 		assertEquals("T-Two", send("TV_CMD_DTMB_GET_CHANNELINFO", null, DTMBApiParamsDtvChannelInfo.class).channelName);
 		assertEquals(2, com.skyworthdigital.stb.StbHost.db("DTMB").playing);
 	}
@@ -230,7 +271,14 @@ public class DtmbTest extends TvTest {
 		assertTrue(send("TV_CMD_DTMB_SET_SOUNDTYPE", IDVBC.SoundType.DTV_SOUND_TYPE_STEREO, Boolean.class));
 		assertEquals(IDVBC.SoundType.DTV_SOUND_TYPE_STEREO, send("TV_CMD_DTMB_GET_CURRENT_SOUNDTYPE", null, IDVBC.SoundType.class));
 		menuRow("DTV_MENU_SET_SOUNDCHANNEL", "DTV_MENU_GET_SOUNDCHANNEL");
-		tv.idleFor(200);
+		// the row runs on the logic thread
+		until(() -> {
+			try {
+				return send("TV_CMD_DTMB_GET_CURRENT_SOUNDTYPE", null, IDVBC.SoundType.class) != IDVBC.SoundType.DTV_SOUND_TYPE_STEREO;
+			} catch (Exception e) {
+				return false;
+			}
+		});
 		assertEquals(IDVBC.SoundType.DTV_SOUND_TYPE_RIGHT, send("TV_CMD_DTMB_GET_CURRENT_SOUNDTYPE", null, IDVBC.SoundType.class));
 		assertTrue(send("TV_CMD_DTMB_SET_SUBTITLE", IDVBC.DtvSubTitle.DTV_SUBTITLE_ENGLISH, Boolean.class));
 		assertEquals(IDVBC.DtvSubTitle.DTV_SUBTITLE_ENGLISH, send("TV_CMD_DTMB_GET_CURSUBTITLE", null, IDVBC.DtvSubTitle.class));

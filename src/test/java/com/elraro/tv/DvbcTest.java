@@ -23,18 +23,23 @@ import com.elraro.tv.define.object.Source;
 import com.elraro.tv.framework.logicapi.LogicApiForUI;
 import com.elraro.tv.framework.plugin.interfaces.IDVBC;
 import com.elraro.tv.service.base.SkyTvController;
+import com.elraro.tv.service.menu.SkyTvMenuImple;
 import com.elraro.tv.ui.view.popup.uiview.DTVChannelSearchView;
 import com.elraro.tv.ui.view.popup.uiview.DTVManualSearchView;
 import com.elraro.tv.ui.view.popup.uiview.DTVNitSearchView;
+import com.elraro.tv.ui.view.popup.uiview.TVSelectMenuView;
 import com.elraro.tv.utils.SkyTvUtils;
 import com.skyworthdigital.stb.StbHost;
 import com.skyworthdigital.stb.SystemConfig;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** Digital cable: searches, watching, settings, info and CA, through the running service. */
 public class DvbcTest extends TvTest {
@@ -61,6 +66,52 @@ public class DvbcTest extends TvTest {
 		return tv.client.received.contains(cmd);
 	}
 
+	/** Runs the TV until the condition holds, at most ms; returns whether it held. */
+	static boolean until(BooleanSupplier c, long ms) {
+		for (long end = System.currentTimeMillis() + ms; !c.getAsBoolean() && System.currentTimeMillis() < end;) {
+			tv.idleFor(20);
+		}
+		return c.getAsBoolean();
+	}
+
+	/**
+	 * Sets the DTV stand-in's time per transponder ("stepMs" of StbHost, read when a search
+	 * starts; null for its default) and returns the value it had. A test that must act between two
+	 * transponders makes the step long enough for a slow machine.
+	 */
+	@SuppressWarnings("unchecked")
+	static String stepMs(String ms) throws Exception {
+		Field f = StbHost.class.getDeclaredField("props");
+		f.setAccessible(true);
+		Map<String, String> props = (Map<String, String>) f.get(null);
+		return ms == null ? props.remove("stepMs") : props.put("stepMs", ms);
+	}
+
+	/** A stand-in search thread still runs (a stopped one sleeps out its step before it ends). */
+	static boolean searchThreadRuns() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith("ChannelSearch-") && t.isAlive()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Waits until the stand-in's search threads have ended; false on time-out. */
+	static boolean searchThreadsEnded() {
+		return until(() -> !searchThreadRuns(), 20000);
+	}
+
+	/**
+	 * Waits until no search popup is on screen: the program hides it after the search's end has
+	 * been told, so it may still show for a moment; keys sent meanwhile would go to it.
+	 */
+	static boolean searchPopupsGone() {
+		View root = tv.launcher.getWindow().getDecorView();
+		return until(() -> find(root, DTVChannelSearchView.class) == null && find(root, DTVNitSearchView.class) == null
+				&& find(root, DTVManualSearchView.class) == null, 8000);
+	}
+
 	List<String> channelNames() {
 		List<String> names = new ArrayList<String>();
 		for (Channel c : SkyTvController.getInstance().getEPGManager(Source.DVBC()).getChannelList()) {
@@ -75,6 +126,7 @@ public class DvbcTest extends TvTest {
 			send(P + "REGISTER_AUTOSEARCH_LISTENER", null, Boolean.class);
 			assertTrue(send(P + "START_AUTOSEARCH", null, Boolean.class));
 			assertTrue(await(P + "ON_AUTOSEARCH_END"));
+			searchPopupsGone();
 			tv.idleFor(300);
 		}
 	}
@@ -118,9 +170,13 @@ public class DvbcTest extends TvTest {
 
 	/** TV menu, its first row (the search list), then the row downs below the first. */
 	void menuItem(int downs) {
+		assertTrue("no search popup left on screen", searchPopupsGone());
+		// the launcher handles MENU on a worker thread; each screen is waited for before its keys
 		tv.key(KeyEvent.KEYCODE_MENU);
+		assertTrue("TV menu shown", until(() -> SkyTvMenuImple.getInstance().bShowMenu && SkyTvApp.getInstance().getRootMenuView().hasFocus(), 8000));
 		tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
-		tv.idleFor(300);
+		assertTrue("search list shown", until(() -> popup(TVSelectMenuView.class) != null && popup(TVSelectMenuView.class).hasFocus(), 8000));
+		tv.idleFor(100);
 		for (int i = 0; i < downs; i++) {
 			tv.key(KeyEvent.KEYCODE_DPAD_DOWN);
 		}
@@ -138,6 +194,7 @@ public class DvbcTest extends TvTest {
 		assertEquals(Arrays.asList(P + "ON_AUTOSEARCH_START", P + "ON_AUTOSEARCH_PROCESS", P + "ON_AUTOSEARCH_PROCESS", P + "ON_AUTOSEARCH_END"), got);
 		DVBCApiParamsSearchResult r = lastProcess("AUTOSEARCH");
 		assertEquals("474 6875 3 100 3 1", r.Frequency + " " + r.rate + " " + r.mode + " " + r.percent + " " + r.tvCount + " " + r.radioCount);
+		searchPopupsGone();
 		tv.idleFor(300);
 		assertTrue(channelNames().containsAll(Arrays.asList("C-One", "C-Two", "C-Radio", "C-News")));
 		assertEquals(1, StbHost.db("DVBC").playing);
@@ -148,6 +205,7 @@ public class DvbcTest extends TvTest {
 		send(P + "REGISTER_MANUALSEARCH_LISTENER", null, Boolean.class);
 		assertTrue(send(P + "START_MANUALSEARCH", new DVBCApiParamsProcessManualSearch(474, 474, 6875, 3), Boolean.class));
 		assertTrue(await(P + "ON_MANUALSEARCH_END"));
+		searchPopupsGone();
 		DVBCApiParamsSearchResult r = lastProcess("MANUALSEARCH");
 		assertEquals("474 100 1 0", r.Frequency + " " + r.percent + " " + r.tvCount + " " + r.radioCount);
 	}
@@ -156,17 +214,24 @@ public class DvbcTest extends TvTest {
 	public void nitSearchFollowsTheStoredNitFrequency() throws Exception {
 		DVBCApiParamsDtvFrequencySetting stored = send(P + "GET_FREQUENCY", null, DVBCApiParamsDtvFrequencySetting.class);
 		send(P + "REGISTER_NITSEARCH_LISTENER", null, Boolean.class);
+		// A search that ends one step after it starts: the step is made long enough for the TV to
+		// have shown the search's popup (an earlier menu search leaves its listener) before it ends.
+		String step = stepMs("1500");
 		try {
 			assertTrue(send(P + "SET_FREQUENCY", new DVBCApiParamsDtvFrequencySetting("600", "0", "0", "6875000", IDVBC.ModulationMode.QAM_64), Boolean.class));
 			assertTrue(send(P + "START_NITSEARCH", null, Boolean.class));
 			assertTrue(await(P + "ON_NITSEARCH_END"));
 			assertEquals("no network at 600 MHz", "0", lastProcess("NITSEARCH").tvCount);
+			searchPopupsGone();
 			tv.client.received.clear();
 			send(P + "SET_FREQUENCY", new DVBCApiParamsDtvFrequencySetting("259", "0", "0", "6875000", IDVBC.ModulationMode.QAM_64), Boolean.class);
 			assertTrue(send(P + "START_NITSEARCH", null, Boolean.class));
 			assertTrue(await(P + "ON_NITSEARCH_END"));
 			assertEquals("3", lastProcess("NITSEARCH").tvCount);
+			searchPopupsGone();
 		} finally {
+			searchThreadsEnded();
+			stepMs(step);
 			send(P + "SET_FREQUENCY", stored, Boolean.class);
 		}
 	}
@@ -174,11 +239,20 @@ public class DvbcTest extends TvTest {
 	@Test
 	public void stopEndsTheSearchAfterTheFirstTransponder() throws Exception {
 		send(P + "REGISTER_AUTOSEARCH_LISTENER", null, Boolean.class);
-		assertTrue(send(P + "START_AUTOSEARCH", null, Boolean.class));
-		assertTrue(await(P + "ON_AUTOSEARCH_PROCESS"));
-		assertTrue(send(P + "STOP_AUTOSEARCH", null, Boolean.class));
-		assertTrue(await(P + "ON_AUTOSEARCH_END"));
-		tv.idleFor(700);
+		// the stop must come before the second transponder: a step that a slow machine stays within
+		String step = stepMs("2000");
+		try {
+			assertTrue(send(P + "START_AUTOSEARCH", null, Boolean.class));
+			assertTrue(await(P + "ON_AUTOSEARCH_PROCESS"));
+			assertTrue(send(P + "STOP_AUTOSEARCH", null, Boolean.class));
+			assertTrue(await(P + "ON_AUTOSEARCH_END"));
+			assertTrue("the search thread ends", searchThreadsEnded());
+		} finally {
+			searchThreadsEnded();
+			stepMs(step);
+		}
+		searchPopupsGone();
+		tv.idleFor(300);
 		assertEquals("50", lastProcess("AUTOSEARCH").percent);
 		assertTrue(channelNames().contains("C-One"));
 		assertFalse(channelNames().contains("C-News"));
@@ -272,17 +346,23 @@ public class DvbcTest extends TvTest {
 	public void menuAutoSearchShowsItsProgressPopup() throws Exception {
 		onDvbc();
 		send(P + "REGISTER_AUTOSEARCH_LISTENER", null, Boolean.class);
-		menuItem(0);
-		long end = System.currentTimeMillis() + 10000;
+		// the first transponder's progress is on screen for one step: long enough to be seen on a slow machine
+		String step = stepMs("1500");
 		boolean seen = false;
-		while (!tv.client.received.contains(P + "ON_AUTOSEARCH_END") && System.currentTimeMillis() < end) {
-			DTVChannelSearchView v = popup(DTVChannelSearchView.class);
-			seen |= v != null && tv.client.received.contains(P + "ON_AUTOSEARCH_PROCESS") && hasText(v, "259.00 MHZ") && hasText(v, "2");
-			tv.idleFor(20);
+		try {
+			menuItem(0);
+			long end = System.currentTimeMillis() + 20000;
+			while (!tv.client.received.contains(P + "ON_AUTOSEARCH_END") && System.currentTimeMillis() < end) {
+				DTVChannelSearchView v = popup(DTVChannelSearchView.class);
+				seen |= v != null && tv.client.received.contains(P + "ON_AUTOSEARCH_PROCESS") && hasText(v, "259.00 MHZ") && hasText(v, "2");
+				tv.idleFor(20);
+			}
+		} finally {
+			searchThreadsEnded();
+			stepMs(step);
 		}
 		assertTrue("progress shown", seen);
-		tv.idleFor(1500);
-		assertNull("popup gone", popup(DTVChannelSearchView.class));
+		assertTrue("popup gone", until(() -> popup(DTVChannelSearchView.class) == null, 8000));
 	}
 
 	@Test
@@ -290,14 +370,14 @@ public class DvbcTest extends TvTest {
 		onDvbc();
 		send(P + "REGISTER_MANUALSEARCH_LISTENER", null, Boolean.class);
 		menuItem(2);
-		tv.idleFor(300);
-		assertNotNull(popup(DTVManualSearchView.class));
+		assertTrue("manual search form", until(() -> popup(DTVManualSearchView.class) != null, 8000));
 		for (int k : new int[] { KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_7, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_DPAD_DOWN,
 				KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_7, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_DPAD_DOWN,
 				KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER }) {
 			tv.key(k);
 		}
 		assertTrue(await(P + "ON_MANUALSEARCH_END"));
+		searchPopupsGone();
 		DVBCApiParamsSearchResult r = lastProcess("MANUALSEARCH");
 		assertEquals("474 1", r.Frequency + " " + r.tvCount);
 	}
@@ -306,14 +386,20 @@ public class DvbcTest extends TvTest {
 	public void backOnTheNitPopupStopsTheSearch() throws Exception {
 		onDvbc();
 		send(P + "REGISTER_NITSEARCH_LISTENER", null, Boolean.class);
-		menuItem(1);
-		tv.idleFor(50);
-		assertNotNull(popup(DTVNitSearchView.class));
-		tv.key(KeyEvent.KEYCODE_BACK);
-		assertTrue(await(P + "ON_NITSEARCH_END"));
-		tv.idleFor(1500);
+		// BACK must come before the search's last transponder: steps that a slow machine stays within
+		String step = stepMs("2000");
+		try {
+			menuItem(1);
+			assertTrue("NIT search popup", until(() -> popup(DTVNitSearchView.class) != null, 8000));
+			tv.key(KeyEvent.KEYCODE_BACK);
+			assertTrue(await(P + "ON_NITSEARCH_END"));
+			assertTrue("the search thread ends", searchThreadsEnded());
+		} finally {
+			searchThreadsEnded();
+			stepMs(step);
+		}
+		assertTrue("popup gone", until(() -> popup(DTVNitSearchView.class) == null, 8000));
 		DVBCApiParamsSearchResult r = lastProcess("NITSEARCH");
 		assertTrue("stopped before the end", r == null || !"100".equals(r.percent));
-		assertNull(popup(DTVNitSearchView.class));
 	}
 }

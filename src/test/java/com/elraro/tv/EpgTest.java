@@ -54,6 +54,24 @@ public class EpgTest extends TvTest {
 		}
 	}
 
+	/** Runs the TV (see pass) until the condition holds, at most ms of real time; returns whether it held. */
+	boolean until(java.util.function.BooleanSupplier c, long ms) {
+		for (long end = System.currentTimeMillis() + ms; !c.getAsBoolean() && System.currentTimeMillis() < end;) {
+			pass(50);
+		}
+		return c.getAsBoolean();
+	}
+
+	/** The current channel's name, null when it cannot be read. */
+	String curName() {
+		try {
+			Channel c = cur();
+			return c == null ? null : c.name;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
 	Channel cur() throws Exception {
 		return send("TV_CMD_SYSTEM_GET_CURRENTCHANNEL", null, Channel.class);
 	}
@@ -89,6 +107,7 @@ public class EpgTest extends TvTest {
 				pass(300);
 			}
 			pass(1500);
+			DvbcTest.searchPopupsGone(); // a popup shown for the search is hidden after its end
 		}
 		assertEquals(size, list(s).size());
 		if (play != null && !play.equals(cur().id)) {
@@ -168,8 +187,10 @@ public class EpgTest extends TvTest {
 		assertEquals("Analog One", l.get(0).name);
 		assertEquals(3, l.get(2).mapindex);
 		send("TV_CMD_EPG_UNREGISTER_EPG_LISTENER", null, Boolean.class);
+		AtvTest.until(() -> AtvTest.popup().isEmpty(), 8000); // a popup shown for the scan is hidden after its end
 		key(KeyEvent.KEYCODE_3);
 		pass(1600);
+		until(() -> "City Channel".equals(curName()), 5000); // the switch runs on a worker thread
 		assertEquals("City Channel", cur().name);
 	}
 
@@ -177,6 +198,7 @@ public class EpgTest extends TvTest {
 	public void channelUpDownAndHotKeysStepOverPlaceholdersWithTheBanner() throws Exception {
 		dvbc("1");
 		key(KeyEvent.KEYCODE_DPAD_UP);
+		until(() -> screen(false).containsAll(List.of("2", "C-Two")), 5000); // the launcher takes keys on a worker thread
 		assertTrue(screen(false).toString(), screen(false).containsAll(List.of("2", "C-Two")));
 		waitFor("2");
 		hotKey(166);
@@ -191,6 +213,7 @@ public class EpgTest extends TvTest {
 	public void numberKeyAndBackSwitchChannels() throws Exception {
 		dvbc("1");
 		key(KeyEvent.KEYCODE_3);
+		until(() -> screen(false).contains("3"), 1000); // the number typed shows before the switch (about 1.5 s of the clock)
 		assertTrue(screen(false).toString(), screen(false).contains("3"));
 		pass(1600);
 		waitFor("4"); // C-News has user number 3
@@ -307,19 +330,25 @@ public class EpgTest extends TvTest {
 	public void epgScreenShowsChannelsDaysAndProgrammesAndPlays() throws Exception {
 		dvbc("1");
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		// the guide's lists are loaded on threads: each is waited for before the next key
+		until(() -> screen(true).containsAll(List.of("C-One", "C-Two", "C-News", "C-Radio")), 5000);
 		assertTrue(screen(true).toString(), screen(true).containsAll(List.of("C-One", "C-Two", "C-News", "C-Radio")));
 		assertFalse(screen(true).contains("default0Channel"));
 		key(KeyEvent.KEYCODE_DPAD_RIGHT); // the days of C-One
+		until(() -> screen(true).size() == 4 + 1 + 7 + 1, 5000);
 		assertEquals(4 + 1 + 7 + 1, screen(true).size());
 		key(KeyEvent.KEYCODE_DPAD_RIGHT); // today's programmes
+		until(() -> screen(true).containsAll(List.of("Morning News", "Film", "Sport")), 5000);
 		assertTrue(screen(true).containsAll(List.of("Morning News", "Film", "Sport")));
 		key(KeyEvent.KEYCODE_DPAD_LEFT);
 		key(KeyEvent.KEYCODE_DPAD_LEFT);
+		until(() -> !screen(true).contains("Film"), 5000);
 		assertFalse(screen(true).contains("Film"));
 		key(KeyEvent.KEYCODE_DPAD_DOWN);
 		key(KeyEvent.KEYCODE_DPAD_CENTER); // plays C-Two
 		waitFor("2");
 		key(KeyEvent.KEYCODE_BACK);
+		until(() -> screen(true).isEmpty(), 5000);
 		assertTrue(screen(true).isEmpty());
 	}
 
@@ -327,12 +356,15 @@ public class EpgTest extends TvTest {
 	public void channelSearcherFindsAChannelByNumber() throws Exception {
 		dvbc("1");
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		until(() -> screen(true).contains("C-One"), 5000);
 		key(KeyEvent.KEYCODE_2);
+		until(() -> screen(true).contains("2.C-Two") && !screen(true).contains("1.C-One"), 5000);
 		List<String> s = screen(true);
 		assertTrue(s.toString(), s.contains("2.C-Two") && !s.contains("1.C-One"));
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		waitFor("2");
 		key(KeyEvent.KEYCODE_BACK);
+		until(() -> screen(true).isEmpty(), 5000);
 		assertTrue(screen(true).isEmpty());
 	}
 
@@ -340,9 +372,11 @@ public class EpgTest extends TvTest {
 	public void favouriteAddedIsListedBack() throws Exception {
 		dvbc("2");
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		until(() -> screen(true).contains("C-One"), 5000);
 		key(KeyEvent.KEYCODE_MENU); // favourite: the focused (playing) channel
 		key(KeyEvent.KEYCODE_DPAD_LEFT); // live relation list
 		key(KeyEvent.KEYCODE_DPAD_LEFT); // favourites list
+		until(() -> screen(true).contains("C-Two") && !screen(true).contains("C-One"), 5000);
 		List<String> s = screen(true);
 		assertTrue(s.toString(), s.contains("C-Two") && !s.contains("C-One"));
 		key(KeyEvent.KEYCODE_BACK);
@@ -355,8 +389,16 @@ public class EpgTest extends TvTest {
 		try {
 			LogicApiForUI.getInstance().getDVBCLogicApi().showDeleteChannelDialog(); // the TV menu's "delete channel"
 			pass(100);
+			until(() -> String.join(" ", screen(false)).contains("C-Two"), 5000);
 			assertTrue(screen(false).toString(), String.join(" ", screen(false)).contains("C-Two"));
 			key(KeyEvent.KEYCODE_DPAD_CENTER); // OK
+			until(() -> {
+				try {
+					return list(Source.DVBC()).size() == 5;
+				} catch (Exception e) {
+					return false;
+				}
+			}, 5000);
 			assertEquals(List.of("-2", "1", "4", "-2", "3"), ids(list(Source.DVBC())));
 			assertEquals(2, ch("4").mapindex);
 			waitFor("4");

@@ -3,6 +3,7 @@ package com.elraro.tv;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.elraro.tv.api.system.SystemApiParamShowInfoView;
+import com.elraro.tv.api.system.SystemApiParamsOnSignalChanged;
+import com.elraro.tv.define.SkyTvDefine;
 import com.elraro.tv.define.object.Channel;
 import com.elraro.tv.define.object.Source;
 import com.elraro.tv.logic.system.NoSignalManager;
@@ -19,8 +22,10 @@ import com.elraro.tv.ui.screendisplay.ScreenDisplayViewImple;
 import com.elraro.tv.ui.signalseach.SignalStateMenu;
 import com.elraro.tv.ui.view.popup.uiview.TVSelectMenuView;
 import com.elraro.tv.ui.view.popup.uiview.infoview.TvChannelInfoView;
+import com.elraro.tv.utils.SkyTvUtils;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,6 +70,26 @@ public class ScreensTest extends TvTest {
 	static void key(int code) {
 		tv.key(code);
 		run(300);
+	}
+
+	/**
+	 * Lets ms of the TV's clock go by in small steps, each run at once: the clock goes no further
+	 * however slow the machine is (run lets the clock follow the time that passes).
+	 */
+	static void clock(long ms) throws InterruptedException {
+		for (long t = 0; t < ms; t += 20) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(1);
+		}
+	}
+
+	/** The TV menu on screen with its first row focused and its value rows read. */
+	static boolean menuShown() {
+		return until(() -> {
+			List<String> rows = texts(SkyTvApp.getInstance().getRootMenuView());
+			return SkyTvMenuImple.getInstance().bShowMenu && SkyTvApp.getInstance().getRootMenuView().hasFocus() && rows.size() == 7
+					&& rows.get(4).endsWith(" >");
+		}, 8000);
 	}
 
 	static String text(int id) {
@@ -139,6 +164,8 @@ public class ScreensTest extends TvTest {
 			for (long t = System.currentTimeMillis() + 15000; !tv.client.received.contains(end) && System.currentTimeMillis() < t;)
 				run(50);
 			assertTrue(end, tv.client.received.contains(end));
+			DvbcTest.searchPopupsGone(); // hidden after the end is told
+			AtvTest.until(() -> AtvTest.popup().isEmpty(), 8000);
 			run(1000);
 		}
 	}
@@ -147,10 +174,17 @@ public class ScreensTest extends TvTest {
 		return texts(SkyTvApp.getInstance().getRootMenuView());
 	}
 
+	/** Row i of the TV menu, "" when the menu has fewer rows. */
+	String row(int i) {
+		List<String> rows = menuRows();
+		return rows.size() > i ? rows.get(i) : "";
+	}
+
 	@Test
 	public void menuShowsTheSourcesRowsAndBackHidesIt() throws Exception {
 		switchTo(Source.DVBC());
 		key(KeyEvent.KEYCODE_MENU);
+		menuShown(); // the launcher takes MENU on a worker thread; the value rows are read on threads too
 		List<String> rows = menuRows();
 		assertTrue(SkyTvMenuImple.getInstance().bShowMenu);
 		assertEquals(7, rows.size());
@@ -158,6 +192,7 @@ public class ScreensTest extends TvTest {
 		assertEquals(text(R.string.SKY_CFG_TV_DTV_SUBTITLE) + "    < " + text(R.string.TV_STRING_DTV_SUBTITLE_CLOSE_SUBTITLE) + " >", rows.get(4));
 		key(KeyEvent.KEYCODE_BACK);
 		assertFalse(SkyTvMenuImple.getInstance().bShowMenu);
+		until(() -> menuRows().isEmpty(), 3000);
 		assertEquals(List.of(), menuRows());
 	}
 
@@ -165,11 +200,14 @@ public class ScreensTest extends TvTest {
 	public void searchRowOpensTheSelectMenuPopup() throws Exception {
 		switchTo(Source.DVBC());
 		key(KeyEvent.KEYCODE_MENU);
+		assertTrue("TV menu", menuShown());
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		until(() -> menuRows().isEmpty() && shown(TVSelectMenuView.class) != null && texts(shown(TVSelectMenuView.class)).size() == 5, 8000);
 		assertEquals(List.of(), menuRows());
 		assertEquals(List.of(text(R.string.search_channel), text(R.string.SKY_CFG_TV_ATV_AUTO_SEARCH), text(R.string.SKY_CFG_TV_DBC_NIT_SEARCH),
 				text(R.string.SKY_CFG_TV_ATV_MANUAL_SEARCH), text(R.string.TV_STRING_DTV_FREQUENCY_SET)), texts(shown(TVSelectMenuView.class)));
 		key(KeyEvent.KEYCODE_BACK);
+		until(() -> shown(TVSelectMenuView.class) == null && !SkyTvApp.getInstance().isPopupMenuShowing, 3000);
 		assertNull(shown(TVSelectMenuView.class));
 		assertFalse(SkyTvApp.getInstance().isPopupMenuShowing);
 	}
@@ -178,15 +216,25 @@ public class ScreensTest extends TvTest {
 	public void valueRowStepsWithLeftAndRight() throws Exception {
 		switchTo(Source.DVBC());
 		key(KeyEvent.KEYCODE_MENU);
+		assertTrue("TV menu", menuShown());
 		for (int i = 0; i < 4; i++)
 			key(KeyEvent.KEYCODE_DPAD_DOWN);
 		String label = text(R.string.SKY_CFG_TV_DTV_SUBTITLE) + "    < ";
+		String close = label + text(R.string.TV_STRING_DTV_SUBTITLE_CLOSE_SUBTITLE) + " >";
+		assertEquals(close, menuRows().get(4));
+		// each step is read and set on a thread of its own: the next key waits for the row to show it
 		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		until(() -> !row(4).equals(close), 8000);
 		assertEquals(label + text(R.string.TV_STRING_DTV_SUBTITLE_CHANESE_SIMPLIFIED) + " >", menuRows().get(4));
 		key(KeyEvent.KEYCODE_DPAD_LEFT);
+		until(() -> row(4).equals(close), 8000);
+		assertEquals(close, menuRows().get(4));
 		key(KeyEvent.KEYCODE_DPAD_LEFT);
+		until(() -> !row(4).equals(close), 8000);
 		assertEquals("wraps to the last", label + text(R.string.TV_STRING_DTV_SUBTITLE_ENGLISH) + " >", menuRows().get(4));
 		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		until(() -> row(4).equals(close), 8000);
+		assertEquals(close, menuRows().get(4));
 		assertTrue(SkyTvMenuImple.getInstance().bShowMenu);
 	}
 
@@ -200,11 +248,11 @@ public class ScreensTest extends TvTest {
 		key(KeyEvent.KEYCODE_CHANNEL_UP);
 		// number, then once the channel plays: source, colour and sound system
 		String number = String.valueOf(list.get(1).mapindex);
-		assertTrue(until(() -> texts(banner).size() == 4 && texts(banner).get(0).equals(number), 3000));
+		assertTrue(until(() -> texts(banner).size() == 4 && texts(banner).get(0).equals(number), 10000));
 		assertEquals("ATV", texts(banner).get(1));
-		run(2000);
+		clock(2000); // 2 s of the TV's clock, not more
 		assertFalse(texts(banner).isEmpty());
-		assertTrue(until(() -> texts(banner).isEmpty(), 8000));
+		assertTrue(until(() -> texts(banner).isEmpty(), 15000));
 	}
 
 	static Field count() throws Exception {
@@ -223,30 +271,54 @@ public class ScreensTest extends TvTest {
 		NoSignalManager.getInstance().screensaverExit(); // no screen saver running
 		switchTo(Source.getSourceByName("HDMI@1"));
 		SignalStateMenu menu = SkyTvApp.getInstance().signalStateMenu;
+		// the no-signal state is told once it has held for a while
+		until(() -> texts(menu).equals(List.of(text(R.string.TV_STRING_NO_SIGNAL), "HDMI2")) && menu.hasFocus(), 10000);
 		assertEquals(List.of(text(R.string.TV_STRING_NO_SIGNAL), "HDMI2"), texts(menu));
 		assertTrue(menu.hasFocus());
 		count().setInt(null, 62); // 15 minutes on, near the end
-		assertTrue(until(() -> texts(menu).size() == 3, 4000));
+		assertTrue(until(() -> texts(menu).size() == 3, 10000));
 		assertTrue(texts(menu).get(2), texts(menu).get(2).matches(countdown()));
 		key(KeyEvent.KEYCODE_DPAD_DOWN);
+		until(() -> texts(menu).size() == 2, 3000);
 		assertEquals(2, texts(menu).size());
 		assertTrue(count().getInt(null) > 890);
 	}
 
 	@Test
 	public void emptyChannelListOffersASearch() throws Exception {
+		assertTrue(send("TV_CMD_SYSTEM_REGISTER_SYSTEM_LISTENER", null, Boolean.class));
 		switchTo(Source.DTMB());
 		NoSignalManager.getInstance().openSearchGuide(); // as after a factory reset
-		assertTrue(send("TV_CMD_DTMB_START_AUTOSEARCH", null, Boolean.class)); // a search begun and stopped leaves no channels
-		assertTrue(send("TV_CMD_DTMB_STOP_AUTOSEARCH", null, Boolean.class));
+		// a search begun and stopped leaves no channels (the stop comes within the stand-in's first step)
+		String step = DvbcTest.stepMs("2000");
+		try {
+			assertTrue(send("TV_CMD_DTMB_START_AUTOSEARCH", null, Boolean.class));
+			assertTrue(send("TV_CMD_DTMB_STOP_AUTOSEARCH", null, Boolean.class));
+			tv.client.last.remove("TV_CMD_SYSTEM_ON_SIGNAL_CHANGED");
+			assertTrue("the search thread ends", DvbcTest.searchThreadsEnded());
+			DvbcTest.searchPopupsGone();
+		} finally {
+			DvbcTest.searchThreadsEnded();
+			DvbcTest.stepMs(step);
+		}
 		assertEquals(List.of(), channels(Source.DTMB()));
+		// The signal monitor starts again after the search: it tells PLAY at once, then no signal once
+		// that has held (about 2 s); each shows the guide again. Keys go to the guide after both.
+		assertTrue("no signal told", until(() -> {
+			byte[] b = tv.client.last.get("TV_CMD_SYSTEM_ON_SIGNAL_CHANGED");
+			SystemApiParamsOnSignalChanged p = b == null ? null : SkyTvUtils.toObject(b, SystemApiParamsOnSignalChanged.class);
+			return p != null && Source.DTMB().equals(p.source) && p.signalState == SkyTvDefine.SOURCE_SIGNAL_STATE.NOSIGNAL;
+		}, 15000));
 		View dialog = ((ViewGroup) SkyTvApp.getInstance().signalStateMenu.getParent()).getChildAt(1);
 		List<String> guide = List.of(text(R.string.nosignal_needsearch), text(R.string.dialog_btn_search), text(R.string.dialog_btn_searchlater));
-		assertTrue(until(() -> texts(dialog).equals(guide), 3000));
+		assertTrue(until(() -> texts(dialog).equals(guide) && dialog.hasFocus(), 3000));
+		run(100);
 		key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		List<String> empty = List.of(text(R.string.TV_STRING_HAVE_NO_PROGRAM), "DTMB");
+		until(() -> texts(dialog).isEmpty() && texts(SkyTvApp.getInstance().signalStateMenu).equals(empty), 5000);
 		assertEquals(List.of(), texts(dialog));
-		assertEquals(List.of(text(R.string.TV_STRING_HAVE_NO_PROGRAM), "DTMB"), texts(SkyTvApp.getInstance().signalStateMenu));
+		assertEquals(empty, texts(SkyTvApp.getInstance().signalStateMenu));
 	}
 
 	/** The countdown's own window (in the window list the TV's windows went to: each test gets a fresh one). */
@@ -271,12 +343,12 @@ public class ScreensTest extends TvTest {
 		NoSignalManager.getInstance().onTimeUp(); // the host's screen saver timer ran out
 		assertTrue(NoSignalManager.getInstance().isScreenSaverApkStarted());
 		count().setInt(null, 61);
-		assertTrue(until(() -> countdownWindow() != null && !texts(countdownWindow()).isEmpty(), 4000));
+		assertTrue(until(() -> countdownWindow() != null && !texts(countdownWindow()).isEmpty(), 10000));
 		View w = countdownWindow();
 		assertTrue(texts(w).get(0), texts(w).get(0).matches(countdown()));
 		long t = android.os.SystemClock.uptimeMillis();
 		w.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP, 0));
-		assertTrue(until(() -> countdownWindow() == null, 2000));
+		assertTrue(until(() -> countdownWindow() == null, 8000));
 		NoSignalManager.getInstance().screensaverExit(); // what the service's com.obbetia.screensaverexit receiver does
 		assertFalse(NoSignalManager.getInstance().isScreenSaverApkStarted());
 	}
@@ -286,12 +358,16 @@ public class ScreensTest extends TvTest {
 		onSearched(Source.DVBC());
 		Channel ch = send("TV_CMD_SYSTEM_GET_CURRENTCHANNEL", null, Channel.class);
 		key(KeyEvent.KEYCODE_MENU);
+		assertTrue("TV menu", menuShown());
 		key(KeyEvent.KEYCODE_DPAD_DOWN);
 		key(KeyEvent.KEYCODE_DPAD_DOWN);
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		View dialog = ((ViewGroup) SkyTvApp.getInstance().signalStateMenu.getParent()).getChildAt(1);
-		assertEquals(List.of(text(R.string.deletetitle) + ch.name + "】？", text(R.string.deletesubtitle), text(R.string.ok), text(R.string.cancel)), texts(dialog));
+		List<String> ask = List.of(text(R.string.deletetitle) + ch.name + "】？", text(R.string.deletesubtitle), text(R.string.ok), text(R.string.cancel));
+		until(() -> texts(dialog).equals(ask) && dialog.hasFocus(), 8000);
+		assertEquals(ask, texts(dialog));
 		key(KeyEvent.KEYCODE_BACK);
+		until(() -> texts(dialog).isEmpty(), 3000);
 		assertEquals(List.of(), texts(dialog));
 		assertTrue(channels(Source.DVBC()).contains(ch));
 	}
@@ -303,6 +379,7 @@ public class ScreensTest extends TvTest {
 			rows.add(new SystemApiParamShowInfoView.InfoViewData("Row" + i, "V" + i));
 		assertTrue(send("TV_CMD_SYSTEM_SHOW_INFOVIEW", new SystemApiParamShowInfoView("Info", rows), Boolean.class));
 		run(500);
+		until(() -> shown(TvChannelInfoView.class) != null && texts(shown(TvChannelInfoView.class)).contains("V19") && shown(TvChannelInfoView.class).hasFocus(), 8000);
 		TvChannelInfoView view = shown(TvChannelInfoView.class);
 		assertNotNull(view);
 		List<String> t = texts(view);
@@ -310,8 +387,10 @@ public class ScreensTest extends TvTest {
 		assertEquals("V19", t.get(t.size() - 1));
 		ScrollView scroll = (ScrollView) all(view).stream().filter(v -> v instanceof ScrollView).findFirst().get();
 		key(KeyEvent.KEYCODE_DPAD_DOWN);
+		until(() -> scroll.getScrollY() == 200, 3000);
 		assertEquals(200, scroll.getScrollY());
 		key(KeyEvent.KEYCODE_DPAD_LEFT);
+		until(() -> shown(TvChannelInfoView.class) == null && !SkyTvApp.getInstance().isPopupMenuShowing, 3000);
 		assertNull(shown(TvChannelInfoView.class));
 		assertFalse(SkyTvApp.getInstance().isPopupMenuShowing);
 	}

@@ -199,8 +199,16 @@ public class SettingsTest extends TvTest {
 		TCSystemService.getInstance().setData(on);
 		try {
 			assertTrue(send("TV_CMD_SYSTEM_INTERACTION_ISENABLED", null, Boolean.class));
+			// LEFT goes to the launcher when no popup left by an earlier step holds the focus
+			for (long end = System.currentTimeMillis() + 5000; tv.launcher.getWindow().getDecorView().findFocus() != null && System.currentTimeMillis() < end;)
+				tv.idleFor(20);
 			int before = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
 			tv.key(KeyEvent.KEYCODE_DPAD_LEFT);
+			// the launcher handles the key on a worker thread of its own
+			long end = System.currentTimeMillis() + 5000;
+			while (shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() <= before && System.currentTimeMillis() < end)
+				tv.idleFor(20);
+			tv.idleFor(100);
 			List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 			assertEquals(before + 1, sent.size());
 			assertEquals("com.obbetia.interaction", sent.get(before).getAction());

@@ -141,6 +141,20 @@ public class SystemTest extends TvTest {
 		return t;
 	}
 
+	static boolean infoViewFocused(View v) {
+		if (v instanceof com.elraro.tv.ui.view.popup.uiview.infoview.TvChannelInfoView) {
+			return v.isShown() && v.hasFocus();
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (infoViewFocused(((ViewGroup) v).getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	static void tiles(View v, List<SkySourceItem> out) {
 		if (v instanceof SkySourceItem) {
 			out.add((SkySourceItem) v);
@@ -197,8 +211,15 @@ public class SystemTest extends TvTest {
 	public void stopSearchEndsTheSearchOfTheCurrentSource() throws Exception {
 		switchTo(Source.ATV());
 		send("TV_CMD_ATV_REGISTER_AUTOSEARCH_LISTENER", null, Boolean.class);
-		send("TV_CMD_ATV_START_AUTOSEARCH", null, Boolean.class);
-		assertTrue(send("TV_CMD_SYSTEM_STOP_SEARCHCHANNEL", null, Boolean.class));
+		// the stop must come before the scan has found all stations (the band takes about 2 s)
+		AtvTest.SlowListener slow = new AtvTest.SlowListener();
+		try {
+			slow.listen();
+			send("TV_CMD_ATV_START_AUTOSEARCH", null, Boolean.class);
+			assertTrue(send("TV_CMD_SYSTEM_STOP_SEARCHCHANNEL", null, Boolean.class));
+		} finally {
+			slow.done();
+		}
 		assertTrue(waitFor(() -> tv.client.received.contains("TV_CMD_ATV_ON_AUTOSEARCH_END")));
 		assertTrue(atvChannels().size() < 5);
 	}
@@ -311,8 +332,11 @@ public class SystemTest extends TvTest {
 				new SystemApiParamShowInfoView.InfoViewData("Freq", "474 MHz"), new SystemApiParamShowInfoView.InfoViewData("Mod", "QAM64"))));
 		assertTrue(send("TV_CMD_SYSTEM_SHOW_INFOVIEW", p, Boolean.class));
 		tv.idleFor(200);
+		// the view comes up, and takes the focus, through the main looper
+		waitFor(() -> screenTexts().containsAll(Arrays.asList("Freq", "474 MHz", "Mod", "QAM64")) && infoViewFocused(tv.launcher.getWindow().getDecorView()));
 		assertTrue(screenTexts().containsAll(Arrays.asList("Freq", "474 MHz", "Mod", "QAM64")));
 		tv.key(KeyEvent.KEYCODE_BACK);
+		waitFor(() -> !screenTexts().contains("474 MHz"));
 		assertFalse(screenTexts().contains("474 MHz"));
 	}
 
@@ -323,6 +347,7 @@ public class SystemTest extends TvTest {
 		tv.idleFor(100);
 		assertFalse(screenTexts().contains("HDMI1"));
 		tv.key(KeyEvent.KEYCODE_INFO);
+		waitFor(() -> screenTexts().contains("HDMI1")); // the launcher takes the key on a worker thread
 		assertTrue(screenTexts().contains("HDMI1"));
 	}
 
@@ -333,6 +358,7 @@ public class SystemTest extends TvTest {
 		assertTrue(atvChannels().isEmpty());
 		atvWithChannels();
 		broadcast(new Intent("com.obbetia.broadcast.recovery.start").putExtra("from", "Factory"));
+		waitFor(() -> atvChannels().isEmpty());
 		assertTrue(atvChannels().isEmpty());
 	}
 
