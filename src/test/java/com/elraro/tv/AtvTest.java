@@ -27,7 +27,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 
@@ -86,13 +85,6 @@ public class AtvTest extends TvTest {
 		return tv.launcher.getString(id);
 	}
 
-	/** Idles until the condition holds, at most ms; returns whether it held. */
-	static boolean until(BooleanSupplier c, long ms) {
-		for (long end = System.currentTimeMillis() + ms; !c.getAsBoolean() && System.currentTimeMillis() < end;)
-			tv.idleFor(20);
-		return c.getAsBoolean();
-	}
-
 	/**
 	 * Another app listening to the analog scan that is slow to take the report of the first
 	 * station found: the scan's thread waits in it until released. A stop sent meanwhile comes
@@ -132,7 +124,7 @@ public class AtvTest extends TvTest {
 
 		/** Waits until the scan's thread is held in the report of the first station. */
 		void awaitHolding() {
-			assertTrue("a station found", until(() -> holding, 15000));
+			waitUntil("a station found", () -> holding);
 		}
 
 		/** Lets the scan's thread go on, and leaves the bus. */
@@ -140,13 +132,6 @@ public class AtvTest extends TvTest {
 			release.countDown();
 			SkyApplication.getApplication().unregister(this);
 		}
-	}
-
-	void waitFor(String cmd) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!tv.client.received.contains(cmd) && System.currentTimeMillis() < end)
-			tv.idleFor(20);
-		assertTrue(cmd, tv.client.received.contains(cmd));
 	}
 
 	List<Channel> channels() throws Exception {
@@ -157,20 +142,11 @@ public class AtvTest extends TvTest {
 		return Float.parseFloat(new String(tv.send("TV_CMD_ATV_GET_FREQUENCYPOINT", null)));
 	}
 
-	boolean frequencyIs(float f) {
-		try {
-			return frequency() == f;
-		} catch (Exception e) {
-			return false;
-		}
-	}
-
 	void autoSearch() throws Exception {
 		assertTrue(send("TV_CMD_ATV_REGISTER_AUTOSEARCH_LISTENER", null, Boolean.class));
 		assertTrue(send("TV_CMD_ATV_START_AUTOSEARCH", null, Boolean.class));
-		waitFor("TV_CMD_ATV_ON_AUTOSEARCH_END");
-		until(() -> popup().isEmpty(), 8000); // a popup shown for the scan is hidden after its end is told
-		tv.idleFor(300);
+		waitForCmd("TV_CMD_ATV_ON_AUTOSEARCH_END");
+		waitUntil("the scan's popup to hide after its end", () -> popup().isEmpty());
 		tv.client.received.clear();
 	}
 
@@ -178,8 +154,7 @@ public class AtvTest extends TvTest {
 	void onAtv() throws Exception {
 		if (!Source.ATV().equals(send("TV_CMD_SYSTEM_GET_CURRENTSOURCE", null, Source.class))) {
 			assertTrue(send("TV_CMD_SYSTEM_SWITCHSOURCE", Source.ATV(), Boolean.class));
-			for (long end = System.currentTimeMillis() + 8000; !Source.ATV().equals(send("TV_CMD_SYSTEM_GET_CURRENTSOURCE", null, Source.class)) && System.currentTimeMillis() < end;)
-				tv.idleFor(50);
+			waitUntil("ATV current", () -> Source.ATV().equals(send("TV_CMD_SYSTEM_GET_CURRENTSOURCE", null, Source.class)) && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE"));
 		}
 		List<Channel> list = channels();
 		if (list.size() != NAMES.size() || list.get(0).bSkip)
@@ -187,40 +162,26 @@ public class AtvTest extends TvTest {
 		Channel one = channels().get(0);
 		assertTrue(send("TV_CMD_SYSTEM_SWITCHCHANNEL", one, Boolean.class));
 		// the switch runs on a worker thread: the tests read the tuned frequency after it
-		until(() -> {
-			try {
-				return one.equals(send("TV_CMD_SYSTEM_GET_CURRENTCHANNEL", null, Channel.class)) && !send("TV_CMD_SYSTEM_ISSWITCHCHANNEL", null, Boolean.class);
-			} catch (Exception e) {
-				return false;
-			}
-		}, 8000);
-		tv.idleFor(300);
+		waitUntil("channel 1 playing", () -> one.equals(send("TV_CMD_SYSTEM_GET_CURRENTCHANNEL", null, Channel.class)) && !is("TV_CMD_SYSTEM_ISSWITCHCHANNEL"));
 	}
 
 	/** The ATV search menu (the TV menu's ATV row runs this), its row down times down, then a key. */
 	void menuRow(int down, int key) {
-		menuRow(down, key, 200);
-	}
-
-	/** As menuRow, idling after the key for ms (what the key brings up is waited for by the caller). */
-	void menuRow(int down, int key, long ms) {
 		assertNotNull(TvLogic.dispatchSet("ATV_SHOW_SEARCH_MENU", new UiCmdParams()));
-		assertTrue("ATV search menu", until(() -> {
+		waitUntil("the ATV search menu focused", () -> {
 			View v = shown(tv.launcher.getWindow().getDecorView(), TVSelectMenuView.class);
 			return v != null && v.hasFocus();
-		}, 8000));
-		tv.idleFor(100);
+		});
 		for (int i = 0; i < down; i++)
 			tv.key(KeyEvent.KEYCODE_DPAD_DOWN);
 		tv.key(key);
-		tv.idleFor(ms);
 	}
 
 	@Test
 	public void autoSearchOverIpcReportsAndStoresTheStations() throws Exception {
 		assertTrue(send("TV_CMD_ATV_REGISTER_AUTOSEARCH_LISTENER", null, Boolean.class));
 		assertTrue(send("TV_CMD_ATV_START_AUTOSEARCH", null, Boolean.class));
-		waitFor("TV_CMD_ATV_ON_AUTOSEARCH_END");
+		waitForCmd("TV_CMD_ATV_ON_AUTOSEARCH_END");
 		List<String> got = tv.client.received.stream().filter(c -> c.startsWith("TV_CMD_ATV_ON_AUTOSEARCH")).toList();
 		assertEquals("TV_CMD_ATV_ON_AUTOSEARCH_START", got.get(0));
 		assertEquals("TV_CMD_ATV_ON_AUTOSEARCH_END", got.get(got.size() - 1));
@@ -228,7 +189,7 @@ public class AtvTest extends TvTest {
 		ATVApiParamsOnAutoSearchProcess last = SkyTvUtils.toObject(tv.client.last.get("TV_CMD_ATV_ON_AUTOSEARCH_PROCESS"), ATVApiParamsOnAutoSearchProcess.class);
 		assertEquals(5, last.numOfProgram);
 		assertEquals(100, last.curProcess);
-		tv.idleFor(300);
+		holdsWithin(() -> channels().size() == NAMES.size(), 10000);
 		List<String> names = new ArrayList<>();
 		for (Channel c : channels())
 			names.add(c.name);
@@ -257,7 +218,7 @@ public class AtvTest extends TvTest {
 		} finally {
 			slow.done();
 		}
-		waitFor("TV_CMD_ATV_ON_AUTOSEARCH_END");
+		waitForCmd("TV_CMD_ATV_ON_AUTOSEARCH_END");
 		tv.idleFor(300);
 		assertEquals(1, tv.client.received.stream().filter("TV_CMD_ATV_ON_AUTOSEARCH_END"::equals).count());
 		assertFalse("nothing to stop", send("TV_CMD_ATV_STOP_AUTOSEARCH", null, Boolean.class));
@@ -275,15 +236,14 @@ public class AtvTest extends TvTest {
 		String seen;
 		try {
 			slow.listen();
-			menuRow(0, KeyEvent.KEYCODE_DPAD_CENTER, 0);
+			menuRow(0, KeyEvent.KEYCODE_DPAD_CENTER);
 			slow.awaitHolding();
-			until(() -> popup().contains(" MHZ"), 8000);
+			waitUntil("the popup's frequency", () -> popup().contains(" MHZ"));
 			seen = popup();
 		} finally {
 			slow.done();
 		}
-		for (long end = System.currentTimeMillis() + 15000; !popup().isEmpty() && System.currentTimeMillis() < end;)
-			tv.idleFor(50);
+		holdsWithin(() -> popup().isEmpty(), 20000);
 		assertTrue(seen, seen.contains(text(com.elraro.tv.ui.R.string.auto_search)) && seen.contains(" MHZ"));
 		assertEquals("the popup closes at the end", "", popup());
 		assertEquals(NAMES.size(), channels().size());
@@ -298,17 +258,17 @@ public class AtvTest extends TvTest {
 				next = s;
 		assertTrue(send("TV_CMD_ATV_REGISTER_MANUALSEARCH_LISTENER", null, Boolean.class));
 		menuRow(1, KeyEvent.KEYCODE_DPAD_CENTER);
-		until(() -> popup().contains(text(com.elraro.tv.ui.R.string.mannual_search)), 8000);
+		waitUntil("the manual search popup", () -> popup().contains(text(com.elraro.tv.ui.R.string.mannual_search)));
 		assertTrue(popup(), popup().contains(text(com.elraro.tv.ui.R.string.mannual_search)));
 		tv.key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		final float to = next;
-		until(() -> frequencyIs(to) && popup().contains(String.format("%.2f MHZ", to / 1000)), 8000);
+		waitUntil("the next station tuned and shown", () -> frequency() == to && popup().contains(String.format("%.2f MHZ", to / 1000)));
 		assertEquals(next, frequency(), 0);
 		assertTrue(popup(), popup().contains(String.format("%.2f MHZ", next / 1000)));
 		assertEquals(next, SkyTvUtils.toObject(tv.client.last.get("TV_CMD_ATV_ON_MANUALSEARCH_PROCESS"), ATVApiParamsOnManualSearchProcess.class).freq, 0);
 		tv.key(KeyEvent.KEYCODE_BACK);
-		waitFor("TV_CMD_ATV_ON_MANUALSEARCH_END");
-		tv.idleFor(200);
+		waitForCmd("TV_CMD_ATV_ON_MANUALSEARCH_END");
+		holdsWithin(() -> popup().isEmpty(), 10000);
 		assertEquals("", popup());
 	}
 
@@ -318,15 +278,15 @@ public class AtvTest extends TvTest {
 		float from = frequency();
 		assertTrue(send("TV_CMD_ATV_REGISTER_FREQTRIM_LISTENER", null, Boolean.class));
 		menuRow(2, KeyEvent.KEYCODE_DPAD_CENTER);
-		until(() -> popup().contains(text(com.elraro.tv.ui.R.string.frequency_adjust)), 8000);
+		waitUntil("the fine tune popup", () -> popup().contains(text(com.elraro.tv.ui.R.string.frequency_adjust)));
 		assertTrue(popup(), popup().contains(text(com.elraro.tv.ui.R.string.frequency_adjust)));
 		tv.key(KeyEvent.KEYCODE_DPAD_RIGHT);
-		until(() -> frequencyIs(from + 50) && popup().contains(String.format("%.2f MHZ", (from + 50) / 1000)), 8000);
+		waitUntil("50 kHz up, tuned and shown", () -> frequency() == from + 50 && popup().contains(String.format("%.2f MHZ", (from + 50) / 1000)));
 		assertEquals(from + 50, frequency(), 0);
 		assertTrue(popup(), popup().contains(String.format("%.2f MHZ", (from + 50) / 1000)));
 		tv.key(KeyEvent.KEYCODE_BACK);
-		waitFor("TV_CMD_ATV_ON_FREQUENCYTRIM_END");
-		tv.idleFor(200);
+		waitForCmd("TV_CMD_ATV_ON_FREQUENCYTRIM_END");
+		holdsWithin(() -> popup().isEmpty(), 10000);
 		assertEquals("", popup());
 	}
 
@@ -344,7 +304,7 @@ public class AtvTest extends TvTest {
 		assertEquals("-3", new String(tv.send("TV_CMD_ATV_GET_VOLUMECOMPENSATION", null)));
 		// the menu's colour row: Right steps to the next value of the list
 		menuRow(3, KeyEvent.KEYCODE_DPAD_RIGHT);
-		until(() -> texts(TVSelectMenuView.class).contains("|" + text(R.string.TV_STRING_SECAM) + "|"), 8000);
+		waitUntil("SECAM on the colour row", () -> texts(TVSelectMenuView.class).contains("|" + text(R.string.TV_STRING_SECAM) + "|"));
 		assertTrue(texts(TVSelectMenuView.class).contains("|" + text(R.string.TV_STRING_SECAM) + "|"));
 		tv.key(KeyEvent.KEYCODE_BACK);
 		assertEquals(SkyTvDefine.COLORSYSTEM.SECAM, send("TV_CMD_ATV_GET_COLORSYSTEM", null, SkyTvDefine.COLORSYSTEM.class));

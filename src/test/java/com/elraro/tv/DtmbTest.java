@@ -36,21 +36,6 @@ import java.util.List;
 /** Digital terrestrial: searches (another app, TV menu search list), watching, settings. */
 public class DtmbTest extends TvTest {
 
-	/** Idles until the condition holds, at most 8 s; returns whether it held. */
-	private static boolean until(java.util.function.BooleanSupplier c) {
-		long end = System.currentTimeMillis() + 8000;
-		while (!c.getAsBoolean() && System.currentTimeMillis() < end)
-			tv.idleFor(20);
-		return c.getAsBoolean();
-	}
-
-	private void waitFor(String cmd) {
-		long end = System.currentTimeMillis() + 8000;
-		while (!tv.client.received.contains(cmd) && System.currentTimeMillis() < end)
-			tv.idleFor(20);
-		assertTrue(cmd, tv.client.received.contains(cmd));
-	}
-
 	private static <T extends View> T find(View v, Class<T> c) {
 		if (c.isInstance(v) && v.isShown())
 			return c.cast(v);
@@ -65,12 +50,8 @@ public class DtmbTest extends TvTest {
 
 	/** Idles until a view of class c is on screen (shown) or gone (!shown); returns it when shown. */
 	private <T extends View> T waitView(Class<T> c, boolean shown) {
-		long end = System.currentTimeMillis() + 8000;
-		T v;
-		while (((v = find(tv.launcher.getWindow().getDecorView(), c)) != null) != shown && System.currentTimeMillis() < end)
-			tv.idleFor(10);
-		assertEquals(c.getSimpleName() + " shown", shown, v != null);
-		return v;
+		waitUntil(c.getSimpleName() + (shown ? " shown" : " gone"), () -> (find(tv.launcher.getWindow().getDecorView(), c) != null) == shown);
+		return find(tv.launcher.getWindow().getDecorView(), c);
 	}
 
 	private static String texts(View v) {
@@ -102,18 +83,15 @@ public class DtmbTest extends TvTest {
 	private void onDtmb() throws Exception {
 		if (!Source.DTMB().equals(send("TV_CMD_SYSTEM_GET_CURRENTSOURCE", null, Source.class))) {
 			assertTrue(send("TV_CMD_SYSTEM_SWITCHSOURCE", Source.DTMB(), Boolean.class));
-			long end = System.currentTimeMillis() + 8000;
-			while (!Source.DTMB().equals(send("TV_CMD_SYSTEM_GET_CURRENTSOURCE", null, Source.class)) && System.currentTimeMillis() < end)
-				tv.idleFor(20);
+			waitUntil("DTMB current", () -> Source.DTMB().equals(send("TV_CMD_SYSTEM_GET_CURRENTSOURCE", null, Source.class)) && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE"));
 		}
 		assertEquals(Source.DTMB(), send("TV_CMD_SYSTEM_GET_CURRENTSOURCE", null, Source.class));
-		tv.idleFor(300);
 	}
 
 	private void autoSearch() throws Exception {
 		assertTrue(send("TV_CMD_DTMB_REGISTER_AUTOSEARCH_LISTENER", null, Boolean.class));
 		assertTrue(send("TV_CMD_DTMB_START_AUTOSEARCH", null, Boolean.class));
-		waitFor("TV_CMD_DTMB_ON_AUTOSEARCH_END");
+		waitForCmd("TV_CMD_DTMB_ON_AUTOSEARCH_END");
 		DvbcTest.searchPopupsGone();
 	}
 
@@ -144,7 +122,7 @@ public class DtmbTest extends TvTest {
 	public void manualSearchFromAnotherAppFindsOnlyTheTypedRange() throws Exception {
 		assertTrue(send("TV_CMD_DTMB_REGISTER_MANUALSEARCH_LISTENER", null, Boolean.class));
 		assertTrue(send("TV_CMD_DTMB_START_MANUALSEARCH", new DTMBApiParamsProcessManualSearch(500, 530, 8, 0), Boolean.class));
-		waitFor("TV_CMD_DTMB_ON_MANUALSEARCH_END");
+		waitForCmd("TV_CMD_DTMB_ON_MANUALSEARCH_END");
 		DvbcTest.searchPopupsGone();
 		assertEquals(1, tv.client.received.stream().filter("TV_CMD_DTMB_ON_MANUALSEARCH_PROCESS"::equals).count());
 		DTMBApiParamsSearchResult r = SkyTvUtils.toObject(tv.client.last.get("TV_CMD_DTMB_ON_MANUALSEARCH_PROCESS"), DTMBApiParamsSearchResult.class);
@@ -168,7 +146,6 @@ public class DtmbTest extends TvTest {
 			DvbcTest.stepMs(step);
 		}
 		DvbcTest.searchPopupsGone();
-		tv.idleFor(300);
 		assertFalse(tv.client.received.contains("TV_CMD_DTMB_ON_AUTOSEARCH_PROCESS"));
 	}
 
@@ -182,9 +159,7 @@ public class DtmbTest extends TvTest {
 			waitView(TVSelectMenuView.class, true);
 			tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
 			DTVChannelSearchView popup = waitView(DTVChannelSearchView.class, true);
-			long end = System.currentTimeMillis() + 8000;
-			while (!texts(popup).contains("474.00") && System.currentTimeMillis() < end)
-				tv.idleFor(10);
+			waitUntil("474 MHz on the popup", () -> texts(popup).contains("474.00"));
 			assertTrue(texts(popup), texts(popup).contains("474.00"));
 			waitView(DTVChannelSearchView.class, false);
 		} finally {
@@ -203,13 +178,11 @@ public class DtmbTest extends TvTest {
 		String step = DvbcTest.stepMs("1500");
 		try {
 			ExternalApi.getInstance().systemApi.showSearchGuide();
-			tv.idleFor(300);
+			View dialog = ((ViewGroup) SkyTvApp.getInstance().signalStateMenu.getParent()).getChildAt(1);
+			waitUntil("the search guide focused", () -> dialog.hasFocus());
 			tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
 			waitView(DTVChannelSearchView.class, true);
-			long end = System.currentTimeMillis() + 15000;
-			while (!tv.client.received.contains("TV_CMD_DTMB_ON_AUTOSEARCH_END") && System.currentTimeMillis() < end)
-				tv.idleFor(20);
-			assertTrue(tv.client.received.contains("TV_CMD_DTMB_ON_AUTOSEARCH_END"));
+			waitForCmd("TV_CMD_DTMB_ON_AUTOSEARCH_END");
 			DvbcTest.searchPopupsGone();
 		} finally {
 			DvbcTest.searchThreadsEnded();
@@ -231,7 +204,7 @@ public class DtmbTest extends TvTest {
 		for (int i = 0; i < 3; i++)
 			tv.key(KeyEvent.KEYCODE_DPAD_DOWN);
 		tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
-		waitFor("TV_CMD_DTMB_ON_MANUALSEARCH_END");
+		waitForCmd("TV_CMD_DTMB_ON_MANUALSEARCH_END");
 		DvbcTest.searchPopupsGone();
 		DTMBApiParamsSearchResult r = SkyTvUtils.toObject(tv.client.last.get("TV_CMD_DTMB_ON_MANUALSEARCH_PROCESS"), DTMBApiParamsSearchResult.class);
 		assertEquals("522 8 1", r.Frequency + " " + r.band + " " + r.radioCount);
@@ -250,8 +223,7 @@ public class DtmbTest extends TvTest {
 		assertNotNull(two);
 		assertTrue(send("TV_CMD_SYSTEM_SWITCHCHANNEL", two, Boolean.class));
 		// the switch runs on a worker thread
-		assertTrue("T-Two plays", until(() -> com.skyworthdigital.stb.StbHost.db("DTMB").playing == 2));
-		tv.idleFor(100);
+		waitUntil("T-Two playing", () -> com.skyworthdigital.stb.StbHost.db("DTMB").playing == 2 && !is("TV_CMD_SYSTEM_ISSWITCHCHANNEL"));
 		assertEquals("T-Two", send("TV_CMD_DTMB_GET_CHANNELINFO", null, DTMBApiParamsDtvChannelInfo.class).channelName);
 		assertEquals(2, com.skyworthdigital.stb.StbHost.db("DTMB").playing);
 	}
@@ -272,13 +244,7 @@ public class DtmbTest extends TvTest {
 		assertEquals(IDVBC.SoundType.DTV_SOUND_TYPE_STEREO, send("TV_CMD_DTMB_GET_CURRENT_SOUNDTYPE", null, IDVBC.SoundType.class));
 		menuRow("DTV_MENU_SET_SOUNDCHANNEL", "DTV_MENU_GET_SOUNDCHANNEL");
 		// the row runs on the logic thread
-		until(() -> {
-			try {
-				return send("TV_CMD_DTMB_GET_CURRENT_SOUNDTYPE", null, IDVBC.SoundType.class) != IDVBC.SoundType.DTV_SOUND_TYPE_STEREO;
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		waitUntil("the sound row set", () -> send("TV_CMD_DTMB_GET_CURRENT_SOUNDTYPE", null, IDVBC.SoundType.class) != IDVBC.SoundType.DTV_SOUND_TYPE_STEREO);
 		assertEquals(IDVBC.SoundType.DTV_SOUND_TYPE_RIGHT, send("TV_CMD_DTMB_GET_CURRENT_SOUNDTYPE", null, IDVBC.SoundType.class));
 		assertTrue(send("TV_CMD_DTMB_SET_SUBTITLE", IDVBC.DtvSubTitle.DTV_SUBTITLE_ENGLISH, Boolean.class));
 		assertEquals(IDVBC.DtvSubTitle.DTV_SUBTITLE_ENGLISH, send("TV_CMD_DTMB_GET_CURSUBTITLE", null, IDVBC.DtvSubTitle.class));

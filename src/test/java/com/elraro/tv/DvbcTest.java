@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** Digital cable: searches, watching, settings, info and CA, through the running service. */
 public class DvbcTest extends TvTest {
@@ -48,30 +47,14 @@ public class DvbcTest extends TvTest {
 	void onDvbc() throws Exception {
 		if (send("TV_CMD_SYSTEM_GET_CURRENTSOURCE", null, Source.class).getSourceNameEnum() != Source.SOURCE_NAME_ENUM.DVBC) {
 			send("TV_CMD_SYSTEM_SWITCHSOURCE", Source.DVBC(), Boolean.class);
-			long end = System.currentTimeMillis() + 10000;
-			while (send("TV_CMD_SYSTEM_GET_CURRENTSOURCE", null, Source.class).getSourceNameEnum() != Source.SOURCE_NAME_ENUM.DVBC
-					&& System.currentTimeMillis() < end) {
-				tv.idleFor(50);
-			}
+			waitUntil("DVBC current", () -> Source.DVBC().equals(send("TV_CMD_SYSTEM_GET_CURRENTSOURCE", null, Source.class)) && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE"));
 		}
-		tv.idleFor(300);
 	}
 
-	/** Waits until cmd reached the client; false on time-out. */
+	/** Waits until cmd reached the client; true then, else it fails. */
 	boolean await(String cmd) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!tv.client.received.contains(cmd) && System.currentTimeMillis() < end) {
-			tv.idleFor(20);
-		}
-		return tv.client.received.contains(cmd);
-	}
-
-	/** Runs the TV until the condition holds, at most ms; returns whether it held. */
-	static boolean until(BooleanSupplier c, long ms) {
-		for (long end = System.currentTimeMillis() + ms; !c.getAsBoolean() && System.currentTimeMillis() < end;) {
-			tv.idleFor(20);
-		}
-		return c.getAsBoolean();
+		waitForCmd(cmd);
+		return true;
 	}
 
 	/**
@@ -87,19 +70,9 @@ public class DvbcTest extends TvTest {
 		return ms == null ? props.remove("stepMs") : props.put("stepMs", ms);
 	}
 
-	/** A stand-in search thread still runs (a stopped one sleeps out its step before it ends). */
-	static boolean searchThreadRuns() {
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getName().startsWith("ChannelSearch-") && t.isAlive()) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	/** Waits until the stand-in's search threads have ended; false on time-out. */
+	/** Waits until the stand-ins' search threads have ended; false on time-out. */
 	static boolean searchThreadsEnded() {
-		return until(() -> !searchThreadRuns(), 20000);
+		return holdsWithin(() -> !searchThreadRuns(), 20000);
 	}
 
 	/**
@@ -108,8 +81,8 @@ public class DvbcTest extends TvTest {
 	 */
 	static boolean searchPopupsGone() {
 		View root = tv.launcher.getWindow().getDecorView();
-		return until(() -> find(root, DTVChannelSearchView.class) == null && find(root, DTVNitSearchView.class) == null
-				&& find(root, DTVManualSearchView.class) == null, 8000);
+		return holdsWithin(() -> find(root, DTVChannelSearchView.class) == null && find(root, DTVNitSearchView.class) == null
+				&& find(root, DTVManualSearchView.class) == null, 10000);
 	}
 
 	List<String> channelNames() {
@@ -127,7 +100,6 @@ public class DvbcTest extends TvTest {
 			assertTrue(send(P + "START_AUTOSEARCH", null, Boolean.class));
 			assertTrue(await(P + "ON_AUTOSEARCH_END"));
 			searchPopupsGone();
-			tv.idleFor(300);
 		}
 	}
 
@@ -173,10 +145,9 @@ public class DvbcTest extends TvTest {
 		assertTrue("no search popup left on screen", searchPopupsGone());
 		// the launcher handles MENU on a worker thread; each screen is waited for before its keys
 		tv.key(KeyEvent.KEYCODE_MENU);
-		assertTrue("TV menu shown", until(() -> SkyTvMenuImple.getInstance().bShowMenu && SkyTvApp.getInstance().getRootMenuView().hasFocus(), 8000));
+		waitUntil("the TV menu shown", () -> SkyTvMenuImple.getInstance().bShowMenu && SkyTvApp.getInstance().getRootMenuView().hasFocus());
 		tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
-		assertTrue("search list shown", until(() -> popup(TVSelectMenuView.class) != null && popup(TVSelectMenuView.class).hasFocus(), 8000));
-		tv.idleFor(100);
+		waitUntil("the search list shown", () -> popup(TVSelectMenuView.class) != null && popup(TVSelectMenuView.class).hasFocus());
 		for (int i = 0; i < downs; i++) {
 			tv.key(KeyEvent.KEYCODE_DPAD_DOWN);
 		}
@@ -195,7 +166,7 @@ public class DvbcTest extends TvTest {
 		DVBCApiParamsSearchResult r = lastProcess("AUTOSEARCH");
 		assertEquals("474 6875 3 100 3 1", r.Frequency + " " + r.rate + " " + r.mode + " " + r.percent + " " + r.tvCount + " " + r.radioCount);
 		searchPopupsGone();
-		tv.idleFor(300);
+		holdsWithin(() -> channelNames().containsAll(Arrays.asList("C-One", "C-Two", "C-Radio", "C-News")) && StbHost.db("DVBC").playing == 1, 10000);
 		assertTrue(channelNames().containsAll(Arrays.asList("C-One", "C-Two", "C-Radio", "C-News")));
 		assertEquals(1, StbHost.db("DVBC").playing);
 	}
@@ -252,7 +223,6 @@ public class DvbcTest extends TvTest {
 			stepMs(step);
 		}
 		searchPopupsGone();
-		tv.idleFor(300);
 		assertEquals("50", lastProcess("AUTOSEARCH").percent);
 		assertTrue(channelNames().contains("C-One"));
 		assertFalse(channelNames().contains("C-News"));
@@ -280,10 +250,7 @@ public class DvbcTest extends TvTest {
 			two = "2".equals(c.id) ? c : two;
 		}
 		assertTrue(send("TV_CMD_SYSTEM_SWITCHCHANNEL", two, Boolean.class));
-		long end = System.currentTimeMillis() + 5000;
-		while (StbHost.db("DVBC").playing != 2 && System.currentTimeMillis() < end) {
-			tv.idleFor(20);
-		}
+		waitUntil("C-Two playing", () -> StbHost.db("DVBC").playing == 2);
 		DVBCApiParamsDtvChannelInfo i = send(P + "GET_CHANNELINFO", null, DVBCApiParamsDtvChannelInfo.class);
 		assertEquals("C-Two 1 102 102 1201 1202 259 6875 QAM_64", i.channelName + " " + i.TSID + " " + i.SERVICEID + " " + i.PCR + " " + i.VPID + " "
 				+ i.APID + " " + i.frequency + " " + i.symbolRate + " " + i.model);
@@ -332,9 +299,9 @@ public class DvbcTest extends TvTest {
 		assertEquals("深圳", ops.get(0).cityName);
 		assertTrue(send(P + "SET_CAOPERATOR", 0, Boolean.class));
 		LogicApiForUI.getInstance().getDVBCLogicApi().setCaLocation("广东省,深圳市,南山区");
-		tv.idleFor(300);
-		assertTrue("operator popup", hasText(tv.launcher.getWindow().getDecorView(), "其他 深圳"));
+		waitUntil("the operator popup", () -> hasText(tv.launcher.getWindow().getDecorView(), "其他 深圳"));
 		tv.key(KeyEvent.KEYCODE_BACK);
+		holdsWithin(() -> !hasText(tv.launcher.getWindow().getDecorView(), "其他 深圳"), 10000);
 		assertFalse(hasText(tv.launcher.getWindow().getDecorView(), "其他 深圳"));
 		onDvbc();
 		assertTrue(send(P + "REGISTER_CAMESSAGE_LISTENER", null, Boolean.class));
@@ -348,21 +315,18 @@ public class DvbcTest extends TvTest {
 		send(P + "REGISTER_AUTOSEARCH_LISTENER", null, Boolean.class);
 		// the first transponder's progress is on screen for one step: long enough to be seen on a slow machine
 		String step = stepMs("1500");
-		boolean seen = false;
 		try {
 			menuItem(0);
-			long end = System.currentTimeMillis() + 20000;
-			while (!tv.client.received.contains(P + "ON_AUTOSEARCH_END") && System.currentTimeMillis() < end) {
+			waitUntil("the progress of 259 MHz on screen", () -> {
 				DTVChannelSearchView v = popup(DTVChannelSearchView.class);
-				seen |= v != null && tv.client.received.contains(P + "ON_AUTOSEARCH_PROCESS") && hasText(v, "259.00 MHZ") && hasText(v, "2");
-				tv.idleFor(20);
-			}
+				return v != null && tv.client.received.contains(P + "ON_AUTOSEARCH_PROCESS") && hasText(v, "259.00 MHZ") && hasText(v, "2");
+			});
+			waitForCmd(P + "ON_AUTOSEARCH_END");
 		} finally {
 			searchThreadsEnded();
 			stepMs(step);
 		}
-		assertTrue("progress shown", seen);
-		assertTrue("popup gone", until(() -> popup(DTVChannelSearchView.class) == null, 8000));
+		waitUntil("the popup gone", () -> popup(DTVChannelSearchView.class) == null);
 	}
 
 	@Test
@@ -370,7 +334,7 @@ public class DvbcTest extends TvTest {
 		onDvbc();
 		send(P + "REGISTER_MANUALSEARCH_LISTENER", null, Boolean.class);
 		menuItem(2);
-		assertTrue("manual search form", until(() -> popup(DTVManualSearchView.class) != null, 8000));
+		waitUntil("the manual search form", () -> popup(DTVManualSearchView.class) != null);
 		for (int k : new int[] { KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_7, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_DPAD_DOWN,
 				KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_7, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_DPAD_DOWN,
 				KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER }) {
@@ -390,7 +354,7 @@ public class DvbcTest extends TvTest {
 		String step = stepMs("2000");
 		try {
 			menuItem(1);
-			assertTrue("NIT search popup", until(() -> popup(DTVNitSearchView.class) != null, 8000));
+			waitUntil("the NIT search popup", () -> popup(DTVNitSearchView.class) != null);
 			tv.key(KeyEvent.KEYCODE_BACK);
 			assertTrue(await(P + "ON_NITSEARCH_END"));
 			assertTrue("the search thread ends", searchThreadsEnded());
@@ -398,7 +362,7 @@ public class DvbcTest extends TvTest {
 			searchThreadsEnded();
 			stepMs(step);
 		}
-		assertTrue("popup gone", until(() -> popup(DTVNitSearchView.class) == null, 8000));
+		waitUntil("the popup gone", () -> popup(DTVNitSearchView.class) == null);
 		DVBCApiParamsSearchResult r = lastProcess("NITSEARCH");
 		assertTrue("stopped before the end", r == null || !"100".equals(r.percent));
 	}

@@ -54,24 +54,6 @@ public class EpgTest extends TvTest {
 		}
 	}
 
-	/** Runs the TV (see pass) until the condition holds, at most ms of real time; returns whether it held. */
-	boolean until(java.util.function.BooleanSupplier c, long ms) {
-		for (long end = System.currentTimeMillis() + ms; !c.getAsBoolean() && System.currentTimeMillis() < end;) {
-			pass(50);
-		}
-		return c.getAsBoolean();
-	}
-
-	/** The current channel's name, null when it cannot be read. */
-	String curName() {
-		try {
-			Channel c = cur();
-			return c == null ? null : c.name;
-		} catch (Exception e) {
-			return null;
-		}
-	}
-
 	Channel cur() throws Exception {
 		return send("TV_CMD_SYSTEM_GET_CURRENTCHANNEL", null, Channel.class);
 	}
@@ -93,20 +75,14 @@ public class EpgTest extends TvTest {
 	void on(Source s, int size, String searchCmd, String play) throws Exception {
 		if (!s.equals(send("TV_CMD_SYSTEM_GET_CURRENTSOURCE", null, Source.class))) {
 			send("TV_CMD_SYSTEM_SWITCHSOURCE", s, Boolean.class);
-			for (long end = System.currentTimeMillis() + 20000; !s.equals(send("TV_CMD_SYSTEM_GET_CURRENTSOURCE", null, Source.class))
-					&& System.currentTimeMillis() < end;) {
-				pass(200);
-			}
+			waitUntil(s.id + " current", () -> s.equals(send("TV_CMD_SYSTEM_GET_CURRENTSOURCE", null, Source.class)) && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE"));
 		}
 		if (searchCmd == null) {
 			return;
 		}
 		if (list(s).size() < size) {
 			send(searchCmd, null, Boolean.class);
-			for (long end = System.currentTimeMillis() + 30000; list(s).size() < size && System.currentTimeMillis() < end;) {
-				pass(300);
-			}
-			pass(1500);
+			waitUntil("the search's channels", () -> list(s).size() >= size && !searchThreadRuns());
 			DvbcTest.searchPopupsGone(); // a popup shown for the search is hidden after its end
 		}
 		assertEquals(size, list(s).size());
@@ -117,9 +93,6 @@ public class EpgTest extends TvTest {
 	}
 
 	void dvbc(String play) throws Exception {
-		for (int i = 0; i < 3 && !screen(true).isEmpty(); i++) {
-			key(KeyEvent.KEYCODE_BACK); // an EPG left open by a failed test
-		}
 		on(Source.DVBC(), 6, "TV_CMD_DVBC_START_AUTOSEARCH", play);
 	}
 
@@ -133,9 +106,7 @@ public class EpgTest extends TvTest {
 	}
 
 	void waitFor(String id) throws Exception {
-		for (long end = System.currentTimeMillis() + 5000; !id.equals(cur().id) && System.currentTimeMillis() < end;) {
-			pass(100);
-		}
+		waitUntil("channel " + id + " playing", () -> id.equals(cur().id));
 		assertEquals(id, cur().id);
 	}
 
@@ -177,20 +148,17 @@ public class EpgTest extends TvTest {
 		on(Source.ATV(), 0, null, null);
 		send("TV_CMD_EPG_REGISTER_EPG_LISTENER", null, Boolean.class);
 		send("TV_CMD_ATV_START_AUTOSEARCH", null, Boolean.class);
-		for (long end = System.currentTimeMillis() + 30000; !tv.client.received.contains("TV_CMD_EPG_ON_EPG_UPDATE")
-				&& System.currentTimeMillis() < end;) {
-			pass(300);
-		}
+		waitForCmd("TV_CMD_EPG_ON_EPG_UPDATE");
 		assertEquals(Source.ATV(), SkyTvUtils.toObject(tv.client.last.get("TV_CMD_EPG_ON_EPG_UPDATE"), Source.class));
 		List<Channel> l = list(Source.ATV());
 		assertEquals(5, l.size());
 		assertEquals("Analog One", l.get(0).name);
 		assertEquals(3, l.get(2).mapindex);
 		send("TV_CMD_EPG_UNREGISTER_EPG_LISTENER", null, Boolean.class);
-		AtvTest.until(() -> AtvTest.popup().isEmpty(), 8000); // a popup shown for the scan is hidden after its end
+		waitUntil("the scan's popup hidden after its end", () -> AtvTest.popup().isEmpty() && !searchThreadRuns());
 		key(KeyEvent.KEYCODE_3);
 		pass(1600);
-		until(() -> "City Channel".equals(curName()), 5000); // the switch runs on a worker thread
+		waitUntil("City Channel playing", () -> "City Channel".equals(cur().name)); // the switch runs on a worker thread
 		assertEquals("City Channel", cur().name);
 	}
 
@@ -198,7 +166,7 @@ public class EpgTest extends TvTest {
 	public void channelUpDownAndHotKeysStepOverPlaceholdersWithTheBanner() throws Exception {
 		dvbc("1");
 		key(KeyEvent.KEYCODE_DPAD_UP);
-		until(() -> screen(false).containsAll(List.of("2", "C-Two")), 5000); // the launcher takes keys on a worker thread
+		waitUntil("the banner of C-Two", () -> screen(false).containsAll(List.of("2", "C-Two"))); // the launcher takes keys on a worker thread
 		assertTrue(screen(false).toString(), screen(false).containsAll(List.of("2", "C-Two")));
 		waitFor("2");
 		hotKey(166);
@@ -213,7 +181,7 @@ public class EpgTest extends TvTest {
 	public void numberKeyAndBackSwitchChannels() throws Exception {
 		dvbc("1");
 		key(KeyEvent.KEYCODE_3);
-		until(() -> screen(false).contains("3"), 1000); // the number typed shows before the switch (about 1.5 s of the clock)
+		holdsWithin(() -> screen(false).contains("3"), 1000); // the number typed shows before the switch (about 1.5 s of the clock)
 		assertTrue(screen(false).toString(), screen(false).contains("3"));
 		pass(1600);
 		waitFor("4"); // C-News has user number 3
@@ -288,9 +256,8 @@ public class EpgTest extends TvTest {
 		send("TV_CMD_EPG_REGISTER_EPG_ASYNCLOADLISTENER", null, Boolean.class);
 		assertEquals("true", new String(tv.send("TV_CMD_EPG_ASYNC_GET_CHANNELLIST", SkyTvUtils.toBytes(Source.DVBC()))));
 		tv.send("TV_CMD_EPG_ASYNC_GET_EPGEVENTFROMNOW", SkyTvUtils.toBytes(ch("2")));
-		for (long end = System.currentTimeMillis() + 5000; tv.client.received.size() < 2 && System.currentTimeMillis() < end;) {
-			pass(50);
-		}
+		waitForCmd("TV_CMD_EPG_ON_ASYNC_GET_CHANNELLIST");
+		waitForCmd("TV_CMD_EPG_ON_ASYNC_GET_EPGEVENTFROMNOW");
 		EPGApiParamsOnGetChannelList chs = SkyTvUtils.toObject(tv.client.last.get("TV_CMD_EPG_ON_ASYNC_GET_CHANNELLIST"), EPGApiParamsOnGetChannelList.class);
 		assertEquals(6, chs.list.size());
 		EPGApiParamsOnGetEPGEventFromNow now = SkyTvUtils.toObject(tv.client.last.get("TV_CMD_EPG_ON_ASYNC_GET_EPGEVENTFROMNOW"), EPGApiParamsOnGetEPGEventFromNow.class);
@@ -304,12 +271,8 @@ public class EpgTest extends TvTest {
 		send("TV_CMD_EPG_REGISTER_BOOK_LISTENER", null, Boolean.class);
 		EPGApiParamsEpgBookProgramme kept = book("Soon", 800), dropped = book("Later", 1000);
 		assertEquals("true", new String(tv.send("TV_CMD_EPG_DEL_BOOKPROGRAMMER", SkyTvUtils.toBytes(dropped))));
-		for (long end = System.currentTimeMillis() + 5000; !tv.client.received.contains("TV_CMD_EPG_ON_BOOKPROGRAMMER_CALLBACK")
-				&& System.currentTimeMillis() < end;) {
-			pass(50);
-		}
-		Thread.sleep(500);
-		tv.idleFor(50);
+		waitForCmd("TV_CMD_EPG_ON_BOOKPROGRAMMER_CALLBACK");
+		tv.idleFor(500); // the deleted one, due 200 ms later, does not come
 		List<?> due = SkyTvUtils.toObject(tv.client.last.get("TV_CMD_EPG_ON_BOOKPROGRAMMER_CALLBACK"), List.class);
 		assertEquals(1, due.size());
 		assertEquals(kept.programme.name, ((EPGApiParamsEpgBookProgramme) due.get(0)).programme.name);
@@ -331,24 +294,24 @@ public class EpgTest extends TvTest {
 		dvbc("1");
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		// the guide's lists are loaded on threads: each is waited for before the next key
-		until(() -> screen(true).containsAll(List.of("C-One", "C-Two", "C-News", "C-Radio")), 5000);
+		waitUntil("the guide's channels", () -> screen(true).containsAll(List.of("C-One", "C-Two", "C-News", "C-Radio")));
 		assertTrue(screen(true).toString(), screen(true).containsAll(List.of("C-One", "C-Two", "C-News", "C-Radio")));
 		assertFalse(screen(true).contains("default0Channel"));
 		key(KeyEvent.KEYCODE_DPAD_RIGHT); // the days of C-One
-		until(() -> screen(true).size() == 4 + 1 + 7 + 1, 5000);
+		waitUntil("the days of C-One", () -> screen(true).size() == 4 + 1 + 7 + 1);
 		assertEquals(4 + 1 + 7 + 1, screen(true).size());
 		key(KeyEvent.KEYCODE_DPAD_RIGHT); // today's programmes
-		until(() -> screen(true).containsAll(List.of("Morning News", "Film", "Sport")), 5000);
+		waitUntil("today's programmes", () -> screen(true).containsAll(List.of("Morning News", "Film", "Sport")));
 		assertTrue(screen(true).containsAll(List.of("Morning News", "Film", "Sport")));
 		key(KeyEvent.KEYCODE_DPAD_LEFT);
 		key(KeyEvent.KEYCODE_DPAD_LEFT);
-		until(() -> !screen(true).contains("Film"), 5000);
+		waitUntil("the programmes gone", () -> !screen(true).contains("Film"));
 		assertFalse(screen(true).contains("Film"));
 		key(KeyEvent.KEYCODE_DPAD_DOWN);
 		key(KeyEvent.KEYCODE_DPAD_CENTER); // plays C-Two
 		waitFor("2");
 		key(KeyEvent.KEYCODE_BACK);
-		until(() -> screen(true).isEmpty(), 5000);
+		waitUntil("the guide closed", () -> screen(true).isEmpty());
 		assertTrue(screen(true).isEmpty());
 	}
 
@@ -356,15 +319,15 @@ public class EpgTest extends TvTest {
 	public void channelSearcherFindsAChannelByNumber() throws Exception {
 		dvbc("1");
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
-		until(() -> screen(true).contains("C-One"), 5000);
+		waitUntil("the guide's channels", () -> screen(true).contains("C-One"));
 		key(KeyEvent.KEYCODE_2);
-		until(() -> screen(true).contains("2.C-Two") && !screen(true).contains("1.C-One"), 5000);
+		waitUntil("the channel found by its number", () -> screen(true).contains("2.C-Two") && !screen(true).contains("1.C-One"));
 		List<String> s = screen(true);
 		assertTrue(s.toString(), s.contains("2.C-Two") && !s.contains("1.C-One"));
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		waitFor("2");
 		key(KeyEvent.KEYCODE_BACK);
-		until(() -> screen(true).isEmpty(), 5000);
+		waitUntil("the guide closed", () -> screen(true).isEmpty());
 		assertTrue(screen(true).isEmpty());
 	}
 
@@ -372,11 +335,11 @@ public class EpgTest extends TvTest {
 	public void favouriteAddedIsListedBack() throws Exception {
 		dvbc("2");
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
-		until(() -> screen(true).contains("C-One"), 5000);
+		waitUntil("the guide's channels", () -> screen(true).contains("C-One"));
 		key(KeyEvent.KEYCODE_MENU); // favourite: the focused (playing) channel
 		key(KeyEvent.KEYCODE_DPAD_LEFT); // live relation list
 		key(KeyEvent.KEYCODE_DPAD_LEFT); // favourites list
-		until(() -> screen(true).contains("C-Two") && !screen(true).contains("C-One"), 5000);
+		waitUntil("the favourites list", () -> screen(true).contains("C-Two") && !screen(true).contains("C-One"));
 		List<String> s = screen(true);
 		assertTrue(s.toString(), s.contains("C-Two") && !s.contains("C-One"));
 		key(KeyEvent.KEYCODE_BACK);
@@ -389,16 +352,10 @@ public class EpgTest extends TvTest {
 		try {
 			LogicApiForUI.getInstance().getDVBCLogicApi().showDeleteChannelDialog(); // the TV menu's "delete channel"
 			pass(100);
-			until(() -> String.join(" ", screen(false)).contains("C-Two"), 5000);
+			waitUntil("the delete dialog", () -> String.join(" ", screen(false)).contains("C-Two"));
 			assertTrue(screen(false).toString(), String.join(" ", screen(false)).contains("C-Two"));
 			key(KeyEvent.KEYCODE_DPAD_CENTER); // OK
-			until(() -> {
-				try {
-					return list(Source.DVBC()).size() == 5;
-				} catch (Exception e) {
-					return false;
-				}
-			}, 5000);
+			waitUntil("the channel deleted", () -> list(Source.DVBC()).size() == 5);
 			assertEquals(List.of("-2", "1", "4", "-2", "3"), ids(list(Source.DVBC())));
 			assertEquals(2, ch("4").mapindex);
 			waitFor("4");

@@ -60,13 +60,6 @@ public class ScreensTest extends TvTest {
 		tv.idleFor(ms);
 	}
 
-	/** Runs until the condition holds, at most ms; returns whether it held. */
-	static boolean until(java.util.function.BooleanSupplier c, long ms) {
-		for (long end = System.currentTimeMillis() + ms; !c.getAsBoolean() && System.currentTimeMillis() < end;)
-			run(50);
-		return c.getAsBoolean();
-	}
-
 	static void key(int code) {
 		tv.key(code);
 		run(300);
@@ -84,12 +77,12 @@ public class ScreensTest extends TvTest {
 	}
 
 	/** The TV menu on screen with its first row focused and its value rows read. */
-	static boolean menuShown() {
-		return until(() -> {
+	static void menuShown() {
+		waitUntil("the TV menu with its value rows", () -> {
 			List<String> rows = texts(SkyTvApp.getInstance().getRootMenuView());
 			return SkyTvMenuImple.getInstance().bShowMenu && SkyTvApp.getInstance().getRootMenuView().hasFocus() && rows.size() == 7
 					&& rows.get(4).endsWith(" >");
-		}, 8000);
+		});
 	}
 
 	static String text(int id) {
@@ -135,13 +128,7 @@ public class ScreensTest extends TvTest {
 		if (s.equals(current()))
 			return;
 		assertTrue(send("TV_CMD_SYSTEM_SWITCHSOURCE", s, Boolean.class));
-		assertTrue(until(() -> {
-			try {
-				return s.equals(current());
-			} catch (Exception e) {
-				return false;
-			}
-		}, 5000));
+		waitUntil(s.id + " current", () -> s.equals(current()) && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE"));
 		run(1500); // its signal state comes
 	}
 
@@ -161,11 +148,8 @@ public class ScreensTest extends TvTest {
 			assertTrue(send("TV_CMD_" + type + "_REGISTER_AUTOSEARCH_LISTENER", null, Boolean.class));
 			assertTrue(send("TV_CMD_" + type + "_START_AUTOSEARCH", null, Boolean.class));
 			String end = "TV_CMD_" + type + "_ON_AUTOSEARCH_END";
-			for (long t = System.currentTimeMillis() + 15000; !tv.client.received.contains(end) && System.currentTimeMillis() < t;)
-				run(50);
-			assertTrue(end, tv.client.received.contains(end));
-			DvbcTest.searchPopupsGone(); // hidden after the end is told
-			AtvTest.until(() -> AtvTest.popup().isEmpty(), 8000);
+			waitForCmd(end);
+			waitUntil("the search's popup hidden after its end", () -> openScreen() == null && !searchThreadRuns());
 			run(1000);
 		}
 	}
@@ -192,7 +176,7 @@ public class ScreensTest extends TvTest {
 		assertEquals(text(R.string.SKY_CFG_TV_DTV_SUBTITLE) + "    < " + text(R.string.TV_STRING_DTV_SUBTITLE_CLOSE_SUBTITLE) + " >", rows.get(4));
 		key(KeyEvent.KEYCODE_BACK);
 		assertFalse(SkyTvMenuImple.getInstance().bShowMenu);
-		until(() -> menuRows().isEmpty(), 3000);
+		waitUntil("the menu's rows gone", () -> menuRows().isEmpty());
 		assertEquals(List.of(), menuRows());
 	}
 
@@ -200,14 +184,14 @@ public class ScreensTest extends TvTest {
 	public void searchRowOpensTheSelectMenuPopup() throws Exception {
 		switchTo(Source.DVBC());
 		key(KeyEvent.KEYCODE_MENU);
-		assertTrue("TV menu", menuShown());
+		menuShown();
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
-		until(() -> menuRows().isEmpty() && shown(TVSelectMenuView.class) != null && texts(shown(TVSelectMenuView.class)).size() == 5, 8000);
+		waitUntil("the search list", () -> menuRows().isEmpty() && shown(TVSelectMenuView.class) != null && texts(shown(TVSelectMenuView.class)).size() == 5);
 		assertEquals(List.of(), menuRows());
 		assertEquals(List.of(text(R.string.search_channel), text(R.string.SKY_CFG_TV_ATV_AUTO_SEARCH), text(R.string.SKY_CFG_TV_DBC_NIT_SEARCH),
 				text(R.string.SKY_CFG_TV_ATV_MANUAL_SEARCH), text(R.string.TV_STRING_DTV_FREQUENCY_SET)), texts(shown(TVSelectMenuView.class)));
 		key(KeyEvent.KEYCODE_BACK);
-		until(() -> shown(TVSelectMenuView.class) == null && !SkyTvApp.getInstance().isPopupMenuShowing, 3000);
+		waitUntil("the search list closed", () -> shown(TVSelectMenuView.class) == null && !SkyTvApp.getInstance().isPopupMenuShowing);
 		assertNull(shown(TVSelectMenuView.class));
 		assertFalse(SkyTvApp.getInstance().isPopupMenuShowing);
 	}
@@ -216,7 +200,7 @@ public class ScreensTest extends TvTest {
 	public void valueRowStepsWithLeftAndRight() throws Exception {
 		switchTo(Source.DVBC());
 		key(KeyEvent.KEYCODE_MENU);
-		assertTrue("TV menu", menuShown());
+		menuShown();
 		for (int i = 0; i < 4; i++)
 			key(KeyEvent.KEYCODE_DPAD_DOWN);
 		String label = text(R.string.SKY_CFG_TV_DTV_SUBTITLE) + "    < ";
@@ -224,16 +208,16 @@ public class ScreensTest extends TvTest {
 		assertEquals(close, menuRows().get(4));
 		// each step is read and set on a thread of its own: the next key waits for the row to show it
 		key(KeyEvent.KEYCODE_DPAD_RIGHT);
-		until(() -> !row(4).equals(close), 8000);
+		waitUntil("the row stepped right", () -> !row(4).equals(close));
 		assertEquals(label + text(R.string.TV_STRING_DTV_SUBTITLE_CHANESE_SIMPLIFIED) + " >", menuRows().get(4));
 		key(KeyEvent.KEYCODE_DPAD_LEFT);
-		until(() -> row(4).equals(close), 8000);
+		waitUntil("the row back at close", () -> row(4).equals(close));
 		assertEquals(close, menuRows().get(4));
 		key(KeyEvent.KEYCODE_DPAD_LEFT);
-		until(() -> !row(4).equals(close), 8000);
+		waitUntil("the row stepped left", () -> !row(4).equals(close));
 		assertEquals("wraps to the last", label + text(R.string.TV_STRING_DTV_SUBTITLE_ENGLISH) + " >", menuRows().get(4));
 		key(KeyEvent.KEYCODE_DPAD_RIGHT);
-		until(() -> row(4).equals(close), 8000);
+		waitUntil("the row back at close", () -> row(4).equals(close));
 		assertEquals(close, menuRows().get(4));
 		assertTrue(SkyTvMenuImple.getInstance().bShowMenu);
 	}
@@ -248,11 +232,11 @@ public class ScreensTest extends TvTest {
 		key(KeyEvent.KEYCODE_CHANNEL_UP);
 		// number, then once the channel plays: source, colour and sound system
 		String number = String.valueOf(list.get(1).mapindex);
-		assertTrue(until(() -> texts(banner).size() == 4 && texts(banner).get(0).equals(number), 10000));
+		waitUntil("the banner of the next channel", () -> texts(banner).size() == 4 && texts(banner).get(0).equals(number));
 		assertEquals("ATV", texts(banner).get(1));
 		clock(2000); // 2 s of the TV's clock, not more
 		assertFalse(texts(banner).isEmpty());
-		assertTrue(until(() -> texts(banner).isEmpty(), 15000));
+		waitUntil("the banner hidden", () -> texts(banner).isEmpty());
 	}
 
 	static Field count() throws Exception {
@@ -272,14 +256,14 @@ public class ScreensTest extends TvTest {
 		switchTo(Source.getSourceByName("HDMI@1"));
 		SignalStateMenu menu = SkyTvApp.getInstance().signalStateMenu;
 		// the no-signal state is told once it has held for a while
-		until(() -> texts(menu).equals(List.of(text(R.string.TV_STRING_NO_SIGNAL), "HDMI2")) && menu.hasFocus(), 10000);
+		waitUntil("the no-signal screen", () -> texts(menu).equals(List.of(text(R.string.TV_STRING_NO_SIGNAL), "HDMI2")) && menu.hasFocus());
 		assertEquals(List.of(text(R.string.TV_STRING_NO_SIGNAL), "HDMI2"), texts(menu));
 		assertTrue(menu.hasFocus());
 		count().setInt(null, 62); // 15 minutes on, near the end
-		assertTrue(until(() -> texts(menu).size() == 3, 10000));
+		waitUntil("the countdown", () -> texts(menu).size() == 3);
 		assertTrue(texts(menu).get(2), texts(menu).get(2).matches(countdown()));
 		key(KeyEvent.KEYCODE_DPAD_DOWN);
-		until(() -> texts(menu).size() == 2, 3000);
+		waitUntil("the countdown cancelled", () -> texts(menu).size() == 2);
 		assertEquals(2, texts(menu).size());
 		assertTrue(count().getInt(null) > 890);
 	}
@@ -304,19 +288,20 @@ public class ScreensTest extends TvTest {
 		assertEquals(List.of(), channels(Source.DTMB()));
 		// The signal monitor starts again after the search: it tells PLAY at once, then no signal once
 		// that has held (about 2 s); each shows the guide again. Keys go to the guide after both.
-		assertTrue("no signal told", until(() -> {
+		waitUntil("no signal told", () -> {
 			byte[] b = tv.client.last.get("TV_CMD_SYSTEM_ON_SIGNAL_CHANGED");
 			SystemApiParamsOnSignalChanged p = b == null ? null : SkyTvUtils.toObject(b, SystemApiParamsOnSignalChanged.class);
 			return p != null && Source.DTMB().equals(p.source) && p.signalState == SkyTvDefine.SOURCE_SIGNAL_STATE.NOSIGNAL;
-		}, 15000));
+		});
 		View dialog = ((ViewGroup) SkyTvApp.getInstance().signalStateMenu.getParent()).getChildAt(1);
 		List<String> guide = List.of(text(R.string.nosignal_needsearch), text(R.string.dialog_btn_search), text(R.string.dialog_btn_searchlater));
-		assertTrue(until(() -> texts(dialog).equals(guide) && dialog.hasFocus(), 3000));
-		run(100);
+		if (!holdsWithin(() -> texts(dialog).equals(guide) && dialog.hasFocus(), 20000)) System.out.println("DIAG " + texts(dialog) + " " + dialog.hasFocus() + " " + tv.launcher.getWindow().getDecorView().findFocus() + " " + texts(SkyTvApp.getInstance().signalStateMenu) + " menu=" + SkyTvMenuImple.getInstance().bShowMenu + " popup=" + SkyTvApp.getInstance().isPopupMenuShowing);
+		waitUntil("the search guide", () -> texts(dialog).equals(guide) && dialog.hasFocus());
 		key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		List<String> empty = List.of(text(R.string.TV_STRING_HAVE_NO_PROGRAM), "DTMB");
-		until(() -> texts(dialog).isEmpty() && texts(SkyTvApp.getInstance().signalStateMenu).equals(empty), 5000);
+		if (!holdsWithin(() -> texts(dialog).isEmpty() && texts(SkyTvApp.getInstance().signalStateMenu).equals(empty), 20000)) System.out.println("DIAG2 " + texts(dialog) + " " + dialog.hasFocus() + " " + tv.launcher.getWindow().getDecorView().findFocus() + " " + texts(SkyTvApp.getInstance().signalStateMenu) + " menu=" + SkyTvMenuImple.getInstance().bShowMenu + " popup=" + SkyTvApp.getInstance().isPopupMenuShowing);
+		waitUntil("the guide closed on the empty screen", () -> texts(dialog).isEmpty() && texts(SkyTvApp.getInstance().signalStateMenu).equals(empty));
 		assertEquals(List.of(), texts(dialog));
 		assertEquals(empty, texts(SkyTvApp.getInstance().signalStateMenu));
 	}
@@ -343,12 +328,12 @@ public class ScreensTest extends TvTest {
 		NoSignalManager.getInstance().onTimeUp(); // the host's screen saver timer ran out
 		assertTrue(NoSignalManager.getInstance().isScreenSaverApkStarted());
 		count().setInt(null, 61);
-		assertTrue(until(() -> countdownWindow() != null && !texts(countdownWindow()).isEmpty(), 10000));
+		waitUntil("the countdown window", () -> countdownWindow() != null && !texts(countdownWindow()).isEmpty());
 		View w = countdownWindow();
 		assertTrue(texts(w).get(0), texts(w).get(0).matches(countdown()));
 		long t = android.os.SystemClock.uptimeMillis();
 		w.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP, 0));
-		assertTrue(until(() -> countdownWindow() == null, 8000));
+		waitUntil("the countdown window gone", () -> countdownWindow() == null);
 		NoSignalManager.getInstance().screensaverExit(); // what the service's com.obbetia.screensaverexit receiver does
 		assertFalse(NoSignalManager.getInstance().isScreenSaverApkStarted());
 	}
@@ -358,16 +343,16 @@ public class ScreensTest extends TvTest {
 		onSearched(Source.DVBC());
 		Channel ch = send("TV_CMD_SYSTEM_GET_CURRENTCHANNEL", null, Channel.class);
 		key(KeyEvent.KEYCODE_MENU);
-		assertTrue("TV menu", menuShown());
+		menuShown();
 		key(KeyEvent.KEYCODE_DPAD_DOWN);
 		key(KeyEvent.KEYCODE_DPAD_DOWN);
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		View dialog = ((ViewGroup) SkyTvApp.getInstance().signalStateMenu.getParent()).getChildAt(1);
 		List<String> ask = List.of(text(R.string.deletetitle) + ch.name + "】？", text(R.string.deletesubtitle), text(R.string.ok), text(R.string.cancel));
-		until(() -> texts(dialog).equals(ask) && dialog.hasFocus(), 8000);
+		waitUntil("the delete question", () -> texts(dialog).equals(ask) && dialog.hasFocus());
 		assertEquals(ask, texts(dialog));
 		key(KeyEvent.KEYCODE_BACK);
-		until(() -> texts(dialog).isEmpty(), 3000);
+		waitUntil("the dialog closed", () -> texts(dialog).isEmpty());
 		assertEquals(List.of(), texts(dialog));
 		assertTrue(channels(Source.DVBC()).contains(ch));
 	}
@@ -378,8 +363,7 @@ public class ScreensTest extends TvTest {
 		for (int i = 0; i < 20; i++)
 			rows.add(new SystemApiParamShowInfoView.InfoViewData("Row" + i, "V" + i));
 		assertTrue(send("TV_CMD_SYSTEM_SHOW_INFOVIEW", new SystemApiParamShowInfoView("Info", rows), Boolean.class));
-		run(500);
-		until(() -> shown(TvChannelInfoView.class) != null && texts(shown(TvChannelInfoView.class)).contains("V19") && shown(TvChannelInfoView.class).hasFocus(), 8000);
+		waitUntil("the info view", () -> shown(TvChannelInfoView.class) != null && texts(shown(TvChannelInfoView.class)).contains("V19") && shown(TvChannelInfoView.class).hasFocus());
 		TvChannelInfoView view = shown(TvChannelInfoView.class);
 		assertNotNull(view);
 		List<String> t = texts(view);
@@ -387,10 +371,10 @@ public class ScreensTest extends TvTest {
 		assertEquals("V19", t.get(t.size() - 1));
 		ScrollView scroll = (ScrollView) all(view).stream().filter(v -> v instanceof ScrollView).findFirst().get();
 		key(KeyEvent.KEYCODE_DPAD_DOWN);
-		until(() -> scroll.getScrollY() == 200, 3000);
+		waitUntil("the view scrolled", () -> scroll.getScrollY() == 200);
 		assertEquals(200, scroll.getScrollY());
 		key(KeyEvent.KEYCODE_DPAD_LEFT);
-		until(() -> shown(TvChannelInfoView.class) == null && !SkyTvApp.getInstance().isPopupMenuShowing, 3000);
+		waitUntil("the info view closed", () -> shown(TvChannelInfoView.class) == null && !SkyTvApp.getInstance().isPopupMenuShowing);
 		assertNull(shown(TvChannelInfoView.class));
 		assertFalse(SkyTvApp.getInstance().isPopupMenuShowing);
 	}

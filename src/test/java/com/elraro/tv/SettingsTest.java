@@ -18,6 +18,7 @@ import com.elraro.tv.framework.interactive.data.SkyInteractiveData;
 import com.elraro.tv.framework.interactive.data.SkyVoteData;
 import com.elraro.tv.framework.smart.SmartTVManager;
 import com.elraro.tv.service.base.SkyTvController;
+import com.elraro.tv.service.plugin.SkyTvSourceManager;
 import com.elraro.tv.utils.SkyTvUtils;
 import com.obbetia.framework.skysdk.ipc.SkyApplication;
 import com.obbetia.framework.skysdk.ipc.SkyCmdURI;
@@ -43,14 +44,12 @@ public class SettingsTest extends TvTest {
 		Source s = Source.getSourceByName(name);
 		assertTrue(t.send("TV_CMD_SYSTEM_SWITCHSOURCE", s, Boolean.class));
 		ShadowInstrumentation first = Shadow.extract(ReflectionHelpers.getField(tv.launcher, "mInstrumentation"));
-		long end = System.currentTimeMillis() + 5000;
-		while ((!s.equals(t.send("TV_CMD_SYSTEM_GET_CURRENTSOURCE", null, Source.class)) || SkyTvController.bSwitchingSource)
-				&& System.currentTimeMillis() < end) {
+		waitUntil(name + " current", () -> {
 			for (Intent i; (i = ReflectionHelpers.callInstanceMethod(first, "getNextStartedActivity")) != null;)
 				if (i.getComponent() != null && SkyLauncher.class.getName().equals(i.getComponent().getClassName()))
 					tv.launcherController.pause().newIntent(i).resume();
-			tv.idleFor(50);
-		}
+			return s.equals(t.send("TV_CMD_SYSTEM_GET_CURRENTSOURCE", null, Source.class)) && !SkyTvController.bSwitchingSource;
+		});
 		assertEquals(s, t.send("TV_CMD_SYSTEM_GET_CURRENTSOURCE", null, Source.class));
 	}
 
@@ -93,6 +92,9 @@ public class SettingsTest extends TvTest {
 			assertEquals(SkyTvDefine.SOURCE_SIGNAL_STATE.PLAY, send("TV_CMD_SYSTEM_HASSIGNAL", Source.getSourceByName("YUV"), SkyTvDefine.SOURCE_SIGNAL_STATE.class));
 		} finally {
 			VgaTest.device().setSignalState("YUV", "NOSIGNAL");
+			// the TV learns it while YUV is current, so later tests find YUV as the set has it
+			waitUntil("the TV to see YUV without signal", () -> SkyTvSourceManager.getInstance().getEnabledSourceList().stream()
+					.anyMatch(x -> x.id.equals("YUV") && x.signalState == SkyTvDefine.SOURCE_SIGNAL_STATE.NOSIGNAL));
 		}
 	}
 
@@ -143,9 +145,7 @@ public class SettingsTest extends TvTest {
 	}
 
 	byte[] waitFor(App app, String cmd) {
-		long end = System.currentTimeMillis() + 3000;
-		while (!app.last.containsKey(cmd) && System.currentTimeMillis() < end)
-			tv.idleFor(20);
+		waitUntil(cmd + " at " + app.name, () -> app.last.containsKey(cmd));
 		return app.last.get(cmd);
 	}
 
@@ -199,15 +199,10 @@ public class SettingsTest extends TvTest {
 		TCSystemService.getInstance().setData(on);
 		try {
 			assertTrue(send("TV_CMD_SYSTEM_INTERACTION_ISENABLED", null, Boolean.class));
-			// LEFT goes to the launcher when no popup left by an earlier step holds the focus
-			for (long end = System.currentTimeMillis() + 5000; tv.launcher.getWindow().getDecorView().findFocus() != null && System.currentTimeMillis() < end;)
-				tv.idleFor(20);
 			int before = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
 			tv.key(KeyEvent.KEYCODE_DPAD_LEFT);
 			// the launcher handles the key on a worker thread of its own
-			long end = System.currentTimeMillis() + 5000;
-			while (shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() <= before && System.currentTimeMillis() < end)
-				tv.idleFor(20);
+			waitUntil("the interaction broadcast", () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() > before);
 			tv.idleFor(100);
 			List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 			assertEquals(before + 1, sent.size());

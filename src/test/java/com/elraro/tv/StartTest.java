@@ -12,7 +12,7 @@ public class StartTest extends TvTest {
 	@Test
 	public void tvStartsAndAnnouncesTheBootSource() throws Exception {
 		assertTrue(send("TV_CMD_SYSTEM_ISREADY", null, Boolean.class));
-		Source announced = SkyTvUtils.toObject(tv.client.last.get("TV_CMD_SYSTEM_ON_TV_START"), Source.class);
+		Source announced = SkyTvUtils.toObject(started, Source.class);
 		assertEquals(Source.SOURCE_NAME_ENUM.ATV, announced.getSourceNameEnum());
 	}
 }

@@ -41,7 +41,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 public class SystemTest extends TvTest {
 	static final Source HDMI1 = Source.getSourceByName("HDMI@0");
@@ -58,29 +57,9 @@ public class SystemTest extends TvTest {
 		shadowOf(am).setProcesses(Arrays.asList(new ActivityManager.RunningAppProcessInfo("com.elraro.tv", android.os.Process.myPid(), null)));
 	}
 
-	/** Polls while the TV runs, the clock of its delayed messages going on as the time passes. */
-	boolean waitFor(BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 8000;
-		while (!cond.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				return false;
-			}
-			tv.idleFor(30);
-		}
-		return true;
-	}
-
 	Source current() {
 		try {
 			return send("TV_CMD_SYSTEM_GET_CURRENTSOURCE", null, Source.class);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	boolean is(String cmd) {
-		try {
-			return send(cmd, null, Boolean.class);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
@@ -92,7 +71,7 @@ public class SystemTest extends TvTest {
 			return;
 		}
 		assertTrue(send("TV_CMD_SYSTEM_SWITCHSOURCE", to, Boolean.class));
-		assertTrue("switched to " + to.id, waitFor(() -> to.equals(current()) && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE") && !is("TV_CMD_SYSTEM_ISRELEASED")));
+		waitUntil("switched to " + to.id, () -> to.equals(current()) && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE") && !is("TV_CMD_SYSTEM_ISRELEASED"));
 	}
 
 	/** A system broadcast, through the Instrumentation the TV registered its receivers with. */
@@ -112,8 +91,8 @@ public class SystemTest extends TvTest {
 		if (atvChannels() == null || atvChannels().size() < 3) {
 			send("TV_CMD_ATV_REGISTER_AUTOSEARCH_LISTENER", null, Boolean.class);
 			send("TV_CMD_ATV_START_AUTOSEARCH", null, Boolean.class);
-			assertTrue(waitFor(() -> tv.client.received.contains("TV_CMD_ATV_ON_AUTOSEARCH_END")));
-			assertTrue(waitFor(() -> !is("TV_CMD_SYSTEM_ISSWITCHCHANNEL") && atvChannels().size() >= 3));
+			waitForCmd("TV_CMD_ATV_ON_AUTOSEARCH_END");
+			waitUntil("the stations stored", () -> !is("TV_CMD_SYSTEM_ISSWITCHCHANNEL") && atvChannels().size() >= 3);
 		}
 	}
 
@@ -201,7 +180,7 @@ public class SystemTest extends TvTest {
 		switchTo(HDMI1);
 		assertTrue(send("TV_CMD_SYSTEM_REGISTER_SYSTEM_LISTENER", null, Boolean.class));
 		assertTrue(send("TV_CMD_SYSTEM_HASSIGNAL_ASYNC", null, Boolean.class));
-		assertTrue(waitFor(() -> tv.client.last.containsKey("TV_CMD_SYSTEM_ON_SIGNAL_CHANGED")));
+		waitUntil("the signal told", () -> tv.client.last.containsKey("TV_CMD_SYSTEM_ON_SIGNAL_CHANGED"));
 		SystemApiParamsOnSignalChanged p = lastCallback("TV_CMD_SYSTEM_ON_SIGNAL_CHANGED", SystemApiParamsOnSignalChanged.class);
 		assertEquals(HDMI1, p.source);
 		assertEquals(SkyTvDefine.SOURCE_SIGNAL_STATE.PLAY, p.signalState);
@@ -220,7 +199,7 @@ public class SystemTest extends TvTest {
 		} finally {
 			slow.done();
 		}
-		assertTrue(waitFor(() -> tv.client.received.contains("TV_CMD_ATV_ON_AUTOSEARCH_END")));
+		waitForCmd("TV_CMD_ATV_ON_AUTOSEARCH_END");
 		assertTrue(atvChannels().size() < 5);
 	}
 
@@ -228,9 +207,9 @@ public class SystemTest extends TvTest {
 	public void sourceUpAndDownWrapAroundTheList() throws Exception {
 		switchTo(Source.ATV());
 		assertTrue(send("TV_CMD_SYSTEM_SOURCEUP", null, Boolean.class));
-		assertTrue(waitFor(() -> Source.getSourceByName("VGA").equals(current())));
+		waitUntil("VGA current", () -> Source.getSourceByName("VGA").equals(current()));
 		assertTrue(send("TV_CMD_SYSTEM_SOURCEDOWN", null, Boolean.class));
-		assertTrue(waitFor(() -> Source.ATV().equals(current()) && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE")));
+		waitUntil("ATV current", () -> Source.ATV().equals(current()) && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE"));
 	}
 
 	@Test
@@ -254,7 +233,7 @@ public class SystemTest extends TvTest {
 		assertTrue(tiles.get(4).hasFocus());
 		tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertFalse(menu.isShowing());
-		assertTrue(waitFor(() -> Source.DVBC().equals(current()) && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE")));
+		waitUntil("DVBC current", () -> Source.DVBC().equals(current()) && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE"));
 	}
 
 	@Test
@@ -267,13 +246,13 @@ public class SystemTest extends TvTest {
 		assertTrue(i >= 0);
 		assertTrue(send("TV_CMD_SYSTEM_CHANNELUP", null, Boolean.class));
 		Channel next = list.get((i + 1) % list.size());
-		assertTrue(waitFor(() -> next.equals(lastCallback("TV_CMD_SYSTEM_ON_SWITCHCHANNEL_DONE", Channel.class))));
+		waitUntil("the switch up done", () -> next.equals(lastCallback("TV_CMD_SYSTEM_ON_SWITCHCHANNEL_DONE", Channel.class)));
 		assertEquals(next, send("TV_CMD_SYSTEM_GET_CURRENTCHANNEL", null, Channel.class));
 		assertTrue(send("TV_CMD_SYSTEM_CHANNELDOWN", null, Boolean.class));
-		assertTrue(waitFor(() -> ch.equals(lastCallback("TV_CMD_SYSTEM_ON_SWITCHCHANNEL_DONE", Channel.class))));
+		waitUntil("the switch down done", () -> ch.equals(lastCallback("TV_CMD_SYSTEM_ON_SWITCHCHANNEL_DONE", Channel.class)));
 		Channel other = list.get((i + 2) % list.size());
 		assertTrue(send("TV_CMD_SYSTEM_SWITCHCHANNEL", other, Boolean.class));
-		assertTrue(waitFor(() -> other.equals(lastCallback("TV_CMD_SYSTEM_ON_SWITCHCHANNEL_DONE", Channel.class))));
+		waitUntil("the switch done", () -> other.equals(lastCallback("TV_CMD_SYSTEM_ON_SWITCHCHANNEL_DONE", Channel.class)));
 		assertEquals(other, send("TV_CMD_SYSTEM_GET_CURRENTCHANNEL", null, Channel.class));
 	}
 
@@ -287,7 +266,7 @@ public class SystemTest extends TvTest {
 		assertFalse(is("TV_CMD_SYSTEM_CAN_CAPTURE_SCREEN"));
 		assertFalse(send("TV_CMD_SYSTEM_CHANNELUP", null, Boolean.class));
 		assertTrue(send("TV_CMD_SYSTEM_BACKTO_TV", null, Boolean.class));
-		assertTrue(waitFor(() -> !is("TV_CMD_SYSTEM_ISRELEASED") && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE")));
+		waitUntil("the TV back", () -> !is("TV_CMD_SYSTEM_ISRELEASED") && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE"));
 		assertEquals(HDMI1, lastCallback("TV_CMD_SYSTEM_ON_TV_RESTART", Source.class));
 		assertEquals(HDMI1, current());
 	}
@@ -298,7 +277,7 @@ public class SystemTest extends TvTest {
 		assertTrue(send("TV_CMD_SYSTEM_RELEASE_ALL", null, Boolean.class));
 		assertTrue(is("TV_CMD_SYSTEM_ISRELEASED"));
 		assertTrue(send("TV_CMD_SYSTEM_BACKTO_TV", null, Boolean.class));
-		assertTrue(waitFor(() -> !is("TV_CMD_SYSTEM_ISRELEASED") && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE")));
+		waitUntil("the TV back", () -> !is("TV_CMD_SYSTEM_ISRELEASED") && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE"));
 		assertEquals(HDMI1, current());
 	}
 
@@ -311,7 +290,7 @@ public class SystemTest extends TvTest {
 		assertEquals("true", new String(reply));
 		assertTrue(is("TV_CMD_SYSTEM_ISRELEASED"));
 		assertTrue(send("TV_CMD_SYSTEM_BACKTO_TV", null, Boolean.class));
-		assertTrue(waitFor(() -> !is("TV_CMD_SYSTEM_ISRELEASED") && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE")));
+		waitUntil("the TV back", () -> !is("TV_CMD_SYSTEM_ISRELEASED") && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE"));
 	}
 
 	@Test
@@ -331,12 +310,11 @@ public class SystemTest extends TvTest {
 		SystemApiParamShowInfoView p = new SystemApiParamShowInfoView("Signal", new ArrayList<>(Arrays.asList(
 				new SystemApiParamShowInfoView.InfoViewData("Freq", "474 MHz"), new SystemApiParamShowInfoView.InfoViewData("Mod", "QAM64"))));
 		assertTrue(send("TV_CMD_SYSTEM_SHOW_INFOVIEW", p, Boolean.class));
-		tv.idleFor(200);
 		// the view comes up, and takes the focus, through the main looper
-		waitFor(() -> screenTexts().containsAll(Arrays.asList("Freq", "474 MHz", "Mod", "QAM64")) && infoViewFocused(tv.launcher.getWindow().getDecorView()));
+		waitUntil("the info view focused", () -> screenTexts().containsAll(Arrays.asList("Freq", "474 MHz", "Mod", "QAM64")) && infoViewFocused(tv.launcher.getWindow().getDecorView()));
 		assertTrue(screenTexts().containsAll(Arrays.asList("Freq", "474 MHz", "Mod", "QAM64")));
 		tv.key(KeyEvent.KEYCODE_BACK);
-		waitFor(() -> !screenTexts().contains("474 MHz"));
+		waitUntil("the info view closed", () -> !screenTexts().contains("474 MHz"));
 		assertFalse(screenTexts().contains("474 MHz"));
 	}
 
@@ -344,10 +322,10 @@ public class SystemTest extends TvTest {
 	public void infoKeyShowsTheBannerOfTheCurrentSource() throws Exception {
 		switchTo(HDMI1);
 		ScreenDisplayViewImple.getInstance(null).hideScreenDispalyView();
-		tv.idleFor(100);
+		holdsWithin(() -> !screenTexts().contains("HDMI1"), 10000);
 		assertFalse(screenTexts().contains("HDMI1"));
 		tv.key(KeyEvent.KEYCODE_INFO);
-		waitFor(() -> screenTexts().contains("HDMI1")); // the launcher takes the key on a worker thread
+		waitUntil("the banner", () -> screenTexts().contains("HDMI1")); // the launcher takes the key on a worker thread
 		assertTrue(screenTexts().contains("HDMI1"));
 	}
 
@@ -358,7 +336,7 @@ public class SystemTest extends TvTest {
 		assertTrue(atvChannels().isEmpty());
 		atvWithChannels();
 		broadcast(new Intent("com.obbetia.broadcast.recovery.start").putExtra("from", "Factory"));
-		waitFor(() -> atvChannels().isEmpty());
+		waitUntil("the channels cleared", () -> atvChannels().isEmpty());
 		assertTrue(atvChannels().isEmpty());
 	}
 

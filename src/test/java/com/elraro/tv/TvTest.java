@@ -2,26 +2,88 @@ package com.elraro.tv;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.elraro.tv.service.menu.SkyTvMenuImple;
 import com.elraro.tv.utils.SkyTvUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Tests run on the one TV that the program starts from SkyLauncher, as Android would. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class TvTest {
 	protected static StartRunner tv;
+	/** What the TV announced when it started (ON_TV_START), whichever test started it. */
+	static byte[] started;
+
+	/** The searches another app can stop; each answers false when none of its kind runs. */
+	static final String[] STOPS = { "ATV_STOP_AUTOSEARCH", "ATV_STOP_MANUALSEARCH", "ATV_STOP_FREQUENCYTRIM", "DVBC_STOP_AUTOSEARCH",
+			"DVBC_STOP_MANUALSEARCH", "DVBC_STOP_NITSEARCH", "DTMB_STOP_AUTOSEARCH", "DTMB_STOP_MANUALSEARCH" };
 
 	@Before
-	public void startTv() {
+	public void startTv() throws Exception {
 		if (tv == null) {
 			tv = new StartRunner();
 			assertTrue("the TV starts", tv.start(60000));
+			started = tv.client.last.get("TV_CMD_SYSTEM_ON_TV_START");
 		} else {
 			tv.connect();
 		}
+		knownTv();
 		tv.client.received.clear();
+		tv.client.last.clear();
+	}
+
+	/**
+	 * Each test starts from a known TV, whatever an earlier one left: no search runs, the screens
+	 * that take keys (TV menu, popups, dialogs, the guide) are closed with BACK as a person would,
+	 * the TV is not released and no source or channel switch is in flight.
+	 */
+	void knownTv() throws Exception {
+		for (String stop : STOPS)
+			tv.send("TV_CMD_" + stop, null);
+		waitUntil("the searches' threads to end", () -> !searchThreadRuns());
+		holdsWithin(() -> openScreen() == null, 3000); // a search's popup hides itself after its end
+		for (int i = 0; i < 8 && openScreen() != null; i++) {
+			tv.key(KeyEvent.KEYCODE_BACK);
+			holdsWithin(() -> openScreen() == null, 1000);
+		}
+		waitUntil("the TV's screens to close", () -> openScreen() == null);
+		if (is("TV_CMD_SYSTEM_ISRELEASED"))
+			tv.send("TV_CMD_SYSTEM_BACKTO_TV", null);
+		waitUntil("no switch in flight", () -> !is("TV_CMD_SYSTEM_ISRELEASED") && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE") && !is("TV_CMD_SYSTEM_ISSWITCHCHANNEL"));
+	}
+
+	/** A search thread of the tuner stand-ins still runs (a stopped one sleeps out its step before it ends). */
+	static boolean searchThreadRuns() {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if ((t.getName().startsWith("ChannelSearch-") || t.getName().equals("atv-autosearch")) && t.isAlive())
+				return true;
+		return false;
+	}
+
+	/**
+	 * The screen that takes the keys, null when none does: a dialog window, or the view of the
+	 * launcher that has the focus, unless that is the no-signal screen (the TV's resting state).
+	 */
+	static View openScreen() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing())
+			return d.getWindow().getDecorView();
+		View f = tv.launcher.getWindow().getDecorView().findFocus();
+		for (View v = f; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
+			if (v == SkyTvApp.getInstance().signalStateMenu)
+				return null;
+		return SkyTvMenuImple.getInstance().bShowMenu ? SkyTvApp.getInstance().getRootMenuView() : f;
+	}
+
+	boolean is(String cmd) throws Exception {
+		return send(cmd, null, Boolean.class);
 	}
 
 	/** A condition on the running TV; one that throws does not hold yet. */
@@ -32,6 +94,11 @@ public abstract class TvTest {
 	/** Runs the TV until the condition holds; fails, naming what it waited for, after 20 s. */
 	protected static void waitUntil(String what, Check c) {
 		assertTrue("waited 20 s for " + what, holdsWithin(c, 20000));
+	}
+
+	/** Runs the TV until cmd has reached the client. */
+	protected static void waitForCmd(String cmd) {
+		waitUntil(cmd, () -> tv.client.received.contains(cmd));
 	}
 
 	/** Runs the TV until the condition holds, at most ms; returns whether it held. */
