@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 
 import com.elraro.system.api.TCSystemService;
 import com.elraro.system.data.TCSwitchSetData;
+import com.elraro.tv.StartRunner.App;
 import com.elraro.tv.api.smart.SkyTvSmartListener;
 import com.elraro.tv.api.tvApiforLogic.setting.SkyTvLogicSettingApi;
 import com.elraro.tv.api.tvApiforLogic.smart.SkyTvLogicSmartApi;
@@ -111,34 +112,14 @@ public class SettingsTest extends TvTest {
 			}
 		});
 		try {
-			SmartTVManager.getInstance().onRecognized(ch);
-			assertEquals(ch, SkyTvUtils.toObject(tv.client.last.get("TV_CMD_SMART_ON_CHANNEL_RECOGNIZED"), Channel.class));
+			tv.broadcast(new Intent(SmartTVManager.ACTION_CHANNEL_RECOGNIZED).putExtra("source", cur.id).putExtra("number", 7).putExtra("name", "Recognized"));
+			waitUntil("the recognized channel reaches the client", () -> ch.equals(SkyTvUtils.toObject(tv.client.last.get("TV_CMD_SMART_ON_CHANNEL_RECOGNIZED"), Channel.class)));
 			assertEquals(List.of(ch), heard);
 			assertEquals(ch, send("TV_CMD_SMART_GET_CURRENT_RECOGNIZED_CHANNEL", null, Channel.class));
 		} finally {
 			send("TV_CMD_SMART_UNREGISTER_SMART_LISTENER", null, Boolean.class);
 			smart.unregisterSmartListener();
 			SmartTVManager.getInstance().delRecognizedChannels(cur);
-		}
-	}
-
-	/** An app on the bus under a class name: records what reaches it and answers with `answer`. */
-	static class App extends StartRunner.Client {
-		final String name;
-		final byte[] answer;
-
-		App(String name, byte[] answer) {
-			this.name = name;
-			this.answer = answer;
-		}
-
-		public String getCmdClassName() {
-			return name;
-		}
-
-		public byte[] onHandler(String from, String cmd, byte[] body) {
-			super.onHandler(from, cmd, body);
-			return answer;
 		}
 	}
 

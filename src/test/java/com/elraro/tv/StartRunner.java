@@ -47,8 +47,8 @@ import java.util.concurrent.TimeUnit;
  * the main looper running, and delivers what is typed on standard input, one line each:
  * a remote key (KEYCODE_ name, short name or number), `send TV_CMD_... [args]` (a command from
  * another app on the bus; replies and callbacks are printed; the argument is a number, true/false, a
- * source name, text, or `@Type a b ...` for a parameter object), `broadcast ACTION [key=int ...]`,
- * `screenshot FILE.png`, `wait MS`, `quit`.
+ * source name, text, or `@Type a b ...` for a parameter object), `broadcast ACTION [key=value ...]`,
+ * `as NAME [answer]` (another app on the bus under that name), `screenshot FILE.png`, `wait MS`, `quit`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,12 +77,40 @@ public class StartRunner {
 			if (body != null) {
 				last.put(cmd, body);
 			}
-			System.out.println("<< " + cmd + " " + show(body));
+			System.out.println("<< " + label() + cmd + " " + show(body));
 			return null;
+		}
+
+		String label() {
+			return "";
 		}
 
 		public void onResult(String from, String cmd, byte[] body) {
 			System.out.println("<< result " + cmd + " " + show(body));
+		}
+	}
+
+	/** Another app on the bus under a command class name: prints what reaches it with its name and answers with `answer`. */
+	public static class App extends Client {
+		final String name;
+		final byte[] answer;
+
+		public App(String name, byte[] answer) {
+			this.name = name;
+			this.answer = answer;
+		}
+
+		public String getCmdClassName() {
+			return name;
+		}
+
+		String label() {
+			return name + " ";
+		}
+
+		public byte[] onHandler(String from, String cmd, byte[] body) {
+			super.onHandler(from, cmd, body);
+			return answer;
 		}
 	}
 
@@ -326,9 +354,15 @@ public class StartRunner {
 					Intent intent = new Intent(w[1]);
 					for (int i = 2; i < w.length; i++) {
 						String[] kv = w[i].split("=", 2);
-						intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+						if (kv[1].matches("-?\\d+")) {
+							intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+						} else {
+							intent.putExtra(kv[0], kv[1].replace('+', ' '));
+						}
 					}
 					broadcast(intent);
+				} else if (w[0].equals("as")) {
+					SkyApplication.getApplication().register(new App(w[1], w.length > 2 ? w[2].replace('+', ' ').getBytes() : null));
 				} else if (w[0].equals("screenshot")) {
 					screenshot(w.length > 1 ? w[1] : "screen.png");
 				} else if (w[0].equals("wait")) {
@@ -353,13 +387,13 @@ public class StartRunner {
 
 	/**
 	 * `@Type a b ...`: a parameter object made with the constructor of Type (a nested type as
-	 * Outer$Inner) that takes as many arguments; a list of rows is written a:b,c:d.
+	 * Outer$Inner; or a fully qualified name) that takes as many arguments; a list of rows is written a:b,c:d.
 	 */
 	static Object build(String type, String[] args) throws Exception {
 		for (String p : PARAM_PACKAGES) {
 			Class<?> c;
 			try {
-				c = Class.forName(p + "." + type);
+				c = Class.forName(type.contains(".") ? type : p + "." + type);
 			} catch (ClassNotFoundException e) {
 				continue;
 			}

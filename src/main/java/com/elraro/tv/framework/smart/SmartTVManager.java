@@ -1,10 +1,15 @@
 package com.elraro.tv.framework.smart;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.elraro.tv.define.object.Channel;
 import com.elraro.tv.define.object.Source;
 import com.elraro.tv.framework.base.SkyTvSourceCache;
+import com.elraro.tv.service.base.SkyTvController;
+import com.elraro.tv.utils.SkyTVDebug;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -13,6 +18,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Keeps the last recognized channel of each source and tells the listener when one is recognized.
  */
 public class SmartTVManager {
+	/** The recognizer's report: extras "source" (source id, e.g. HDMI@0), "number" (int) and "name". */
+	public static final String ACTION_CHANNEL_RECOGNIZED = "com.elraro.tv.smart.CHANNEL_RECOGNIZED";
+
 	private static SmartTVManager instance = null;
 
 	private ISmartTV listener = null;
@@ -25,7 +33,29 @@ public class SmartTVManager {
 	}
 
 	public void init(Context context) {
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(ACTION_CHANNEL_RECOGNIZED);
+		context.registerReceiver(recognizerReceiver, filter);
 	}
+
+	private BroadcastReceiver recognizerReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String id = intent.getStringExtra("source");
+			SkyTVDebug.debug("recognizerReceiver", "source=" + id);
+			for (Source s : SkyTvController.getInstance().getSourceList()) {
+				if (s.id.equals(id)) {
+					int number = intent.getIntExtra("number", 0);
+					Channel ch = new Channel(String.valueOf(number), intent.getStringExtra("name"));
+					ch.index = number;
+					ch.mapindex = number;
+					ch.source = s;
+					onRecognized(ch);
+					return;
+				}
+			}
+		}
+	};
 
 	public void setListener(ISmartTV l) {
 		listener = l;
