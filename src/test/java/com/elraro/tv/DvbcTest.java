@@ -126,20 +126,6 @@ public class DvbcTest extends TvTest {
 		return find(tv.launcher.getWindow().getDecorView(), type);
 	}
 
-	static boolean hasText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return true;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	/** TV menu, its first row (the search list), then the row downs below the first. */
 	void menuItem(int downs) {
 		assertTrue("no search popup left on screen", searchPopupsGone());

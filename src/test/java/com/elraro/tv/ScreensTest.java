@@ -272,13 +272,11 @@ public class ScreensTest extends TvTest {
 	public void emptyChannelListOffersASearch() throws Exception {
 		assertTrue(send("TV_CMD_SYSTEM_REGISTER_SYSTEM_LISTENER", null, Boolean.class));
 		switchTo(Source.DTMB());
-		NoSignalManager.getInstance().openSearchGuide(); // as after a factory reset
 		// a search begun and stopped leaves no channels (the stop comes within the stand-in's first step)
 		String step = DvbcTest.stepMs("2000");
 		try {
 			assertTrue(send("TV_CMD_DTMB_START_AUTOSEARCH", null, Boolean.class));
 			assertTrue(send("TV_CMD_DTMB_STOP_AUTOSEARCH", null, Boolean.class));
-			tv.client.last.remove("TV_CMD_SYSTEM_ON_SIGNAL_CHANGED");
 			assertTrue("the search thread ends", DvbcTest.searchThreadsEnded());
 			DvbcTest.searchPopupsGone();
 		} finally {
@@ -286,8 +284,13 @@ public class ScreensTest extends TvTest {
 			DvbcTest.stepMs(step);
 		}
 		assertEquals(List.of(), channels(Source.DTMB()));
-		// The signal monitor starts again after the search: it tells PLAY at once, then no signal once
-		// that has held (about 2 s); each shows the guide again. Keys go to the guide after both.
+		// As after a factory reset (a search's end closes the guide): DTMB comes on again with no signal.
+		NoSignalManager.getInstance().openSearchGuide();
+		switchTo(Source.getSourceByName("HDMI@0"));
+		tv.client.last.remove("TV_CMD_SYSTEM_ON_SIGNAL_CHANGED");
+		switchTo(Source.DTMB());
+		// The signal monitor tells PLAY at once, then no signal once that has held (about 2 s); each
+		// shows the guide again. Keys go to the guide after both.
 		waitUntil("no signal told", () -> {
 			byte[] b = tv.client.last.get("TV_CMD_SYSTEM_ON_SIGNAL_CHANGED");
 			SystemApiParamsOnSignalChanged p = b == null ? null : SkyTvUtils.toObject(b, SystemApiParamsOnSignalChanged.class);
@@ -295,12 +298,12 @@ public class ScreensTest extends TvTest {
 		});
 		View dialog = ((ViewGroup) SkyTvApp.getInstance().signalStateMenu.getParent()).getChildAt(1);
 		List<String> guide = List.of(text(R.string.nosignal_needsearch), text(R.string.dialog_btn_search), text(R.string.dialog_btn_searchlater));
-		if (!holdsWithin(() -> texts(dialog).equals(guide) && dialog.hasFocus(), 20000)) System.out.println("DIAG " + texts(dialog) + " " + dialog.hasFocus() + " " + tv.launcher.getWindow().getDecorView().findFocus() + " " + texts(SkyTvApp.getInstance().signalStateMenu) + " menu=" + SkyTvMenuImple.getInstance().bShowMenu + " popup=" + SkyTvApp.getInstance().isPopupMenuShowing);
+		run(500); // the guide of the no-signal report is shown through the logic and main threads
 		waitUntil("the search guide", () -> texts(dialog).equals(guide) && dialog.hasFocus());
 		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		waitUntil("'search later' focused", () -> texts(dialog.findFocus()).equals(List.of(text(R.string.dialog_btn_searchlater))));
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		List<String> empty = List.of(text(R.string.TV_STRING_HAVE_NO_PROGRAM), "DTMB");
-		if (!holdsWithin(() -> texts(dialog).isEmpty() && texts(SkyTvApp.getInstance().signalStateMenu).equals(empty), 20000)) System.out.println("DIAG2 " + texts(dialog) + " " + dialog.hasFocus() + " " + tv.launcher.getWindow().getDecorView().findFocus() + " " + texts(SkyTvApp.getInstance().signalStateMenu) + " menu=" + SkyTvMenuImple.getInstance().bShowMenu + " popup=" + SkyTvApp.getInstance().isPopupMenuShowing);
 		waitUntil("the guide closed on the empty screen", () -> texts(dialog).isEmpty() && texts(SkyTvApp.getInstance().signalStateMenu).equals(empty));
 		assertEquals(List.of(), texts(dialog));
 		assertEquals(empty, texts(SkyTvApp.getInstance().signalStateMenu));

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.elraro.tv.service.menu.SkyTvMenuImple;
 import com.elraro.tv.utils.SkyTvUtils;
@@ -53,7 +55,7 @@ public abstract class TvTest {
 			tv.key(KeyEvent.KEYCODE_BACK);
 			holdsWithin(() -> openScreen() == null, 1000);
 		}
-		waitUntil("the TV's screens to close", () -> openScreen() == null);
+		assertTrue("the TV's screens close, left: " + openScreen(), holdsWithin(() -> openScreen() == null, 20000));
 		if (is("TV_CMD_SYSTEM_ISRELEASED"))
 			tv.send("TV_CMD_SYSTEM_BACKTO_TV", null);
 		waitUntil("no switch in flight", () -> !is("TV_CMD_SYSTEM_ISRELEASED") && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE") && !is("TV_CMD_SYSTEM_ISSWITCHCHANNEL"));
@@ -68,18 +70,44 @@ public abstract class TvTest {
 	}
 
 	/**
-	 * The screen that takes the keys, null when none does: a dialog window, or the view of the
-	 * launcher that has the focus, unless that is the no-signal screen (the TV's resting state).
+	 * The screen that takes the keys, null when none does: a dialog window, the TV menu, or the
+	 * layer of the TV's view that has the focus and shows some text, unless that is the no-signal
+	 * screen or the search guide (the TV's resting states).
 	 */
 	static View openScreen() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing())
 			return d.getWindow().getDecorView();
-		View f = tv.launcher.getWindow().getDecorView().findFocus();
-		for (View v = f; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
-			if (v == SkyTvApp.getInstance().signalStateMenu)
+		if (SkyTvMenuImple.getInstance().bShowMenu)
+			return SkyTvApp.getInstance().getRootMenuView();
+		View layer = tv.launcher.getWindow().getDecorView().findFocus();
+		for (; layer != null && layer.getParent() != SkyTvApp.getInstance().getContentView(); layer = layer.getParent() instanceof View ? (View) layer.getParent() : null)
+			if (layer == SkyTvApp.getInstance().signalStateMenu)
 				return null;
-		return SkyTvMenuImple.getInstance().bShowMenu ? SkyTvApp.getInstance().getRootMenuView() : f;
+		if (layer == null || !showsText(layer))
+			return null;
+		// the search guide of a source without channels stays until a search or "later" is chosen
+		return hasText(layer, tv.launcher.getString(R.string.nosignal_needsearch)) ? null : layer;
+	}
+
+	static boolean hasText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			return true;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (hasText(((ViewGroup) v).getChildAt(i), text))
+				return true;
+		return false;
+	}
+
+	static boolean showsText(View v) {
+		if (!v.isShown())
+			return false;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			return true;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (showsText(((ViewGroup) v).getChildAt(i)))
+				return true;
+		return false;
 	}
 
 	boolean is(String cmd) throws Exception {
