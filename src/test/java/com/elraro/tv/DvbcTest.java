@@ -402,4 +402,32 @@ public class DvbcTest extends TvTest {
 		DVBCApiParamsSearchResult r = lastProcess("NITSEARCH");
 		assertTrue("stopped before the end", r == null || !"100".equals(r.percent));
 	}
+
+	@Test
+	public void dtvInfoShowsTheCaPanelWithThePlayingTransponder() throws Exception {
+		onDvbc();
+		searched();
+		DVBCApiParamsDtvChannelInfo playing = send(P + "GET_CHANNELINFO", null, DVBCApiParamsDtvChannelInfo.class);
+		assertTrue(send(P + "SHOW_DIGITAL_DTVINFO", null, Boolean.class));
+		View ca = SkyTvApp.getInstance().getRootCAView();
+		waitUntil("the CA UI's info panel", () -> hasText(ca, "DTV info") && hasText(ca, "frequency: " + playing.frequency)
+				&& hasText(ca, "symbolRate: " + playing.symbolRate) && hasText(ca, "model: " + playing.model));
+		tv.key(KeyEvent.KEYCODE_BACK);
+		waitUntil("the panel gone", () -> !hasText(ca, "DTV info"));
+	}
+
+	@Test
+	public void menuCaRowOpensTheCaSettings() throws Exception {
+		onDvbc();
+		assertTrue("no search popup left on screen", searchPopupsGone());
+		tv.key(KeyEvent.KEYCODE_MENU);
+		waitUntil("TV menu", () -> SkyTvMenuImple.getInstance().bShowMenu && SkyTvApp.getInstance().getRootMenuView().hasFocus());
+		tv.key(KeyEvent.KEYCODE_DPAD_UP); // focus wraps to the last row
+		assertTrue(hasText(SkyTvApp.getInstance().getRootMenuView().findFocus(), tv.launcher.getString(R.string.SKY_CFG_TV_DVBC_CA_SETTING)));
+		tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		View ca = SkyTvApp.getInstance().getRootCAView();
+		waitUntil("the CA settings panel", () -> hasText(ca, "CA settings") && hasText(ca, "stbID: 0000000"));
+		tv.key(KeyEvent.KEYCODE_BACK);
+		waitUntil("the panel gone", () -> !hasText(ca, "CA settings"));
+	}
 }

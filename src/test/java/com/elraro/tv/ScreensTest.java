@@ -87,7 +87,7 @@ public class ScreensTest extends TvTest {
 	static boolean menuShown() {
 		return until(() -> {
 			List<String> rows = texts(SkyTvApp.getInstance().getRootMenuView());
-			return SkyTvMenuImple.getInstance().bShowMenu && SkyTvApp.getInstance().getRootMenuView().hasFocus() && rows.size() == 7
+			return SkyTvMenuImple.getInstance().bShowMenu && SkyTvApp.getInstance().getRootMenuView().hasFocus() && rows.size() == 10
 					&& rows.get(4).endsWith(" >");
 		}, 8000);
 	}
@@ -187,7 +187,7 @@ public class ScreensTest extends TvTest {
 		menuShown(); // the launcher takes MENU on a worker thread; the value rows are read on threads too
 		List<String> rows = menuRows();
 		assertTrue(SkyTvMenuImple.getInstance().bShowMenu);
-		assertEquals(7, rows.size());
+		assertEquals(10, rows.size());
 		assertEquals(text(R.string.SKY_CFG_TV_DVBC_SEARCH_CHANNEL), rows.get(0));
 		assertEquals(text(R.string.SKY_CFG_TV_DTV_SUBTITLE) + "    < " + text(R.string.TV_STRING_DTV_SUBTITLE_CLOSE_SUBTITLE) + " >", rows.get(4));
 		key(KeyEvent.KEYCODE_BACK);

@@ -190,12 +190,23 @@ public class StartRunner {
 		}
 	}
 
-	/** The remote as an input device, and the client on the bus. */
+	/** The CA UI, an external source apk and the factory-event package (their stand-ins are in stubs/). */
+	static final String[] OUTSIDE_PACKAGES = { "com.elraro.tv.ca.external", "com.elraro.tv.external.source.cast", "com.elraro.tv.badlogic.factoryevent" };
+
+	/** The remote as an input device, the outside packages, and the client on the bus. */
 	public void connect() {
 		InputDevice remote = ShadowInputDevice.makeInputDeviceNamed("remote");
 		deviceId = remote.getId();
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputManager.class)).addInputDevice(remote);
 		SkyApplication.getApplication().register(client);
+		// the outside packages that the TV loads classes from, installed as Android would have them
+		for (String pkg : OUTSIDE_PACKAGES) {
+			android.content.pm.PackageInfo p = new android.content.pm.PackageInfo();
+			p.packageName = pkg;
+			p.applicationInfo = new android.content.pm.ApplicationInfo();
+			p.applicationInfo.packageName = pkg;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+		}
 		if (launcher != null) {
 			keysOnly();
 		}

@@ -20,6 +20,8 @@ import com.elraro.tv.api.system.SystemApiParamsOnSignalChanged;
 import com.elraro.tv.api.system.SystemApiParamsOnSwitchSourceDone;
 import com.elraro.tv.api.system.SystemApiParamsResetFactoryMode;
 import com.elraro.tv.api.system.SystemApiParamsSetNeedShowBootGuidee;
+import com.elraro.tv.api.system.SystemApiParamEnableExternalSource;
+import com.elraro.tv.badlogic.factoryevent.FactoryEvent;
 import com.elraro.tv.define.SkyTvDefine;
 import com.elraro.tv.define.SkyTvVarDefine;
 import com.elraro.tv.define.object.Channel;
@@ -36,6 +38,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -189,7 +192,7 @@ public class SystemTest extends TvTest {
 		for (Object o : list) {
 			names.add(((Source) o).getDisplayName());
 		}
-		assertEquals(Arrays.asList("ATV", "DVBC", "DTMB", "AV1", "YUV", "HDMI1", "HDMI2", "VGA"), names);
+		assertEquals(Arrays.asList("ATV", "DVBC", "DTMB", "AV1", "YUV", "HDMI1", "HDMI2", "VGA", "Cast"), names);
 		assertEquals(SkyTvDefine.SOURCE_SIGNAL_STATE.NOSIGNAL, ((Source) list.get(6)).signalState);
 		assertEquals(SkyTvDefine.SOURCE_SIGNAL_STATE.PLAY, ((Source) list.get(5)).signalState);
 		assertEquals(SkyTvDefine.SOURCE_SIGNAL_STATE.NOSIGNAL, send("TV_CMD_SYSTEM_HASSIGNAL", HDMI2, SkyTvDefine.SOURCE_SIGNAL_STATE.class));
@@ -228,7 +231,7 @@ public class SystemTest extends TvTest {
 	public void sourceUpAndDownWrapAroundTheList() throws Exception {
 		switchTo(Source.ATV());
 		assertTrue(send("TV_CMD_SYSTEM_SOURCEUP", null, Boolean.class));
-		assertTrue(waitFor(() -> Source.getSourceByName("VGA").equals(current())));
+		assertTrue(waitFor(() -> Source.getSourceByName("CAST").equals(current())));
 		assertTrue(send("TV_CMD_SYSTEM_SOURCEDOWN", null, Boolean.class));
 		assertTrue(waitFor(() -> Source.ATV().equals(current()) && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE")));
 	}
@@ -247,11 +250,11 @@ public class SystemTest extends TvTest {
 			order.add(t.getItemSource().id);
 		}
 		// the sources with signal first, then the rest; the playing one has the focus
-		assertEquals(Arrays.asList("AV@0", "HDMI@0", "VGA", "ATV", "DVBC", "DTMB", "YUV", "HDMI@1"), order);
-		assertTrue(tiles.get(3).hasFocus());
+		assertEquals(Arrays.asList("AV@0", "HDMI@0", "VGA", "CAST", "ATV", "DVBC", "DTMB", "YUV", "HDMI@1"), order);
+		assertTrue(tiles.get(4).hasFocus());
 		// the source key again moves on one tile; OK switches to it
 		broadcast(sourceKey);
-		assertTrue(tiles.get(4).hasFocus());
+		assertTrue(tiles.get(5).hasFocus());
 		tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertFalse(menu.isShowing());
 		assertTrue(waitFor(() -> Source.DVBC().equals(current()) && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE")));
@@ -372,10 +375,42 @@ public class SystemTest extends TvTest {
 	}
 
 	@Test
-	public void externalSourceCommandsKnowOnlyExternalSources() throws Exception {
-		assertTrue(send("TV_CMD_SYSTEM_GET_EXTERNAL_SOURCELIST", null, List.class).isEmpty());
-		assertTrue(send("TV_CMD_SYSTEM_GET_EXTERNAL_SOURCE_ENABLE", HDMI1, Boolean.class));
-		assertFalse(send("TV_CMD_SYSTEM_ENABLE_EXTERNAL_SOURCE", new com.elraro.tv.api.system.SystemApiParamEnableExternalSource(HDMI1, false), Boolean.class));
-		assertTrue(send("TV_CMD_SYSTEM_GET_EXTERNAL_SOURCE_ENABLE", HDMI1, Boolean.class));
+	public void externalSourceApkIsListedSwitchedToAndDisabled() throws Exception {
+		List<?> ext = send("TV_CMD_SYSTEM_GET_EXTERNAL_SOURCELIST", null, List.class);
+		assertEquals(1, ext.size());
+		Source cast = (Source) ext.get(0);
+		assertEquals("Cast", cast.getDisplayName());
+		Source before = current();
+		try {
+			assertTrue(send("TV_CMD_SYSTEM_SWITCHSOURCE", cast, Boolean.class));
+			waitUntil("the external source playing", () -> cast.equals(current()));
+		} finally {
+			send("TV_CMD_SYSTEM_SWITCHSOURCE", before, Boolean.class);
+			waitUntil("back on " + before, () -> before.equals(current()));
+		}
+		assertTrue(send("TV_CMD_SYSTEM_ENABLE_EXTERNAL_SOURCE", new SystemApiParamEnableExternalSource(cast, false), Boolean.class));
+		assertFalse(send("TV_CMD_SYSTEM_GET_EXTERNAL_SOURCE_ENABLE", cast, Boolean.class));
+		assertTrue(send("TV_CMD_SYSTEM_ENABLE_EXTERNAL_SOURCE", new SystemApiParamEnableExternalSource(cast, true), Boolean.class));
+		assertTrue(send("TV_CMD_SYSTEM_GET_EXTERNAL_SOURCE_ENABLE", cast, Boolean.class));
+		assertFalse("only external sources", send("TV_CMD_SYSTEM_ENABLE_EXTERNAL_SOURCE", new SystemApiParamEnableExternalSource(HDMI1, false), Boolean.class));
+	}
+
+	@Test
+	public void factoryEventPackageSeesEachKeyBeforeTheTv() {
+		ShadowLog.clear();
+		tv.key(KeyEvent.KEYCODE_F1);
+		waitUntil("the TV acting on the key", () -> logged("SkyTv", "launcher onkeydown:" + KeyEvent.KEYCODE_F1) >= 0);
+		int factory = logged(FactoryEvent.TAG, "key " + KeyEvent.KEYCODE_F1);
+		assertTrue("logged by the factory-event package first", factory >= 0 && factory < logged("SkyTv", "launcher onkeydown:" + KeyEvent.KEYCODE_F1));
+	}
+
+	/** Position of the log line among all lines; -1 when not logged. */
+	static int logged(String tag, String msg) {
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+		for (int i = 0; i < logs.size(); i++) {
+			if (logs.get(i).tag.equals(tag) && logs.get(i).msg.equals(msg))
+				return i;
+		}
+		return -1;
 	}
 }
