@@ -397,6 +397,7 @@ public class SystemTest extends TvTest {
 
 	@Test
 	public void factoryEventPackageSeesEachKeyBeforeTheTv() {
+		waitUntil("no source switch swallowing keys", () -> !SkyTvController.bSwitchingSource);
 		ShadowLog.clear();
 		tv.key(KeyEvent.KEYCODE_F1);
 		waitUntil("the TV acting on the key", () -> logged("SkyTv", "launcher onkeydown:" + KeyEvent.KEYCODE_F1) >= 0);
