@@ -51,12 +51,6 @@ public class DvbcTest extends TvTest {
 		}
 	}
 
-	/** Waits until cmd reached the client; true then, else it fails. */
-	boolean await(String cmd) {
-		waitForCmd(cmd);
-		return true;
-	}
-
 	/**
 	 * Sets the DTV stand-in's time per transponder ("stepMs" of StbHost, read when a search
 	 * starts; null for its default) and returns the value it had. A test that must act between two
@@ -98,7 +92,7 @@ public class DvbcTest extends TvTest {
 		if (!channelNames().contains("C-News") || !channelNames().contains("C-Two")) {
 			send(P + "REGISTER_AUTOSEARCH_LISTENER", null, Boolean.class);
 			assertTrue(send(P + "START_AUTOSEARCH", null, Boolean.class));
-			assertTrue(await(P + "ON_AUTOSEARCH_END"));
+			waitForCmd(P + "ON_AUTOSEARCH_END");
 			searchPopupsGone();
 		}
 	}
@@ -145,7 +139,7 @@ public class DvbcTest extends TvTest {
 		assertTrue(send(P + "REGISTER_AUTOSEARCH_LISTENER", null, Boolean.class));
 		assertTrue(send(P + "START_AUTOSEARCH", null, Boolean.class));
 		assertFalse("one search at a time", send(P + "START_NITSEARCH", null, Boolean.class));
-		assertTrue(await(P + "ON_AUTOSEARCH_END"));
+		waitForCmd(P + "ON_AUTOSEARCH_END");
 		List<String> got = new ArrayList<String>(tv.client.received);
 		got.retainAll(Arrays.asList(P + "ON_AUTOSEARCH_START", P + "ON_AUTOSEARCH_PROCESS", P + "ON_AUTOSEARCH_END"));
 		assertEquals(Arrays.asList(P + "ON_AUTOSEARCH_START", P + "ON_AUTOSEARCH_PROCESS", P + "ON_AUTOSEARCH_PROCESS", P + "ON_AUTOSEARCH_END"), got);
@@ -161,7 +155,7 @@ public class DvbcTest extends TvTest {
 	public void manualSearchFindsOnlyTheTypedRange() throws Exception {
 		send(P + "REGISTER_MANUALSEARCH_LISTENER", null, Boolean.class);
 		assertTrue(send(P + "START_MANUALSEARCH", new DVBCApiParamsProcessManualSearch(474, 474, 6875, 3), Boolean.class));
-		assertTrue(await(P + "ON_MANUALSEARCH_END"));
+		waitForCmd(P + "ON_MANUALSEARCH_END");
 		searchPopupsGone();
 		DVBCApiParamsSearchResult r = lastProcess("MANUALSEARCH");
 		assertEquals("474 100 1 0", r.Frequency + " " + r.percent + " " + r.tvCount + " " + r.radioCount);
@@ -177,13 +171,13 @@ public class DvbcTest extends TvTest {
 		try {
 			assertTrue(send(P + "SET_FREQUENCY", new DVBCApiParamsDtvFrequencySetting("600", "0", "0", "6875000", IDVBC.ModulationMode.QAM_64), Boolean.class));
 			assertTrue(send(P + "START_NITSEARCH", null, Boolean.class));
-			assertTrue(await(P + "ON_NITSEARCH_END"));
+			waitForCmd(P + "ON_NITSEARCH_END");
 			assertEquals("no network at 600 MHz", "0", lastProcess("NITSEARCH").tvCount);
 			searchPopupsGone();
 			tv.client.received.clear();
 			send(P + "SET_FREQUENCY", new DVBCApiParamsDtvFrequencySetting("259", "0", "0", "6875000", IDVBC.ModulationMode.QAM_64), Boolean.class);
 			assertTrue(send(P + "START_NITSEARCH", null, Boolean.class));
-			assertTrue(await(P + "ON_NITSEARCH_END"));
+			waitForCmd(P + "ON_NITSEARCH_END");
 			assertEquals("3", lastProcess("NITSEARCH").tvCount);
 			searchPopupsGone();
 		} finally {
@@ -200,9 +194,9 @@ public class DvbcTest extends TvTest {
 		String step = stepMs("2000");
 		try {
 			assertTrue(send(P + "START_AUTOSEARCH", null, Boolean.class));
-			assertTrue(await(P + "ON_AUTOSEARCH_PROCESS"));
+			waitForCmd(P + "ON_AUTOSEARCH_PROCESS");
 			assertTrue(send(P + "STOP_AUTOSEARCH", null, Boolean.class));
-			assertTrue(await(P + "ON_AUTOSEARCH_END"));
+			waitForCmd(P + "ON_AUTOSEARCH_END");
 			assertTrue("the search thread ends", searchThreadsEnded());
 		} finally {
 			searchThreadsEnded();
@@ -292,7 +286,7 @@ public class DvbcTest extends TvTest {
 		onDvbc();
 		assertTrue(send(P + "REGISTER_CAMESSAGE_LISTENER", null, Boolean.class));
 		SystemConfig.notifyNitUpdate();
-		assertTrue(await(P + "ON_NITUPDATE_NOTIFY"));
+		waitForCmd(P + "ON_NITUPDATE_NOTIFY");
 	}
 
 	@Test
@@ -326,7 +320,7 @@ public class DvbcTest extends TvTest {
 				KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER }) {
 			tv.key(k);
 		}
-		assertTrue(await(P + "ON_MANUALSEARCH_END"));
+		waitForCmd(P + "ON_MANUALSEARCH_END");
 		searchPopupsGone();
 		DVBCApiParamsSearchResult r = lastProcess("MANUALSEARCH");
 		assertEquals("474 1", r.Frequency + " " + r.tvCount);
@@ -342,7 +336,7 @@ public class DvbcTest extends TvTest {
 			menuItem(1);
 			waitUntil("the NIT search popup", () -> popup(DTVNitSearchView.class) != null);
 			tv.key(KeyEvent.KEYCODE_BACK);
-			assertTrue(await(P + "ON_NITSEARCH_END"));
+			waitForCmd(P + "ON_NITSEARCH_END");
 			assertTrue("the search thread ends", searchThreadsEnded());
 		} finally {
 			searchThreadsEnded();
