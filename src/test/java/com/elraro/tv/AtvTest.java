@@ -48,20 +48,6 @@ public class AtvTest extends TvTest {
 		return null;
 	}
 
-	static View shown(View v, Class<?> c) {
-		if (!v.isShown())
-			return null;
-		if (c.isInstance(v))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = shown(((ViewGroup) v).getChildAt(i), c);
-				if (f != null)
-					return f;
-			}
-		return null;
-	}
-
 	/** Texts of the ATV search popup, "" when it is not on screen. */
 	static String popup() {
 		return texts(ATVChannelSearchView.class);
@@ -169,7 +155,7 @@ public class AtvTest extends TvTest {
 	void menuRow(int down, int key) {
 		assertNotNull(TvLogic.dispatchSet("ATV_SHOW_SEARCH_MENU", new UiCmdParams()));
 		waitUntil("the ATV search menu focused", () -> {
-			View v = shown(tv.launcher.getWindow().getDecorView(), TVSelectMenuView.class);
+			View v = shownView(tv.launcher.getWindow().getDecorView(), TVSelectMenuView.class);
 			return v != null && v.hasFocus();
 		});
 		for (int i = 0; i < down; i++)

@@ -36,22 +36,10 @@ import java.util.List;
 /** Digital terrestrial: searches (another app, TV menu search list), watching, settings. */
 public class DtmbTest extends TvTest {
 
-	private static <T extends View> T find(View v, Class<T> c) {
-		if (c.isInstance(v) && v.isShown())
-			return c.cast(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T t = find(((ViewGroup) v).getChildAt(i), c);
-				if (t != null)
-					return t;
-			}
-		return null;
-	}
-
 	/** Idles until a view of class c is on screen (shown) or gone (!shown); returns it when shown. */
 	private <T extends View> T waitView(Class<T> c, boolean shown) {
-		waitUntil(c.getSimpleName() + (shown ? " shown" : " gone"), () -> (find(tv.launcher.getWindow().getDecorView(), c) != null) == shown);
-		return find(tv.launcher.getWindow().getDecorView(), c);
+		waitUntil(c.getSimpleName() + (shown ? " shown" : " gone"), () -> (shownView(tv.launcher.getWindow().getDecorView(), c) != null) == shown);
+		return shownView(tv.launcher.getWindow().getDecorView(), c);
 	}
 
 	private static String texts(View v) {

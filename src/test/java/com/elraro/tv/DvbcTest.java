@@ -75,8 +75,8 @@ public class DvbcTest extends TvTest {
 	 */
 	static boolean searchPopupsGone() {
 		View root = tv.launcher.getWindow().getDecorView();
-		return holdsWithin(() -> find(root, DTVChannelSearchView.class) == null && find(root, DTVNitSearchView.class) == null
-				&& find(root, DTVManualSearchView.class) == null, 10000);
+		return holdsWithin(() -> shownView(root, DTVChannelSearchView.class) == null && shownView(root, DTVNitSearchView.class) == null
+				&& shownView(root, DTVManualSearchView.class) == null, 10000);
 	}
 
 	List<String> channelNames() {
@@ -101,23 +101,8 @@ public class DvbcTest extends TvTest {
 		return SkyTvUtils.toObject(tv.client.last.get(P + "ON_" + kind + "_PROCESS"), DVBCApiParamsSearchResult.class);
 	}
 
-	static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v) && v.isShown()) {
-			return type.cast(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T t = find(((ViewGroup) v).getChildAt(i), type);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
-	}
-
 	<T extends View> T popup(Class<T> type) {
-		return find(tv.launcher.getWindow().getDecorView(), type);
+		return shownView(tv.launcher.getWindow().getDecorView(), type);
 	}
 
 	/** TV menu, its first row (the search list), then the row downs below the first. */

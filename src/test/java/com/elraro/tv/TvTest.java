@@ -90,6 +90,18 @@ public abstract class TvTest {
 		return hasText(layer, tv.launcher.getString(R.string.nosignal_needsearch)) ? null : layer;
 	}
 
+	/** The first view of the type under v that is on screen, null when none is. */
+	static <T extends View> T shownView(View v, Class<T> type) {
+		if (type.isInstance(v) && v.isShown())
+			return type.cast(v);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T t = shownView(((ViewGroup) v).getChildAt(i), type);
+			if (t != null)
+				return t;
+		}
+		return null;
+	}
+
 	static boolean hasText(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
 			return true;
