@@ -107,6 +107,7 @@ public class EpgTest extends TvTest {
 
 	void waitFor(String id) throws Exception {
 		waitUntil("channel " + id + " playing", () -> id.equals(cur().id));
+		waitNoSwitch();
 		assertEquals(id, cur().id);
 	}
 
@@ -156,6 +157,7 @@ public class EpgTest extends TvTest {
 		assertEquals(3, l.get(2).mapindex);
 		send("TV_CMD_EPG_UNREGISTER_EPG_LISTENER", null, Boolean.class);
 		waitUntil("the scan's popup hidden after its end", () -> AtvTest.popup().isEmpty() && !searchThreadRuns());
+		waitNoSwitch(); // the scan's end switches to the first station
 		key(KeyEvent.KEYCODE_3);
 		pass(1600);
 		waitUntil("City Channel playing", () -> "City Channel".equals(cur().name)); // the switch runs on a worker thread
@@ -181,7 +183,7 @@ public class EpgTest extends TvTest {
 	public void numberKeyAndBackSwitchChannels() throws Exception {
 		dvbc("1");
 		key(KeyEvent.KEYCODE_3);
-		holdsWithin(() -> screen(false).contains("3"), 1000); // the number typed shows before the switch (about 1.5 s of the clock)
+		waitUntil("the number typed", () -> screen(false).contains("3")); // it shows for about 1.5 s of the clock, then the switch
 		assertTrue(screen(false).toString(), screen(false).contains("3"));
 		pass(1600);
 		waitFor("4"); // C-News has user number 3

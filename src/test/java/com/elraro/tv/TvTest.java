@@ -58,7 +58,13 @@ public abstract class TvTest {
 		assertTrue("the TV's screens close, left: " + openScreen(), holdsWithin(() -> openScreen() == null, 20000));
 		if (is("TV_CMD_SYSTEM_ISRELEASED"))
 			tv.send("TV_CMD_SYSTEM_BACKTO_TV", null);
-		waitUntil("no switch in flight", () -> !is("TV_CMD_SYSTEM_ISRELEASED") && !is("TV_CMD_SYSTEM_ISSWITCHSOURCE") && !is("TV_CMD_SYSTEM_ISSWITCHCHANNEL"));
+		waitUntil("the TV back", () -> !is("TV_CMD_SYSTEM_ISRELEASED"));
+		waitNoSwitch();
+	}
+
+	/** Runs the TV until no source or channel switch is in flight (the launcher drops keys during one). */
+	void waitNoSwitch() {
+		waitUntil("no switch in flight", () -> !is("TV_CMD_SYSTEM_ISSWITCHSOURCE") && !is("TV_CMD_SYSTEM_ISSWITCHCHANNEL"));
 	}
 
 	/** A search thread of the tuner stand-ins still runs (a stopped one sleeps out its step before it ends). */
