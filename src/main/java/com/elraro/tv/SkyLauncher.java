@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import com.obbetia.framework.skysdk.android.AnalysisMouseEvent;
 import com.elraro.tv.define.object.Channel;
@@ -199,6 +200,16 @@ public class SkyLauncher extends Activity {
             }
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            inited = false;
+            // the next activity takes the shared content view
+            ((ViewGroup) findViewById(android.R.id.content)).removeAllViews();
+        }
+        super.onDestroy();
     }
 
     private void startIPCAndTvService() {
@@ -405,7 +416,7 @@ public class SkyLauncher extends Activity {
                     break;
 
                 case 725:
-					if (source.getSourceNameEnum().equals(Source.SOURCE_NAME_ENUM.DVBC)) {
+					if (source != null && source.getSourceNameEnum().equals(Source.SOURCE_NAME_ENUM.DVBC)) {
 						if (DtvDigitalUiManager.getInstance().loadCaUIApk()) {
 							DtvDigitalUiManager.getInstance().setCaUiAction(
 									SkyTvCaActionDefine.DTVDigitalActionType.SKY_TV_DVBC_SHOW_CA_CARDINFO);
@@ -629,7 +640,8 @@ public class SkyLauncher extends Activity {
         }
 
         int id = event.getDeviceId();
-        boolean isKeypadKey = (InputDevice.getDevice(id).getName()
+        InputDevice device = InputDevice.getDevice(id);
+        boolean isKeypadKey = (device != null && device.getName()
                 .equals("Smart_TV_Keypad"));
         // handle the key asynchronously
         SkyTvAsyncTask.getInstance().runAsyncTask(LAUNCHER_ON_KEY_DONE_TAG,
