@@ -153,6 +153,7 @@ public class SkyTvApp implements SkyTvController.ISkyTvController {
 	private class PopupViewParams {
 		public View popupView = null;
 		public boolean needHideBg = false;
+		public FrameLayout.LayoutParams layoutParams = null;
 	}
 
 	private void rootPopupViewInit() {
@@ -212,9 +213,9 @@ public class SkyTvApp implements SkyTvController.ISkyTvController {
 			popupViewParams.popupView = popupView;
 			msg.obj = popupViewParams;
 			msg.what = ADD_POPUP_HAVELayoutParams;
-			// The layout params travel in a shared field rather than in the message, so the
-			// handler uses whichever params were stored last at the moment it runs.
-			popUpparams = params;
+			// The layout params travel in the message, so the handler uses the params given with
+			// this popup.
+			popupViewParams.layoutParams = params;
 			viewHandler.sendMessage(msg);
 		}
 	}
@@ -344,7 +345,7 @@ public class SkyTvApp implements SkyTvController.ISkyTvController {
 			case ADD_POPUP_HAVELayoutParams: {
 				rootPopupViewBgView.setVisibility(View.VISIBLE);
 				PopupViewParams popupViewParams = (PopupViewParams) msg.obj;
-				rootPopupView.addView(popupViewParams.popupView, popUpparams);
+				rootPopupView.addView(popupViewParams.popupView, popupViewParams.layoutParams);
 			}
 				break;
 			case RMV_POPUP: {
