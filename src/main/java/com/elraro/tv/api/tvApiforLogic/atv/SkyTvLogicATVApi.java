@@ -486,8 +486,11 @@ public class SkyTvLogicATVApi extends SkyTvApi {
 	public boolean setSkipChannel(ATVApiParamsSetSkipChannel params) {
 		// params must be non-null; its channel and skip flag are sent to the ATV API first.
 		boolean ret = SkyTvController.getInstance().getATVApi().setSkipChannel(params.channel, params.bSkip);
+		if (!ret) {
+			return ret;
+		}
 		// The cached ATV channel list from the EPG manager is updated as well, so readers of that
-		// list see the new flag; this happens even when the ATV API call returned false.
+		// list see the new flag; this happens only when the ATV API call succeeded.
 		List<Channel> list = SkyTvController.getInstance().getEPGManager(Source.ATV()).getChannelList();
 		for (Channel ch : list) {
 			// The match uses Channel.equals and stops at the first hit; if no channel matches, the
