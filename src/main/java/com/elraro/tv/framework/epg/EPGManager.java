@@ -97,7 +97,7 @@ public class EPGManager implements EPG.IEPGUpdate {
 	}
 
 	/** Drops the user list; the next getChannelList builds it again. */
-	void refreshChannelList() {
+	synchronized void refreshChannelList() {
 		mUserList = null;
 	}
 
