@@ -227,10 +227,15 @@ public class StartRunner {
 		deviceId = remote.getId();
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputManager.class)).addInputDevice(remote);
 		SkyApplication.getApplication().register(client);
-		// the outside packages that the TV loads classes from, installed as Android would have them
+		// the outside packages that the TV loads classes from, installed as Android would have them:
+		// signed with the same key as the TV
+		android.content.pm.Signature[] key = { new android.content.pm.Signature("e1") };
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures = key;
 		for (String pkg : OUTSIDE_PACKAGES) {
 			android.content.pm.PackageInfo p = new android.content.pm.PackageInfo();
 			p.packageName = pkg;
+			p.signatures = key;
 			p.applicationInfo = new android.content.pm.ApplicationInfo();
 			p.applicationInfo.packageName = pkg;
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);

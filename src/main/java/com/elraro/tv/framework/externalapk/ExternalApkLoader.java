@@ -1,6 +1,7 @@
 package com.elraro.tv.framework.externalapk;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.elraro.tv.utils.SkyTVDebug;
 
@@ -23,9 +24,13 @@ public class ExternalApkLoader {
 		return instance;
 	}
 
-	/** Returns null when the package is absent or the class cannot be loaded or created. */
+	/** Returns null when the package is absent, is not signed like the host, or the class cannot be loaded or created. */
 	public ExternalApk load(Context host, String pkg, String cls) {
 		try {
+			if (host.getPackageManager().checkSignatures(host.getPackageName(), pkg) != PackageManager.SIGNATURE_MATCH) {
+				SkyTVDebug.debug("ExternalApkLoader", "cannot load " + cls + " from " + pkg + ": signature mismatch");
+				return null;
+			}
 			Context apkContext = host.createPackageContext(pkg,
 					Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
 			ExternalApk apk = new ExternalApk();
