@@ -22,7 +22,8 @@ public class SwitchChannelManager
 	private final static int SWITCH_DELAY = 500;
 	private final static int ASYNC_TASK_TAG = 1388;
 	
-	private Boolean doingSwicth = false;
+	private volatile Boolean doingSwicth = false;
+	private final Object switchLock = new Object();
 
 	public Byte switchChannelLock = (byte) 0;
 	public Channel switchChannel = null;
@@ -42,7 +43,7 @@ public class SwitchChannelManager
 	private SkyTvAsyncTask.IAsyncTask asynctask = new SkyTvAsyncTask.IAsyncTask() {
 		@Override
 		public void doAsyncTask(Object params) {
-			synchronized (doingSwicth) {
+			synchronized (switchLock) {
 				Channel switchTo = (Channel) params;
 
 				if (switchTo == null) {
@@ -67,7 +68,7 @@ public class SwitchChannelManager
 	};
 
 	public void onSwitchChannelDone(Channel channel) {
-		synchronized (doingSwicth) {
+		synchronized (switchLock) {
 			doingSwicth = false;
 		}
 	}
