@@ -787,7 +787,7 @@ public class DVBCLogic extends TvLogic implements DVBCLogicApi {
 
         // setDtvFrequency takes main, video, loader, rate and mode, which differs from this
         // method's parameter order. The rate is scaled back from thousands, so 7 becomes "7000".
-        ExternalApi.getInstance().dvbcApi.setDtvFrequency(Integer.toString(mainFrequencyPtInput), Integer.toString(videoOrderInput), Integer.toString(loaderFrequencyPtInput), Integer.toString(rateInput*1000), mode);
+        ret = ExternalApi.getInstance().dvbcApi.setDtvFrequency(Integer.toString(mainFrequencyPtInput), Integer.toString(videoOrderInput), Integer.toString(loaderFrequencyPtInput), Integer.toString(rateInput*1000), mode);
         
         // The dialog is hidden whatever setDtvFrequency did.
         SkyTvUI.getInstance().getDVBCUI().hideFrequencyPtConfig();
@@ -1357,6 +1357,7 @@ public class DVBCLogic extends TvLogic implements DVBCLogicApi {
                     SkyLogger.d("lwr", ">>>>showDVBCDeleteChannelDialog:"+dtvinfo + " currentSource: " + currentSource);
                     SkyTVDeleteChannelUtils.getInstance().initCurSource(currentSource);
                     SystemUI.getInstance().showChannelDeleteDialog(dtvinfo); 
+                    return true;
                 }               
             }
          }else{
