@@ -23,6 +23,7 @@ import java.util.List;
  */
 public class LiveRelationEPG extends EPGLeftList {
 	private static LiveRelationEPG instance = null;
+	private final Object showLock = new Object();
 
 	public static LiveRelationEPG getInstance() {
 		if (instance == null) {
@@ -36,7 +37,7 @@ public class LiveRelationEPG extends EPGLeftList {
 	public boolean show() {
 		// bShow records whether this list is showing. It is set before the request so that the
 		// async reply is accepted.
-		synchronized(bShow) {
+		synchronized(showLock) {
 			bShow = true;
 			Channel channel = SwitchChannelManager.getInstance().getCurrentChannel();
 			// With no current channel, nothing is requested and false is returned, though bShow
@@ -55,7 +56,7 @@ public class LiveRelationEPG extends EPGLeftList {
 	
 	@Override
 	public boolean hide() {
-		synchronized(bShow) {
+		synchronized(showLock) {
 			// Clearing bShow makes any reply that arrives after hide() be dropped. hide() always
 			// returns false.
 			bShow = false;
@@ -122,7 +123,7 @@ public class LiveRelationEPG extends EPGLeftList {
 	private EPGLoader.OnGetLiveRelationListener getLiveRelationListener = new EPGLoader.OnGetLiveRelationListener() {
 		@Override
 		public void onReturn(List<Channel> list) {
-			synchronized(bShow) {
+			synchronized(showLock) {
 				// A reply that arrives after hide() is ignored.
 				if(!bShow) {
 					return;
