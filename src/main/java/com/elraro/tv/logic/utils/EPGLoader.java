@@ -335,7 +335,7 @@ public class EPGLoader extends SkyTvEPGAsyncLoadListener
         }
         else
         {
-            listener.onReturn(source, list);
+            listener.onReturn(source, this.getChannelList(source));
         }
     }
     
