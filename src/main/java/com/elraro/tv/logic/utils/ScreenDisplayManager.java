@@ -234,7 +234,9 @@ public class ScreenDisplayManager {
                     if (epgs == null || epgs.size() == 0) {
                         SkyTVDebug.debug("showScreenDisplay epgs == null");
                         SkyTVDebug.debug(">>>>showScreenDisplay epgs == null<<<<");
-                        isEPGExist = false;
+                        if (channel != null && channel.equals(currentShowChannel)) {
+                            isEPGExist = false;
+                        }
 
                         return;
                     }
