@@ -30,6 +30,7 @@ public class SwitchChannelManager {
 	 * 是否正在切台
 	 * **/
 	private Boolean doingSwicth=false;
+	private final Object switchLock=new Object();
 	/**
 	 * 上次的channel
 	 * **/
@@ -67,10 +68,10 @@ public class SwitchChannelManager {
 	 * 切换完成之后回调
 	 * **/
 	public void onSwitchChannelDone(Channel ch){
-		synchronized(doingSwicth){
+		synchronized(switchLock){
 			this.prevChannel=this.currentChannel;
 			this.currentChannel=ch;
-			SkyTVDebug.debug("onSwitchChannelDone prev:"+this.prevChannel.name+"  current:"+this.currentChannel.name);
+			SkyTVDebug.debug("onSwitchChannelDone prev:"+(this.prevChannel!=null?this.prevChannel.name:null)+"  current:"+(this.currentChannel!=null?this.currentChannel.name:null));
 			doingSwicth=false;
 		}
 	}
@@ -153,14 +154,14 @@ public class SwitchChannelManager {
 				switchnum=0;
 				boolean  bFindMatchChannel = false;
 				int num=(Integer)obj;
-				getCurrentChannel(); // currentChannel is null until a first switch (no channel at start)
+				Channel curTmp=getCurrentChannel(); // currentChannel is null until a first switch (no channel at start)
 				Source source=TvLogicManager.getInstance().getCurrentSource();
 				List<Channel> list = EPGLoader.getInstance().getChannelList(source);
-				// A match needs both mapindex and the current channel's type. There is no break,
-				// so every match is switched to.
+				// A match needs mapindex and the current channel's type; with no current channel,
+				// only the first mapindex match. There is no break, so every match is switched to.
 				for (Channel chTmp: list) {
 					if (chTmp != null && chTmp.mapindex == num
-							&& chTmp.type == currentChannel.type) {
+							&& (curTmp == null ? !bFindMatchChannel : chTmp.type == curTmp.type)) {
 						bFindMatchChannel = true;
 						SkyTVDebug.debug(source.getDisplayName()
 								+ " switch channel by num:" + num);
@@ -179,7 +180,7 @@ public class SwitchChannelManager {
 
 		@Override
 		public void doAsyncTask(Object obj) {
-			synchronized(doingSwicth){
+			synchronized(switchLock){
 				Channel channel=(Channel) obj;
 				// No switch if the target is already current. doingSwicth is set before switching
 				// so up/down presses stay blocked until onSwitchChannelDone.
@@ -227,8 +228,8 @@ public class SwitchChannelManager {
 				if(tmpChannelPos<channelList.size()){
 					ch=channelList.get(tmpChannelPos);
 				}
-				SkyTVDebug.debug("channel:"+curChannel.name+"@"+curChannel.index+"  to:"+ch.name+"@"+ch.index);
-			} while (ch.bSkip&&tmpChannelPos!=currentChannelPos);
+				SkyTVDebug.debug("channel:"+curChannel.name+"@"+curChannel.index+"  to:"+(ch!=null?ch.name+"@"+ch.index:null));
+			} while ((ch==null||ch.bSkip)&&tmpChannelPos!=currentChannelPos);
 		}
 		return ch;
 	}
