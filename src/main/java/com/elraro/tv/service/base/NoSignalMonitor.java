@@ -32,6 +32,7 @@ public class NoSignalMonitor {
 
 	private INoSignalMonitor listener = null;
 	private Boolean bPaused = false;
+	private final Object pausedLock = new Object();
 	private Source source = null;
 
 	private boolean reSendSignalState = false;
@@ -45,6 +46,7 @@ public class NoSignalMonitor {
 	private volatile int mTimerTaskCount = 0;
 
 	private Boolean bCanCheckSignal = true;
+	private final Object checkSignalLock = new Object();
 	private boolean bFirstCheck = true;
 	private boolean inSetCheckSignalStatus = false;
 	private boolean hasSendPlayingState = false;
@@ -90,8 +92,8 @@ public class NoSignalMonitor {
 	}
 
 	public void start(INoSignalMonitor listener_, Source source_) {
-		synchronized (bPaused) {
-			synchronized (this.bCanCheckSignal) {
+		synchronized (pausedLock) {
+			synchronized (checkSignalLock) {
 				SkyTVDebug.debug("langlang >>>>>>>> bCanCheckSignal = "
 						+ this.bCanCheckSignal);
 				// Only the first start looks at this flag. If setCheckSignalStatus ran before it,
@@ -153,7 +155,7 @@ public class NoSignalMonitor {
 	}
 
 	public void pause() {
-		synchronized (bPaused) {
+		synchronized (pausedLock) {
 			SkyTVDebug.debug("langlang @@@@@@@@ pause " + mTimerTaskCount);
 			bPaused = true;
 			// The polling loop keeps zeroing the counter while paused, and the next start sets it
@@ -165,7 +167,7 @@ public class NoSignalMonitor {
 
 	public void setCheckSignalStatus() {
 		SkyTVDebug.debug("langlang @@@@@@@@ setCheckSignalStatus");
-		synchronized (bCanCheckSignal) {
+		synchronized (checkSignalLock) {
 			if (bFirstCheck) {
 				inSetCheckSignalStatus = true;
 				bCanCheckSignal = false;
@@ -206,13 +208,17 @@ public class NoSignalMonitor {
 			}
 			preInMonitorState = false;
 			while (true) {
-				synchronized (bPaused) {
+				synchronized (pausedLock) {
 					if (!bPaused) {
 
 						// 如果是ＡＰＫ，默认已有信号，不需要后续检测过程
 						if (source.isApk && SkyTvSourceManager.getInstance().getSourceEnable(source)) {
-							listener.onSignalStateChanged(source,
-									SkyTvDefine.SOURCE_SIGNAL_STATE.PLAY);
+							if (!hasSendPlayingState || reSendSignalState) {
+								hasSendPlayingState = true;
+								reSendSignalState = false;
+								listener.onSignalStateChanged(source,
+										SkyTvDefine.SOURCE_SIGNAL_STATE.PLAY);
+							}
 						}
 
 						else {
