@@ -1722,11 +1722,11 @@ ISourceCommon.IFocusInfoGetListener
 	private boolean needSwitchChannel(Channel currentChannel, Channel channel) {
 		boolean result = true;
 		try{
-			// After a release the channel is always replayed. A null currentChannel throws, is
-			// caught, and gives false.
+			// After a release the channel is always replayed. A null currentChannel also means
+			// the channel is played.
 			if(!bReleased){
 				//前后两个是否相同。
-				if(currentChannel.equals(channel)){
+				if(currentChannel != null && currentChannel.equals(channel)){
 					result = false;
 				}
 			}
