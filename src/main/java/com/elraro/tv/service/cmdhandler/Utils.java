@@ -207,6 +207,7 @@ public class Utils {
                 volume.setCurrent(rangeSetData.getCurrent() + value);
             }
             volume.setName("SKY_CFG_TV_VOLUME");
+            TCSystemService.getInstance(listener).setData(volume);
         }
     }
 
