@@ -289,9 +289,9 @@ public class ATVApiFunctionMap extends SkyTvCmdHandler.SkyTvCmdHandlerFunctionMa
 			// keep the cached ATV channel list in step with the new skip flag
 			List<Channel> list = SkyTvController.getInstance().getEPGManager(Source.ATV()).getChannelList();
 			// Only the first cached channel equal to params.channel is updated. The cache is
-			// changed whatever setSkipChannel returned.
+			// changed only when setSkipChannel returned true.
 			for(Channel ch: list){
-				if(ch.equals(params.channel)){
+				if(Boolean.TRUE.equals(ret) && ch.equals(params.channel)){
 					ch.bSkip = params.bSkip;
 					break;
 				}
