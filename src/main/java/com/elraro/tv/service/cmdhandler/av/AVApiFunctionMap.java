@@ -85,7 +85,7 @@ public class AVApiFunctionMap extends SkyTvCmdHandler.SkyTvCmdHandlerFunctionMap
 
         @Override
         public byte[] onHandler(String fromtarget, String cmd, byte[] body) {
-            Boolean result = true;
+            Boolean result = false;
             // The body carries both the target source and the color to apply.
             AVApiParamsSetColorSystem params = SkyTvUtils.toObject(body, AVApiParamsSetColorSystem.class);
             try {
