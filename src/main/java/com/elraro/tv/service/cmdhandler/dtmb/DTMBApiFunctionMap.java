@@ -298,16 +298,18 @@ public class DTMBApiFunctionMap extends SkyTvCmdHandlerFunctionMap{
                 params.channel.afterDeserialize();
             }
             
-            // The cached flag below is set whatever ret reports.
+            // The cached flag below is set only when ret reports success.
             Boolean ret = SkyTvController.getInstance().getDTMBApi().setSkipChannel(params.channel, params.bSkip);
             // keep the cached EPG channel list in step with the new skip flag
             List<Channel> list = SkyTvController.getInstance().getEPGManager(Source.DTMB()).getChannelList();
             // Only the first entry equal to the request is changed. If none matches, the cache
             // stays as it was.
-            for(Channel ch : list) {
-                if(ch.equals(params.channel)) {
-                    ch.bSkip = params.bSkip;
-                    break;
+            if(ret != null && ret) {
+                for(Channel ch : list) {
+                    if(ch.equals(params.channel)) {
+                        ch.bSkip = params.bSkip;
+                        break;
+                    }
                 }
             }
             return SkyTvUtils.toBytes(ret);
