@@ -45,6 +45,7 @@ public class SystemCallbackHandler extends SkyTvNativeCallbackHandler implements
         // Timestamp taken first, so the measured viewing time excludes the listener and callback
         // work that follows.
         startPlayChannelTime = System.currentTimeMillis();
+        playChannel = channel;
         SwitchChannelManager.getInstance().onSwitchChannelDone(channel);
         if (systemListener != null)
             systemListener.onSwitchChannelDone(channel);
@@ -65,8 +66,8 @@ public class SystemCallbackHandler extends SkyTvNativeCallbackHandler implements
             systemListener.onSwitchSourceDone(from, to);
         callback(SkyTvCommand.TV_CMD.TV_CMD_SYSTEM_ON_SWITCHSOURCE_DONE.toString(), SkyTvUtils.toBytes(params));
 
-        // playChannel is assigned only here, so a duration log names the channel current after the
-        // last source switch.
+        // playChannel is also assigned on each completed channel switch; here it takes the channel
+        // current after the source switch.
         Channel channel = SkyTvController.getInstance().getCurrentChannel();
         playChannel = channel;
     }
