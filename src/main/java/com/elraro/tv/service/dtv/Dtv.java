@@ -758,11 +758,12 @@ public class Dtv implements ChannelSearch.OnSearchMsgListener, OnNitUpdateNotify
             mSearchParams = new ChannelSearch.SearchParams();
             mChannelSearch.setOnSearchMsgListener(this);
 
-            // A stored user status is required; svtype decides which id is saved and sets
-            // playerState.
+            // With a stored user status, svtype decides which id is saved and sets playerState.
             UserStatusEntity entity = userStatus.get();
 
-            if (entity.svtype == 1) {
+            if (entity == null) {
+                SkyTVDebug.debug("run entity null");
+            } else if (entity.svtype == 1) {
                 entity.tv_chid = Integer.valueOf(channel.id);
                 playerState = DtvChannelType.DTV_CHANNEL_TYPE_TV;
             } else if (entity.svtype == 2) {
@@ -770,7 +771,9 @@ public class Dtv implements ChannelSearch.OnSearchMsgListener, OnNitUpdateNotify
                 playerState = DtvChannelType.DTV_CHANNEL_TYPE_RADIO;
             }
 
-            userStatus.set(entity);
+            if (entity != null) {
+                userStatus.set(entity);
+            }
             curChannel = channel;
             mSystemConfig.setOnNitUpdateNotifyListener(this);
             isNitUpdate = true;
@@ -812,7 +815,9 @@ public class Dtv implements ChannelSearch.OnSearchMsgListener, OnNitUpdateNotify
         UserStatusEntity entity = userStatus.get();
         mDtvLocalEPG.getChannelList();
 
-        if (entity.svtype == 1) {
+        if (entity == null) {
+            SkyTVDebug.debug("run entity null");
+        } else if (entity.svtype == 1) {
             entity.tv_chid = Integer.valueOf(channel.id);
             playerState = DtvChannelType.DTV_CHANNEL_TYPE_TV;
         } else if (entity.svtype == 2) {
@@ -820,7 +825,9 @@ public class Dtv implements ChannelSearch.OnSearchMsgListener, OnNitUpdateNotify
             playerState = DtvChannelType.DTV_CHANNEL_TYPE_RADIO;
         }
 
-        userStatus.set(entity);
+        if (entity != null) {
+            userStatus.set(entity);
+        }
         curChannel = channel;
         mDtvLocalEPG.updateEpgFromPlatform(channel.id);
         return TVPLUGIN_RET_OK;
@@ -836,6 +843,10 @@ public class Dtv implements ChannelSearch.OnSearchMsgListener, OnNitUpdateNotify
             stopSearch(false);
         }
         isRun = false;
+        if (getStbStrengthTimer != null) {
+            getStbStrengthTimer.cancel();
+            getStbStrengthTimer = null;
+        }
 
         if (caMessageListener != null) {
             caMessageListener.onCaUiAction(DTVDigitalActionType.SKY_TV_DVBC_CA_DESTROY_LAYOUT);
@@ -843,7 +854,9 @@ public class Dtv implements ChannelSearch.OnSearchMsgListener, OnNitUpdateNotify
 
         SkyTVDebug.debug(dtvTypeString + "langlang start release mDtvLivePlayer = "
                 + mDtvLivePlayer);
-        subtManager.closeSubt();
+        if (subtManager != null) {
+            subtManager.closeSubt();
+        }
         subtManager = null;
         if (mDtvLivePlayer != null) {
             mDtvLivePlayer.stopPlay();
