@@ -30,8 +30,8 @@ public class DtvDigitalUiManager implements SkyTvCAUI.OnDigitalDVBCListener {
     private SkyTvCAUI tvCaUiInstance = null;
 
     private DtvDigitalUiManager() {
-        // The listener is attached only when loading succeeds inside the constructor. A later
-        // successful load through loadCaUIApk does not attach it.
+        // The listener is attached when loading succeeds inside the constructor. A later
+        // successful load through loadCaUIApk attaches it as well.
         boolean ret = loadCaUIApk();
         if (ret)
             tvCaUiInstance.setOnDigitalDVBCListener(this);
@@ -106,7 +106,7 @@ public class DtvDigitalUiManager implements SkyTvCAUI.OnDigitalDVBCListener {
 
     private boolean showCardInfo(SkyTvCaActionDefine.DTVDigitalActionType temp) {
         tvCaUiInstance.showDVBCUIByType(temp);
-        return false;
+        return true;
     }
 
     private boolean showDVBCServiceMenu() {
@@ -164,6 +164,8 @@ public class DtvDigitalUiManager implements SkyTvCAUI.OnDigitalDVBCListener {
                         "com.elraro.tv.ca.external.SkyTvCAUIManager",
                         "com.elraro.tv.ca.external");
                 tvCaUiInstance = SkyTvUILoader.getTvCAUI();
+                if (tvCaUiInstance != null)
+                    tvCaUiInstance.setOnDigitalDVBCListener(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
