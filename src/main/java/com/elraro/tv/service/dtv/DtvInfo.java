@@ -74,6 +74,13 @@ public class DtvInfo {
 			SkyTVDebug.debug("ldflag: getDtvHardVersion() failed.");
 			SkyTVDebug.debug("File Exception: " + e.toString());
 			version = 0;
+		} finally {
+			if (rfile != null) {
+				try {
+					rfile.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return version;
 	}    
@@ -107,6 +114,13 @@ public class DtvInfo {
 			SkyTVDebug.debug("getOtaVersionString() failed.");
 			SkyTVDebug.debug("File Exception: " + e.toString());
 			verStr = "0.0.0";
+		} finally {
+			if (br_skyfilelist != null) {
+				try {
+					br_skyfilelist.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return verStr;
 	}
@@ -131,9 +145,9 @@ public class DtvInfo {
 
 			str = rfile.readLine();
 			SkyTVDebug.debug("getBakDtvVersionType() " + str);
-			if (str.equals("COMMON_VERSION=YES")) {
+			if ("COMMON_VERSION=YES".equals(str)) {
 				type = 0;
-			} else if (str.equals("COMMON_VERSION=NO")) {
+			} else if ("COMMON_VERSION=NO".equals(str)) {
 				type = 1;
 			} else {
 				type = -1;
@@ -142,6 +156,13 @@ public class DtvInfo {
 		} catch (IOException e) {
 			SkyTVDebug.debug("getBakDtvVersionType() failed.");
 			SkyTVDebug.debug("File Exception: " + e.toString());
+		} finally {
+			if (rfile != null) {
+				try {
+					rfile.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return type;
 	}      
@@ -275,6 +296,13 @@ public class DtvInfo {
 			SkyTVDebug.debug("getSvnVersionString() failed.");
 			SkyTVDebug.debug("File Exception: " + e.toString());
 			verStr = "1";
+		} finally {
+			if (br_skyfilelist != null) {
+				try {
+					br_skyfilelist.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return verStr;
 	}
