@@ -957,7 +957,7 @@ public class DtvLocalEPG extends LocalEPG implements EpgManager.OnEpgListener {
 				@Override
 				public int compare(EventHeaderEntity lhs, EventHeaderEntity rhs) {
 					if (lhs != null && rhs != null) {
-						return (lhs.start_time.before(rhs.start_time) ? -1 : 1);
+						return lhs.start_time.compareTo(rhs.start_time);
 					}
 					return 0;
 				}
