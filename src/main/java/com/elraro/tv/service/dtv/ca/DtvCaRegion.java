@@ -88,6 +88,7 @@ public class DtvCaRegion
 		}
 		int[] count = new int[1];
 		regionList = mRegionControl.get_CAbyArea(area, count);  // get all Ca 
+		area.recycle();
 		List<DVBCApiParamsDtvRegionInfo> infoList = new ArrayList<DVBCApiParamsDtvRegionInfo>();		
 		SkyTVDebug.debug("!@# |langlang| regionList = " + regionList.size());
 		int curCityIndex = 0;
