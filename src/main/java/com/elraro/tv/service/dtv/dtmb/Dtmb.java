@@ -39,7 +39,7 @@ public class Dtmb extends DTMBPlugin implements IResetToFactoryMode {
     public static Dtmb instance = null;
     private SurfaceView view = null;
     private Dtv mDtv = null;
-    private boolean bCreateSurface = false;
+    private volatile boolean bCreateSurface = false;
 
     /**
      * Created lazily on the first call; later calls return the same object.
