@@ -48,7 +48,7 @@ public class Dvbc extends DVBCPlugin implements IResetToFactoryMode {
 
 	private SurfaceView view = null;
 	private Dtv mDtv = null;
-	private boolean bCreateSurface = false;
+	private volatile boolean bCreateSurface = false;
 
 	/**
 	 * 显示DVB的surface
