@@ -134,6 +134,9 @@ public class Utils {
         String key = null;
         // Only these source types have addon keys. Any other type returns null, so the caller
         // falls back to the plugin or the resources.
+        if (source.getSourceNameEnum() == null) {
+            return null;
+        }
         switch (source.getSourceNameEnum()) {
             case ATV:
                 key = "SKY_CFG_TV_SOURCE_ATV";
@@ -195,6 +198,7 @@ public class Utils {
                 volume.setCurrent(rangeSetData.getCurrent() + value);
             }
             volume.setName("SKY_CFG_TV_VOLUME");
+            TCSystemService.getInstance(listener).setData(volume);
         }
     }
 
