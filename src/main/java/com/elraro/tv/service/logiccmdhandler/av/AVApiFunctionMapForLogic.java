@@ -51,8 +51,8 @@ public class AVApiFunctionMapForLogic extends SkyTvLogicCmdHandler.SkyTvLogicCmd
 	}
 
     public boolean setColorSystem(AVApiParamsSetColorSystem params) {
-        // ret starts as true, so if setColorSystem throws, the caller still receives true.
-        boolean ret = true;
+        // ret starts as false, so if setColorSystem throws, the caller receives false.
+        boolean ret = false;
 		try {
 			ret = SkyTvController.getInstance().getAVApi(params.source).setColorSystem(params.color);
 		} catch (Exception e) {
