@@ -257,15 +257,15 @@ public class DTMBApiFunctionMapForLogic extends SkyTvLogicCmdHandler.SkyTvLogicC
 	 * @return
 	 */
 	public boolean setSkipChannel(DTMBApiParamsSetSkipChannel params){
-		// The flag is set through the DTMB api first. The cached list below is updated whatever
-		// ret is, so the cache can hold a flag the api refused.
+		// The flag is set through the DTMB api first. The cached list below is updated only when
+		// ret is true, so the cache does not hold a flag the api refused.
 		boolean ret = SkyTvController.getInstance().getDTMBApi().setSkipChannel(params.channel,params.bSkip);
 		// keep the cached channel list in sync with the new skip flag
 		List<Channel> list = SkyTvController.getInstance().getEPGManager(Source.DTMB()).getChannelList();
 		// Matching uses Channel.equals. Only the first equal channel is updated, and if none
 		// matches the cache is left as it was.
 		for(Channel ch:list){
-			if(ch.equals(params.channel)){
+			if(ret && ch.equals(params.channel)){
 				ch.bSkip = params.bSkip;
 				break;
 			}
