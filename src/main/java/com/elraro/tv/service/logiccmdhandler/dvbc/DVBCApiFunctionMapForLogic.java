@@ -270,10 +270,9 @@ public class DVBCApiFunctionMapForLogic extends SkyTvLogicCmdHandler.SkyTvLogicC
     }
 
     public boolean showDvbcServiceMenu() {
-        DtvDigitalUiManager.getInstance().setCaUiAction(SkyTvCaActionDefine.DTVDigitalActionType.SKY_TV_DVBC_SHOW_SERVICE_MENU);
-        // Returns true whatever setCaUiAction reports, unlike showCaSetting and
-        // showDigitalDvbcInfo, which return its result.
-        return true;
+        boolean ret = DtvDigitalUiManager.getInstance().setCaUiAction(SkyTvCaActionDefine.DTVDigitalActionType.SKY_TV_DVBC_SHOW_SERVICE_MENU);
+        // Returns what setCaUiAction reports, like showCaSetting and showDigitalDvbcInfo.
+        return ret;
     }
 
     public boolean showCaSetting() {
@@ -288,8 +287,8 @@ public class DVBCApiFunctionMapForLogic extends SkyTvLogicCmdHandler.SkyTvLogicC
     }
 
     public boolean setSkipChannel(DVBCApiParamsSetSkipChannel params) {
-        // The native flag is written first, and the cached list is then updated whatever ret is,
-        // so the cache can show the new flag even when the api call returned false. Only the first
+        // The native flag is written first, and the cached list is then updated only when ret is
+        // true, so the cache keeps the old flag when the api call returned false. Only the first
         // entry equal to params.channel (by Channel.equals) is changed. If no entry matches, the
         // cache stays as it was.
         boolean ret = SkyTvController.getInstance().getDVBCApi().setSkipChannel(params.channel, params.bSkip);
@@ -298,7 +297,7 @@ public class DVBCApiFunctionMapForLogic extends SkyTvLogicCmdHandler.SkyTvLogicC
         Iterator<Channel> it = list.iterator();
         while (it.hasNext()) {
             Channel ch = it.next();
-            if (ch.equals(params.channel)) {
+            if (ret && ch.equals(params.channel)) {
                 ch.bSkip = params.bSkip;
                 break;
             }
