@@ -626,7 +626,7 @@ public class SystemApiFunctionMapForLogic extends SkyTvLogicCmdHandler.SkyTvLogi
         SkyTVDebug.debug("setLocation in，locationStr："+locationStr);
         new TCInfoSetData();
         // Removes square brackets, so "[a,b]" becomes "a,b". locationStr must be non-null.
-        String locationStr1 = locationStr.replace("[", "").replace("]", "").replace("\\s+", "");
+        String locationStr1 = locationStr.replace("[", "").replace("]", "").replaceAll("\\s+", "");
 
         // In async mode the value is written by the task, so true is returned before it is stored.
         if(isAsync){
@@ -638,7 +638,7 @@ public class SystemApiFunctionMapForLogic extends SkyTvLogicCmdHandler.SkyTvLogi
                 }
             }, locationStr1);
         }else{
-            SkyShareData.setSharedValue("env_location", locationStr);
+            SkyShareData.setSharedValue("env_location", locationStr1);
         }
 
         return true;
