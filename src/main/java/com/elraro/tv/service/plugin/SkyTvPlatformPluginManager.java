@@ -106,12 +106,13 @@ public class SkyTvPlatformPluginManager extends SkyPluginManager {
 		if(platformPlugin == null)
 			platformPlugin = new TvPlatformPlugin();
 		platformPlugin.setPlatformPluginInstance(plugin);
-		// An init failure is only logged; the method still returns true.
+		// An init failure is logged and the method returns false.
 		try {
 			platformPlugin.init(mContext,ppmR);
 			platformPlugin.setOnSourcePlugStateListener(listener);
 		} catch (SkyPluginException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -151,7 +152,7 @@ public class SkyTvPlatformPluginManager extends SkyPluginManager {
 			String[] files = file.list();
 			if (files != null) {
 				for (String f : files) {
-					String pluginsPath = PLUGIN_PATH + f;
+					String pluginsPath = PLUGIN_PATH + File.separator + f;
 					SkyLogger.d(TAG, "pluginsPath :"+pluginsPath);
 					file = new File(pluginsPath);
 					if (file.isFile()) {
