@@ -847,7 +847,7 @@ public class SkyTvSourceManager {
 		
 		String tmp = SkyGeneralProperties.getProperty("ENABLE_SOURCE_PLUG_LISTENER");
 		if(!(tmp==null)){
-			SkyGeneralProperties.getBoolProperty("ENABLE_SOURCE_PLUG_LISTENER");
+			enbaleSourcePlug = SkyGeneralProperties.getBoolProperty("ENABLE_SOURCE_PLUG_LISTENER");
 		}
 		
 		//getAvailableSourcesList
