@@ -24,11 +24,11 @@ public class ResConflictMonitor {
 	}
 
 	public void start(IResConflictMonitor listener) {
-		// The listener and thread are set only on the first start; later calls only clear the
+		// The listener and thread are set only when no live thread exists; other calls only clear the
 		// paused flag.
 		if (resConflictMonitorThread == null || !resConflictMonitorThread.isAlive()) {
 			synchronized (bPaused) {
-				if (resConflictMonitorThread == null) {
+				if (resConflictMonitorThread == null || !resConflictMonitorThread.isAlive()) {
 					this.listener = listener;
 					resConflictMonitorThread = new Thread(new ResConflictMonitorTimerTask(), "ResConflictMonitorTimerTask");
 					resConflictMonitorThread.start();
