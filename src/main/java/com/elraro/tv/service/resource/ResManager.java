@@ -9,6 +9,7 @@ import com.elraro.tv.service.SkyTvResManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Supplies TV images from the app's assets. init must run first, because getBitmap reads the
@@ -31,10 +32,10 @@ public class ResManager implements SkyTvResManager.ISkyTvResManager {
 	@Override
 	public Bitmap getBitmap(SkyTvResManager.TvImage img) {
 		Bitmap bitmap  = null;
-		try {
-			// The file name is the enum constant's string plus ".png". If the asset is missing,
-			// the IOException is only logged and null is returned.
-			bitmap = BitmapFactory.decodeStream(assets.open(img.toString() + ".png"));
+		// The file name is the enum constant's string plus ".png". If the asset is missing,
+		// the IOException is only logged and null is returned.
+		try (InputStream in = assets.open(img.toString() + ".png")) {
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
