@@ -226,6 +226,7 @@ public class MetroLayout extends FrameLayout {
                 a_view[i] = (MetroView) this.findViewById(container.get(c_r).get(c_c + i));
                 this.removeView(d_view[i]);
             }
+            container.get(c_r).subList(c_c, container.get(c_r).size()).clear();
 
             for (int i = 0; i < a_view.length - 1; i++) {
                 
