@@ -166,7 +166,7 @@ public class SkySourcePage extends FrameLayout{
 				Message msg = handler.obtainMessage(0);
 				// Once the index has moved past the last tile, focus and switch to the first tile
 				// instead. This relies on at least one tile existing.
-				if(currentIndex==totalCount){
+				if(currentIndex>=totalCount){
 					metroLayout.setFocusItem(0);
 					msg.obj = totalItems.get(0);
 				}else{
