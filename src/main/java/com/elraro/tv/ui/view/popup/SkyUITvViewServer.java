@@ -114,9 +114,12 @@ public class SkyUITvViewServer{
 		    		Bundle bundle = msg.getData();
 		    		fromtarget = "TVService";
 					cmd = bundle.getString("cmd");
-					// data must be non-null from here, because getType() is called on the next
-					// line.
+					// A null data is dropped here, because getType() is called right after.
 					data = (TvUIData) bundle.getSerializable("data");
+					if (data == null) {
+						canProcess = true;
+						break;
+					}
 					TVUIDebug.debug("::::::::::::::::::::::::::Tv view receive uidata type = " + data.getType() 
 							+ ", cmd = " + cmd);
 					TVUIDebug.debug("time","common ProcessCmdHandler"+System.currentTimeMillis());
@@ -167,8 +170,8 @@ public class SkyUITvViewServer{
 		
 		TVUIDebug.debug("~~~~~~~~~~~~~onHandler ~~~~~~~");
 		TVUIDebug.debug("time", "tvview getcmd"+System.currentTimeMillis());
-		// A null or empty cmd is rejected here. A null data is only checked later, on the
-		// exception path.
+		// A null or empty cmd is rejected here. A null data is dropped later, on the
+		// handler thread.
 		if (cmd == null || cmd.equals("")) {
 			TVUIDebug.debug("cmd = null");
 			return false;
