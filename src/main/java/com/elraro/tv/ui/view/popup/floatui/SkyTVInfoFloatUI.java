@@ -36,7 +36,7 @@ public class SkyTVInfoFloatUI extends SkyFloatUIBase {
 		
 		
 		// Null data reaches the final return false, so the container goes on to the next dialog.
-		if( data == null ){
+		if( data == null || data.getType() == null ){
 		}else if( data.getType().equals(UIDataTypeDef.Type_TVINFO_DATA) ){
 			if ( cmd.equals(UIServiceCmdDefs.UIViewCmdEnum.SHOW.toString()) ) {
 				TVUIDebug.debug("tvinfo show");
