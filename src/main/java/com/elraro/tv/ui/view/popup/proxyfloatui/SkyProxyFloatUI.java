@@ -74,7 +74,7 @@ public class SkyProxyFloatUI implements SkyFloatUIImpl
 		setproxyfloat(floatui);
 		// getType returns this stored name, not the type of the wrapped UI.
 		type = _proxyname;
-		return getInstance();
+		return this;
 	}
 	@Override
 	public String getType() 
