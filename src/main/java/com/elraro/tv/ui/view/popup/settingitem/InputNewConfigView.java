@@ -187,8 +187,7 @@ public class InputNewConfigView extends ConfigView {
                 et.setInputType(inputType);
                 SkyLogger.d("lwr", ">>>setOnClickListener");
                 InputMethodManager m = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-                m.hideSoftInputFromInputMethod(et.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY | InputMethodManager.HIDE_NOT_ALWAYS);
+                m.showSoftInput(et, 0);
             }
         });
         text.addTextChangedListener(new TextWatcher() {
