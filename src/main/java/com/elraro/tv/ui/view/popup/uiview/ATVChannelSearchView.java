@@ -383,11 +383,13 @@ public class ATVChannelSearchView extends SkyUIViewBase{
 	}
 	
 	/**
-	 * Tells the TV layer which search type is being left. It needs update() to have set data
-	 * first.
+	 * Tells the TV layer which search type is being left. It does nothing until update() has set
+	 * data.
 	 */
 	private void handBack() {
+   	  if (data != null) {
    	  SkyTvPopupUIApi.getSkyTvUIApi().atvExitSearch(data.searchType.toString());
+   	  }
 
 	}
 
