@@ -84,8 +84,9 @@ public class CommonTitleView extends RelativeLayout {
 		        SkyLogger.d("CommonTitleView", "title:" + title);
 		    }
 
-			// One arrow is added before every title after the first. nameView is overwritten each
-			// pass, so only the last title's text is shown.
+			// One arrow is added before every title after the first. nameView shows the first
+			// title and each later title gets its own text view after its arrow.
+			titleNameLayout.removeViews(1, titleNameLayout.getChildCount() - 1);
 			for(int i = 0 ; i < tittle.length ; i++)
 			{
 				
@@ -97,9 +98,16 @@ public class CommonTitleView extends RelativeLayout {
 						imageView_LinearLayout_Lp.leftMargin = (int)(9/SkyUITvViewServer.getResolutionDiv());
 						imageView_LinearLayout_Lp.rightMargin = (int)(9/SkyUITvViewServer.getResolutionDiv());
 					titleNameLayout.addView(pointImageView,imageView_LinearLayout_Lp);
+					TextView levelView = new TextView(mContext);
+						levelView.setTextSize(36/SkyUITvViewServer.getDpiDiv());
+						levelView.setTextColor(mContext.getResources().getColor(R.color.setting_text_white_60));
+						levelView.setText(tittle[i]);
+					LinearLayout.LayoutParams levelLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+						levelLp.gravity = Gravity.CENTER_VERTICAL;
+					titleNameLayout.addView(levelView, levelLp);
+				}else{
+					nameView.setText(tittle[i]);
 				}
-				
-				nameView.setText(tittle[i]);
 			}
 		}
 	}
