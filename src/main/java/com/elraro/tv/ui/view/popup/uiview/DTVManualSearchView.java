@@ -376,9 +376,9 @@ public class DTVManualSearchView extends SkyUIViewBase implements ConfigView.Cha
                 }
                 tipStr = tipStr + mContext.getString(R.string.end_frequency);
             }
-            // Symbol rate is required only for DVBC. Search starts only when every required field
+            // The rate/band field is required for every type. Search starts only when every required field
             // is non-empty, and nothing happens when data is null.
-            if (data.dtvType == DTVManualSearchConfigData.DTV_TYPE.DVBC && rateConfigView.getText().length() <= 0) {
+            if (rateConfigView.getText().length() <= 0) {
                 if (tipStr.length() > 0) {
                     tipStr = tipStr + ",";
                 }
