@@ -72,8 +72,8 @@ public class TVSelectMenuView extends SkyUIViewBase implements ItemSizeChangeLis
 		focusView = new FocusView(menuContext);
 		focusView.setBackgroundResource(R.drawable.ui_sdk_btn_focuse);
 		// The frame is the row size plus MARGEN_FOCUS on both sides, all scaled by div.
-		FrameLayout.LayoutParams focusViewLp = new FrameLayout.LayoutParams((int) ((MARGEN_FOCUS * 2 + width) / div),
-				(int) ((MARGEN_FOCUS * 2 + height) / div));
+		FrameLayout.LayoutParams focusViewLp = new FrameLayout.LayoutParams((int) (MARGEN_FOCUS * 2 / div) + width,
+				(int) (MARGEN_FOCUS * 2 / div) + height);
 		focusViewLp.topMargin = (int) (150 / div);
 		focusViewLp.leftMargin = (int) (95 / div);
 		focusView.setLayoutParams(focusViewLp);
@@ -140,9 +140,8 @@ public class TVSelectMenuView extends SkyUIViewBase implements ItemSizeChangeLis
 			 // Row ids start at 10 so they cannot collide with the title's id 1; the up-focus link
 			 // below points each row at the row before it.
 			 item.setId(i+10);
-			// Each row is width/div by height/div, while width and height already hold 790/div and
-			// 91/div, so the row size is scaled by div twice.
-			LinearLayout.LayoutParams childLp = new LinearLayout.LayoutParams((int) (width / div), (int) (height / div));
+			// Each row is width by height, which already hold 790/div and 91/div.
+			LinearLayout.LayoutParams childLp = new LinearLayout.LayoutParams(width, height);
 			if(i > 0){
 				item.setNextFocusUpId(items.get(i - 1).getId());
 			}
