@@ -51,7 +51,7 @@ public class TvChannelInfoView extends SkyUIViewBase
      * Row width in design pixels. Each row splits it into a 266-wide key column at left 14 and a
      * 510-wide value column at left 280, ending at 790.
      */
-    int width = (int) (790 / div);
+    int width = 790;
 
     @SuppressLint("NewApi")
     public TvChannelInfoView(Context context)
