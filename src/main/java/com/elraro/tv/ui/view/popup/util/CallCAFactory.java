@@ -13,7 +13,7 @@ public class CallCAFactory {
 	 * Returns true only when the four codes arrive in order, each within 3000 ms of the previous
 	 * one. A wrong key resets to the start and is not retried as the first code.
 	 */
-	public static boolean ifKeycodeMatch(int keycode){
+	public static synchronized boolean ifKeycodeMatch(int keycode){
 		boolean b = false;
 		if(keycode == keycodeCom[currKeycodeCount]){
 			if(currKeycodeCount == keycodeCom.length - 1){
@@ -29,7 +29,11 @@ public class CallCAFactory {
 					
 					@Override
 					public void run() {
-						clearStatus();
+						synchronized (CallCAFactory.class) {
+							if (task == this) {
+								clearStatus();
+							}
+						}
 					}
 				};
 				timer.schedule(task, keyInterval);
