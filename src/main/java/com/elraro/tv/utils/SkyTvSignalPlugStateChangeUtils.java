@@ -9,6 +9,7 @@ import com.obbetia.framework.skysdk.properties.SkyGeneralProperties;
 public class SkyTvSignalPlugStateChangeUtils {
 	public static final long POWER_ON_DELAY_MS = 10000;
 	public static volatile boolean powerOnDelayComplete = false;
+	private static int powerOnTimerGeneration = 0;
 
 	/** Property ENABLE_SOURCE_PLUG_AUTO_SWITCH; default false. */
 	public static boolean isPlugAutoSwitchEnable() {
@@ -20,7 +21,11 @@ public class SkyTvSignalPlugStateChangeUtils {
 	}
 
 	public static void startPowerOnDelayTimer() {
-		powerOnDelayComplete = false;
+		final int generation;
+		synchronized (SkyTvSignalPlugStateChangeUtils.class) {
+			generation = ++powerOnTimerGeneration;
+			powerOnDelayComplete = false;
+		}
 		Thread t = new Thread("PowerOnDelayTimer") {
 			@Override
 			public void run() {
@@ -29,7 +34,12 @@ public class SkyTvSignalPlugStateChangeUtils {
 				} catch (InterruptedException e) {
 					// end early
 				}
-				powerOnDelayComplete = true;
+				synchronized (SkyTvSignalPlugStateChangeUtils.class) {
+					if (generation != powerOnTimerGeneration) {
+						return;
+					}
+					powerOnDelayComplete = true;
+				}
 				SkyTVDebug.debug("power on delay complete");
 			}
 		};
