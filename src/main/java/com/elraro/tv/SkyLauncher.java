@@ -412,7 +412,7 @@ public class SkyLauncher extends Activity {
                     SkyTVDebug
                             .debug("<bjmmmmmm>getCurrentSource"
                                     + SkyTvController.getInstance()
-                                            .getCurrentSource().name);
+                                            .getCurrentSource());
                     break;
 
                 case 725:
@@ -563,7 +563,7 @@ public class SkyLauncher extends Activity {
                     SkyTVDebug
                             .debug("<bjmmmmmm>getCurrentSource"
                                     + SkyTvController.getInstance()
-                                            .getCurrentSource().name);
+                                            .getCurrentSource());
                     break;
                 }
                 case KeyEvent.KEYCODE_DPAD_LEFT: {
