@@ -333,6 +333,24 @@ public class SystemTest extends TvTest {
 	}
 
 	@Test
+	public void keyOfNoKnownDeviceStillShowsTheBanner() throws Exception {
+		Source before = current();
+		try {
+			switchTo(HDMI1);
+			ScreenDisplayViewImple.getInstance(null).hideScreenDispalyView();
+			holdsWithin(() -> !screenTexts().contains("HDMI1"), 10000);
+			assertFalse(screenTexts().contains("HDMI1"));
+			// a key that an app builds itself carries the virtual keyboard's id, which no input device here has
+			for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP })
+				tv.launcher.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_INFO));
+			waitUntil("the banner", () -> screenTexts().contains("HDMI1"));
+			assertTrue(screenTexts().contains("HDMI1"));
+		} finally {
+			switchTo(before);
+		}
+	}
+
+	@Test
 	public void factoryResetByCommandAndByRecoveryBroadcastClearsChannels() throws Exception {
 		atvWithChannels();
 		assertTrue(send("TV_CMD_SYSTEM_RESET_TO_FACTORYMODE", new SystemApiParamsResetFactoryMode(false), Boolean.class));
