@@ -54,7 +54,7 @@ public abstract class SkyFloatUIBase implements SkyFloatUIImpl, SkyHandleCmdImpl
     
     @Override
     public boolean processCmd(String fromtarget, String cmd, TvUIData data) {
-        if (data != null && data.getType().equals("")) {
+        if (data != null && "".equals(data.getType())) {
         }
         return false;
     }
