@@ -529,7 +529,7 @@ public class DtvLocalEPG extends LocalEPG implements EpgManager.OnEpgListener {
 				@Override
 				public int compare(Programme lhs, Programme rhs) {
 					if (lhs != null && rhs != null) {
-						return (lhs.startTime.before(rhs.startTime) ? -1 : 1);
+						return Long.compare(lhs.startTime.timestamp, rhs.startTime.timestamp);
 					}
 					return 0;
 				}
