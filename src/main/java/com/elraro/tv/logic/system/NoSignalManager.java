@@ -58,6 +58,7 @@ public class NoSignalManager implements SignalStateMenu.SignalStateListener,Scre
     private static int threadCount = 0;
 	
 	private Boolean bPaused = false;
+	private final Object pausedLock = new Object();
 	
 	private Source sourceStored = null;
 	
@@ -588,7 +589,7 @@ public class NoSignalManager implements SignalStateMenu.SignalStateListener,Scre
 					
 			while (true) {
 				
-					synchronized(bPaused){
+					synchronized(pausedLock){
 							if(!bPaused){
 								
 								noSignalCount--;
@@ -730,7 +731,7 @@ public class NoSignalManager implements SignalStateMenu.SignalStateListener,Scre
 	private void start( final Source source) {
 		
 		SkyTVDebug.debug("start start");
-		synchronized(bPaused){
+		synchronized(pausedLock){
 			sourceStored = source;
 			// The value is in seconds, and the keeper is started with TimeUnit.SECONDS. NONE or an
 			// unreadable setting gives -1, so no screensaver timer is started.
@@ -755,7 +756,7 @@ public class NoSignalManager implements SignalStateMenu.SignalStateListener,Scre
 	
 	private void pause() {
 		
-		synchronized(bPaused){
+		synchronized(pausedLock){
 			bPaused = true;
 			ScreenSaverMgr.getInstance().stopTimeKeeper();
 		}
