@@ -1218,7 +1218,7 @@ public class DVBCLogic extends TvLogic implements DVBCLogicApi {
    
     @Override
     public boolean dvbcMenuSetChannelSkip(int selectIndex){
-        // 1 means skip and any other value means unskip. After the API call, the cached DVB-C list
+        // 1 means skip and any other value means unskip. After a successful API call, the cached DVB-C list
         // entry and the current channel object get the same flag, so the getter reads it back
         // without a reload. Requires a current channel and a non-null cached list.
         boolean skip = true;
@@ -1231,6 +1231,9 @@ public class DVBCLogic extends TvLogic implements DVBCLogicApi {
         }
         boolean ret = ExternalApi.getInstance().dvbcApi.setSkipChannel(channel, skip);
         SkyTVDebug.debug("setSkipChannel ret:"+ret);
+        if(!ret) {
+            return ret;
+        }
         List<Channel> list = EPGLoader.getInstance().getChannelList(Source.DVBC());
         for(Channel ch : list) {
             if(ch.equals(channel)) {
