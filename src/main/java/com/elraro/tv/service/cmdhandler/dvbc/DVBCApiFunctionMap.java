@@ -275,7 +275,6 @@ public class DVBCApiFunctionMap extends SkyTvCmdHandlerFunctionMap {
 
         @Override
         public byte[] onHandler(String fromtarget, String cmd, byte[] body) {
-            // Unlike showDvbcServiceMenu, the UI manager's result is returned to the caller.
             Boolean ret = DtvDigitalUiManager.getInstance().setCaUiAction(DTVDigitalActionType.SKY_TV_DTV_SHOW_DTVINFO);
             return SkyTvUtils.toBytes(ret);
         }
@@ -584,10 +583,8 @@ public class DVBCApiFunctionMap extends SkyTvCmdHandlerFunctionMap {
 
         @Override
         public byte[] onHandler(String fromtarget, String cmd, byte[] body) {
-            // The result of setCaUiAction is dropped, so this command always answers true.
-            // showCaSetting, by contrast, forwards the real result.
-            DtvDigitalUiManager.getInstance().setCaUiAction(DTVDigitalActionType.SKY_TV_DVBC_SHOW_SERVICE_MENU);
-            return SkyTvUtils.toBytes(true);
+            Boolean ret = DtvDigitalUiManager.getInstance().setCaUiAction(DTVDigitalActionType.SKY_TV_DVBC_SHOW_SERVICE_MENU);
+            return SkyTvUtils.toBytes(ret);
         }
     };
     
@@ -627,11 +624,10 @@ public class DVBCApiFunctionMap extends SkyTvCmdHandlerFunctionMap {
             Boolean ret = SkyTvController.getInstance().getDVBCApi().setSkipChannel(params.channel, params.bSkip);
             // update the channel info
             List<Channel> list = SkyTvController.getInstance().getEPGManager(Source.DVBC()).getChannelList();
-            // Only the first cached channel that equals the request is changed. The cache takes
-            // the new bSkip whatever setSkipChannel returned, so a false reply can still leave the
-            // in-memory list changed.
+            // Only the first cached channel that equals the request is changed, and only when
+            // setSkipChannel returned true.
             for(Channel ch : list){
-                if(ch.equals(params.channel)){
+                if(Boolean.TRUE.equals(ret) && ch.equals(params.channel)){
                     ch.bSkip = params.bSkip;
                     break;
                 }
