@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elraro.media.defines.SendCmdToTvService;
+import com.elraro.system.api.TCSystemService;
+import com.elraro.system.data.TCRangeSetData;
 import com.elraro.media.defines.SystemApiParamResConflict;
 import com.elraro.tv.api.system.SystemApiParamShowInfoView;
 import com.elraro.tv.api.system.SystemApiParamsOnSignalChanged;
@@ -399,6 +403,16 @@ public class SystemTest extends TvTest {
 		waitUntil("the TV acting on the key", () -> logged("SkyTv", "launcher onkeydown:" + KeyEvent.KEYCODE_F1) >= 0);
 		int factory = logged(FactoryEvent.TAG, "key " + KeyEvent.KEYCODE_F1);
 		assertTrue("logged by the factory-event package first", factory >= 0 && factory < logged("SkyTv", "launcher onkeydown:" + KeyEvent.KEYCODE_F1));
+	}
+
+	@Test
+	public void swipeOnTheTvChangesTheVolume() {
+		int before = ((TCRangeSetData) TCSystemService.getInstance().getSetData("SKY_CFG_TV_VOLUME")).getCurrent();
+		int step = before > 50 ? -20 : 20; // up raises the volume
+		long t = SystemClock.uptimeMillis();
+		tv.launcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+		tv.launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 300 - step, 0));
+		assertEquals(before + step, ((TCRangeSetData) TCSystemService.getInstance().getSetData("SKY_CFG_TV_VOLUME")).getCurrent());
 	}
 
 	/** Position of the log line among all lines; -1 when not logged. */
