@@ -29,7 +29,7 @@ import java.util.List;
 public class SkyTvService extends SkyTvServiceBase
 {
 
-    private static SkyTvService instance = null;
+    private static volatile SkyTvService instance = null;
 
     private SourceMenuFloatUI sourceMenuFloatUI = null;
 
