@@ -396,6 +396,24 @@ public class SystemTest extends TvTest {
 	}
 
 	@Test
+	public void externalSourceSignalIsToldOncePerSwitch() throws Exception {
+		Source cast = (Source) send("TV_CMD_SYSTEM_GET_EXTERNAL_SOURCELIST", null, List.class).get(0);
+		Source before = current();
+		assertTrue(send("TV_CMD_SYSTEM_REGISTER_SYSTEM_LISTENER", null, Boolean.class));
+		try {
+			assertTrue(send("TV_CMD_SYSTEM_SWITCHSOURCE", cast, Boolean.class));
+			waitUntil("the external source playing", () -> cast.equals(current()));
+			waitUntil("its signal told", () -> cast.equals(lastCallback("TV_CMD_SYSTEM_ON_SIGNAL_CHANGED", SystemApiParamsOnSignalChanged.class).source));
+			tv.client.received.clear();
+			// the signal monitor polls every 333 ms; the external source keeps playing, so nothing more is told
+			assertFalse("signal told again", holdsWithin(() -> tv.client.received.contains("TV_CMD_SYSTEM_ON_SIGNAL_CHANGED"), 2000));
+		} finally {
+			send("TV_CMD_SYSTEM_SWITCHSOURCE", before, Boolean.class);
+			waitUntil("back on " + before, () -> before.equals(current()));
+		}
+	}
+
+	@Test
 	public void factoryEventPackageSeesEachKeyBeforeTheTv() {
 		waitUntil("no source switch swallowing keys", () -> !SkyTvController.bSwitchingSource);
 		ShadowLog.clear();
