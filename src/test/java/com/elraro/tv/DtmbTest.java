@@ -200,6 +200,23 @@ public class DtmbTest extends TvTest {
 	}
 
 	@Test
+	public void menuManualSearchWithTheBandEmptiedStartsNothing() throws Exception {
+		onDtmb();
+		assertTrue(send("TV_CMD_DTMB_REGISTER_MANUALSEARCH_LISTENER", null, Boolean.class));
+		menuRow("DTMB_SHOW_SEARCH_MENU", null);
+		waitView(TVSelectMenuView.class, true);
+		tv.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		tv.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		waitView(DTVManualSearchView.class, true);
+		// the band row: OK, delete its value, down to the search button, OK
+		for (int k : new int[] { KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DEL,
+				KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER })
+			tv.key(k);
+		waitView(DTVManualSearchView.class, false);
+		assertFalse(tv.client.received.contains("TV_CMD_DTMB_ON_MANUALSEARCH_START"));
+	}
+
+	@Test
 	public void watchingSwitchesChannels() throws Exception {
 		if (!names(channels()).contains("T-Two"))
 			autoSearch();
