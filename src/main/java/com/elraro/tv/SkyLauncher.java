@@ -224,17 +224,17 @@ public class SkyLauncher extends Activity {
         filter_key.addAction("com.android.sky.SendHotKey");
         filter_key.addAction("com.obbetia.broadcast.uicommonservice.connect");
         filter_key.addAction(KUYUN_SENDKEY_FILTER);
-        registerReceiver(eventHandlerReveiver, filter_key);
+        registerReceiver(eventHandlerReceiver, filter_key);
     }
 
-    private BroadcastReceiver eventHandlerReveiver = new BroadcastReceiver() {
+    private BroadcastReceiver eventHandlerReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context con, Intent it) {
             int specialKey = 0;
             if (it.getAction().equals("com.android.sky.SendHotKey")) {
                 specialKey = it.getIntExtra("specialKey",
                         0);
-                SkyTVDebug.debug("eventHandlerReveiver", "eventkey=" + specialKey);
+                SkyTVDebug.debug("eventHandlerReceiver", "eventkey=" + specialKey);
                 int keyCode = -1;
                 if (SkyTvApp.getInstance().hasExternalApi
 						&& !SkyTvApp.getInstance().uilogicTvSystemApi

@@ -94,15 +94,15 @@ public class SkyTvApp implements SkyTvController.ISkyTvController {
 	public TCSystemService systemServiceApi = null;
 
 	private final int RESET_PlayerView = 0;
-	private final int REST_ControllerView = 1;
+	private final int RESET_ControllerView = 1;
 	private final int ADD_POPUP_NOLayoutParams = 2;
 	private final int ADD_POPUP_HAVELayoutParams = 3;
 	private final int RMV_POPUP = 4;
 	private final int HIDE_POPUP = 5;
 	private final int CONTENT_WIDTH = 1025;
 	private final int CONTENT_HEIGHT = 590;
-	private final int MARGEN = 90;
-	private FrameLayout.LayoutParams popUpparams;
+	private final int MARGIN = 90;
+	private FrameLayout.LayoutParams popUpParams;
 
 	public boolean isPopupMenuShowing = false;
 
@@ -162,8 +162,8 @@ public class SkyTvApp implements SkyTvController.ISkyTvController {
 		rootPopupViewBgView.setBackgroundResource(R.drawable.ui_sdk_dialog_bg);
 		// The background covers the content plus a margin on each side: 1025 + 2×90 = 1205 by 590
 		// + 2×90 = 770, before scaling.
-		FrameLayout.LayoutParams bgParams = new FrameLayout.LayoutParams(UiManager.getScaledValue(CONTENT_WIDTH + MARGEN * 2), UiManager.getScaledValue(CONTENT_HEIGHT
-		        + MARGEN * 2));
+		FrameLayout.LayoutParams bgParams = new FrameLayout.LayoutParams(UiManager.getScaledValue(CONTENT_WIDTH + MARGIN * 2), UiManager.getScaledValue(CONTENT_HEIGHT
+		        + MARGIN * 2));
 		bgParams.gravity = Gravity.CENTER;
 		rootPopupView.addView(rootPopupViewBgView, bgParams);
 		rootPopupViewBgView.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class SkyTvApp implements SkyTvController.ISkyTvController {
 		} else {
 			Message msg = new Message();
 			msg.obj = view;
-			msg.what = REST_ControllerView;
+			msg.what = RESET_ControllerView;
 			viewHandler.sendMessage(msg);
 		}
 	}
@@ -330,7 +330,7 @@ public class SkyTvApp implements SkyTvController.ISkyTvController {
 			}
 				break;
 
-			case REST_ControllerView: {
+			case RESET_ControllerView: {
 				View controllerChildView = (View) msg.obj;
 				controllerView.removeAllViews();
 				controllerView.addView(controllerChildView);
@@ -406,7 +406,7 @@ public class SkyTvApp implements SkyTvController.ISkyTvController {
 		SkyTvMenuManager.getInstance().LoadAssetsMenufile();
 		// Posted to the main looper so the player view reset and the service start run on the UI
 		// thread, after the player view has been created.
-		tvCreateHander.sendEmptyMessage(TV_CREATE);
+		tvCreateHandler.sendEmptyMessage(TV_CREATE);
 		// Polls every 100 ms on its own thread until the service instance exists, then starts the
 		// TV, so onTvCreate returns without waiting for the service.
 		new Thread() {
@@ -432,7 +432,7 @@ public class SkyTvApp implements SkyTvController.ISkyTvController {
 		// 使能Appstore上直接回收开机的源
 		AppstoreUtil.setAppstoreCanbootupFlag(true);
 		// A zero delay still posts TV_START behind any messages already queued on the main looper.
-		tvCreateHander.sendEmptyMessageDelayed(TV_START, 0);
+		tvCreateHandler.sendEmptyMessageDelayed(TV_START, 0);
 		SkyTvUtils.stopCountTimer("START_TV", "start tv at bootsource " + bootsource.getDisplayName());
 	}
 
@@ -493,7 +493,7 @@ public class SkyTvApp implements SkyTvController.ISkyTvController {
 
 	private boolean notNeedShowTV_CREATE = false;
 
-	private Handler tvCreateHander = new Handler(Looper.getMainLooper()) {
+	private Handler tvCreateHandler = new Handler(Looper.getMainLooper()) {
 
 		private LinearLayout txtLayout = null;
 

@@ -22,7 +22,7 @@ public class SwitchChannelManager
 	private final static int SWITCH_DELAY = 500;
 	private final static int ASYNC_TASK_TAG = 1388;
 	
-	private volatile Boolean doingSwicth = false;
+	private volatile Boolean doingSwitch = false;
 	private final Object switchLock = new Object();
 
 	public Byte switchChannelLock = (byte) 0;
@@ -59,7 +59,7 @@ public class SwitchChannelManager
 				if (!switchTo.equals(currentChannel)) {
 					// Stays true until onSwitchChannelDone, and meanwhile channelUp and
 					// channelDown return their input unchanged.
-					doingSwicth = true;
+					doingSwitch = true;
 					SkyTvController.getInstance().switchChannel(switchTo);
 				}
 			}
@@ -69,7 +69,7 @@ public class SwitchChannelManager
 
 	public void onSwitchChannelDone(Channel channel) {
 		synchronized (switchLock) {
-			doingSwicth = false;
+			doingSwitch = false;
 		}
 	}
 
@@ -79,7 +79,7 @@ public class SwitchChannelManager
 	 */
 	public Channel channelUp(Channel currentChannel, List<Channel> chList) 
 	{
-		if (!doingSwicth) {
+		if (!doingSwitch) {
 			Channel switchTo = skipChannel(currentChannel, chList, true);
 			if (switchTo == null) {
 				currentChannel = null;
@@ -97,7 +97,7 @@ public class SwitchChannelManager
 	}
 
 	public Channel channelDown(Channel currentChannel, List<Channel> chList) {
-		if (!doingSwicth) 
+		if (!doingSwitch) 
 		{
 			Channel switchTo = skipChannel(currentChannel, chList, false);
 			if (switchTo == null) 

@@ -63,10 +63,10 @@ public class SkyTvService extends SkyTvServiceBase
         filterKey.addAction("com.obbetia.screensaverexit");
         filterKey.addAction("com.obbetia.broadcast.standby.quick.suspend");//无讯号处理
         filterKey.addAction("com.obbetia.broadcast.recovery.start");//无讯号处理
-        registerReceiver(eventHandlerReveiver, filterKey);
+        registerReceiver(eventHandlerReceiver, filterKey);
     }
 
-    private BroadcastReceiver eventHandlerReveiver = new BroadcastReceiver()
+    private BroadcastReceiver eventHandlerReceiver = new BroadcastReceiver()
     {
         @Override
         public void onReceive(Context context, Intent intent)
@@ -87,11 +87,11 @@ public class SkyTvService extends SkyTvServiceBase
                 catch (Exception e)
                 {
                     e.printStackTrace();
-                    SkyTVDebug.debug("eventHandlerReveiver Exception ");
+                    SkyTVDebug.debug("eventHandlerReceiver Exception ");
                     return;
                 }
 
-                SkyTVDebug.debug("eventHandlerReveiver", "eventkey=" + key);
+                SkyTVDebug.debug("eventHandlerReceiver", "eventkey=" + key);
 
                 if (SkyTvApp.getInstance().hasExternalApi)
                 {
@@ -252,7 +252,7 @@ public class SkyTvService extends SkyTvServiceBase
                 catch (Exception e)
                 {
                     e.printStackTrace();
-                    SkyTVDebug.debug("eventHandlerReveiver SKY_BCT_RECOVERY_START Exception ");
+                    SkyTVDebug.debug("eventHandlerReceiver SKY_BCT_RECOVERY_START Exception ");
                 }
             }
         }

@@ -62,7 +62,7 @@ public class ScreenDisplayManager {
 
         SkyTVDebug.debug(">>>>cleanEventListData");
         isValidValueFlag = false;
-        isExistCirleFlag = false;
+        isExitLoopFlag = false;
         isEPGExist = false;
         curEventIndex = 0;
 
@@ -78,7 +78,7 @@ public class ScreenDisplayManager {
 
     private Channel curChannel;
 
-    private SkyEPGTVBriefData chanelEvent;
+    private SkyEPGTVBriefData channelEvent;
 
     /**
      * This keeps dates on or after the day of a newly constructed TvTime, comparing year, then
@@ -128,7 +128,7 @@ public class ScreenDisplayManager {
 
     private volatile boolean isValidValueFlag = false;
 
-    private volatile boolean isExistCirleFlag = false;
+    private volatile boolean isExitLoopFlag = false;
 
     /**
      * Builds the upcoming-event list for the banner's channel. Each lookup has its own try block,
@@ -151,7 +151,7 @@ public class ScreenDisplayManager {
                 e.printStackTrace();
             }
             try {
-                chanelEvent = SkyEPGApi.getInstance().getEPGEventFromNow(curChannel);
+                channelEvent = SkyEPGApi.getInstance().getEPGEventFromNow(curChannel);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -165,7 +165,7 @@ public class ScreenDisplayManager {
                     for (int i = 0; i < eventListData.getEventListData().size(); i++) {
                         SkyEventData currentdata = new SkyEventData();
                         // start collecting from the programme that is playing now
-                        if (chanelEvent.current_time.equals(((SkyEPGCurProgItemData) eventListData
+                        if (channelEvent.current_time.equals(((SkyEPGCurProgItemData) eventListData
                                 .getEventListData().get(i)).progTimeStr)) {
                             isEPGExist = true;
                             isValidValueFlag = true;
@@ -173,7 +173,7 @@ public class ScreenDisplayManager {
                         if (isValidValueFlag) {
                             // collect at most 25 events
                             if (curEventIndex >= 25) {
-                                isExistCirleFlag = true;
+                                isExitLoopFlag = true;
                                 break;
                             }
                             SkyTVDebug.debug(">>>>>:"
@@ -189,8 +189,8 @@ public class ScreenDisplayManager {
                     }
                     // The break above only leaves the per-day loop, so this return is what stops
                     // the walk over later days.
-                    if (isExistCirleFlag) {
-                        SkyTVDebug.debug(">>isExistCirleFlag");
+                    if (isExitLoopFlag) {
+                        SkyTVDebug.debug(">>isExitLoopFlag");
                         return null;
                     }
                 }

@@ -29,7 +29,7 @@ public class SwitchChannelManager {
 	/**
 	 * 是否正在切台
 	 * **/
-	private Boolean doingSwicth=false;
+	private Boolean doingSwitch=false;
 	private final Object switchLock=new Object();
 	/**
 	 * 上次的channel
@@ -72,16 +72,16 @@ public class SwitchChannelManager {
 			this.prevChannel=this.currentChannel;
 			this.currentChannel=ch;
 			SkyTVDebug.debug("onSwitchChannelDone prev:"+(this.prevChannel!=null?this.prevChannel.name:null)+"  current:"+(this.currentChannel!=null?this.currentChannel.name:null));
-			doingSwicth=false;
+			doingSwitch=false;
 		}
 	}
 	/**
 	 * 频道+操作，只是切台
 	 */
 	public Channel channelUp(Channel curChannel,List<Channel> channelList) {
-		// doingSwicth is set by asynctask and cleared in onSwitchChannelDone. Until then the press
+		// doingSwitch is set by asynctask and cleared in onSwitchChannelDone. Until then the press
 		// is ignored and the caller gets curChannel back.
-		if(!doingSwicth){
+		if(!doingSwitch){
 			Channel channel = skipChannel(curChannel, channelList, true);
 			// The channel returned is the target, though the switch only starts SWITCH_DELAY ms
 			// later under ASYNC_TASK_TAG.
@@ -94,7 +94,7 @@ public class SwitchChannelManager {
 	 * 频道-操作，只是切台
 	 */
 	public Channel channelDown(Channel curChannel,List<Channel> channelList) {
-		if(!doingSwicth){
+		if(!doingSwitch){
 			Channel channel = skipChannel(curChannel, channelList, false);
 			SkyTvAsyncTask.getInstance().runAsyncTask(ASYNC_TASK_TAG,
 							asynctask,channel,SWITCH_DELAY,true);
@@ -182,10 +182,10 @@ public class SwitchChannelManager {
 		public void doAsyncTask(Object obj) {
 			synchronized(switchLock){
 				Channel channel=(Channel) obj;
-				// No switch if the target is already current. doingSwicth is set before switching
+				// No switch if the target is already current. doingSwitch is set before switching
 				// so up/down presses stay blocked until onSwitchChannelDone.
 				if(channel!=null&&!channel.equals(currentChannel)){
-					doingSwicth=true;
+					doingSwitch=true;
 					ExternalApi.getInstance().systemApi.switchChannel(channel);
 				}
 			}

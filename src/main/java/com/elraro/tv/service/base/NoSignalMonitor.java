@@ -38,7 +38,7 @@ public class NoSignalMonitor {
 	private boolean reSendSignalState = false;
 
 	private int hassignal_max_count = HASSIGNAL_MAX_COUNT_DTV;
-	private int nosingal_max_count = NOSIGNAL_MAX_COUNT_DTV;
+	private int nosignal_max_count = NOSIGNAL_MAX_COUNT_DTV;
 	private int noepg_max_count = NOEPG_MAX_COUNT;
 	private int startSignalCheckDelayInCount = 0;
 	private int startHdmiSignalCheckDelayInCount = 0;
@@ -116,14 +116,14 @@ public class NoSignalMonitor {
 				SkyTVDebug.debug("NoSignalMonitor START source DTV");
 				hassignal_max_count = HASSIGNAL_MAX_COUNT_DTV;
 
-				nosingal_max_count = NOSIGNAL_MAX_COUNT_DTV;
+				nosignal_max_count = NOSIGNAL_MAX_COUNT_DTV;
 				noepg_max_count = NOEPG_MAX_COUNT;
 			} else {
 				SkyTVDebug.debug("NoSignalMonitor START  source other");
 
 				hassignal_max_count = HASSIGNAL_MAX_COUNT_OTHER;
 
-				nosingal_max_count = NOSIGNAL_MAX_COUNT_OTHER;
+				nosignal_max_count = NOSIGNAL_MAX_COUNT_OTHER;
 				noepg_max_count = NOEPG_MAX_COUNT;
 			}
 
@@ -237,7 +237,7 @@ public class NoSignalMonitor {
 										|| val == SkyTvDefine.SOURCE_SIGNAL_STATE.NET) {
 									mTimerTaskCount = 0;
 								} else {
-									if (mTimerTaskCount >= nosingal_max_count) {
+									if (mTimerTaskCount >= nosignal_max_count) {
 										mTimerTaskCount = 0;
 									}
 								}
@@ -279,7 +279,7 @@ public class NoSignalMonitor {
 									if (reSendSignalState) {
 										// A resend uses >= so it fires on the next poll past the
 										// threshold, not only at the exact count.
-										if (mTimerTaskCount >= nosingal_max_count) {
+										if (mTimerTaskCount >= nosignal_max_count) {
 											SkyTVDebug.debug("reSendSignalState NOSIGNAL in NoSignalMonitor currentTimeMillis:"
 													+ System.currentTimeMillis());
 											reSendSignalState = false;
@@ -293,7 +293,7 @@ public class NoSignalMonitor {
 										// With a 3-poll delay and a threshold of 3, the counter
 										// goes from -3 to 3, so the report comes after 6 steady
 										// polls, about 2 s.
-										if (mTimerTaskCount == nosingal_max_count) {
+										if (mTimerTaskCount == nosignal_max_count) {
 
 											listener.onSignalStateChanged(
 													source, val);

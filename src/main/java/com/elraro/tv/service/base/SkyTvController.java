@@ -106,7 +106,7 @@ ISourceCommon.IFocusInfoGetListener
 	private EPGManager.IEPGManager epgManagerListener = null;
 	private EPGManager.IEPGAsyncLoadListener asyncloadListener=null;
 	private boolean bReady = false;
-	private boolean bFoucsed = false;
+	private boolean bFocused = false;
 	private Source fakeSource = null;
 	
 	public SkyTvPlatformPluginManager tvPluginManager = null;
@@ -172,7 +172,7 @@ ISourceCommon.IFocusInfoGetListener
 		bSwitchingChannel = false;
 		bDoingRelease = false;
 		
-		isRestInittd=false;
+		isRestInitted=false;
 		SkyTvUtils.startCountTimer(SkyTvUtils.COUNT_TIMER_NAME.TV_CREATE.toString());
 		
 		isPlugAutoSwitchEnable = SkyTvSignalPlugStateChangeUtils.isPlugAutoSwitchEnable();
@@ -203,7 +203,7 @@ ISourceCommon.IFocusInfoGetListener
 	/**
 	 * Limits initRest to a single run per create.
 	 */
-	private boolean isRestInittd;
+	private boolean isRestInitted;
 	public boolean runTV(){
 		SkyTvAsyncTask.getInstance().runAsyncTask(new SkyTvAsyncTask.IAsyncTask() {
 			
@@ -235,9 +235,9 @@ ISourceCommon.IFocusInfoGetListener
 						SkyTVDebug.debug("WAIT bootvideo");
 						// With needInitWhenWaitVideo set, the remaining init runs once during the
 						// wait instead of after it.
-						if(needInitWhenWaitVideo&&!isRestInittd)
+						if(needInitWhenWaitVideo&&!isRestInitted)
 						{
-								isRestInittd=true;
+								isRestInitted=true;
 								initRest();
 						}
 						
@@ -267,11 +267,11 @@ ISourceCommon.IFocusInfoGetListener
 				} catch (SkyPluginException e) {
 					e.printStackTrace();
 				} 
-				// isRestInittd keeps initRest to one run, also after an exception above. bReady is
+				// isRestInitted keeps initRest to one run, also after an exception above. bReady is
 				// set even when boot playback failed.
-				if(!isRestInittd)
+				if(!isRestInitted)
 				{
-					isRestInittd=true;
+					isRestInitted=true;
 					initRest();
 				}
 				bReady = true;
@@ -633,9 +633,9 @@ ISourceCommon.IFocusInfoGetListener
 		
 		// A request still waiting in the queue is dropped, so only the latest target survives a
 		// burst of requests.
-		if(switchtHandler.hasMessages(MSG_SWITCHSOURCE)){
-			SkyTVDebug.debug("switchtHandler removeMessages MSG_SWITCHSOURCE");
-			switchtHandler.removeMessages(MSG_SWITCHSOURCE);
+		if(switchHandler.hasMessages(MSG_SWITCHSOURCE)){
+			SkyTVDebug.debug("switchHandler removeMessages MSG_SWITCHSOURCE");
+			switchHandler.removeMessages(MSG_SWITCHSOURCE);
 		}
 		
 		Message msg = new Message();
@@ -643,7 +643,7 @@ ISourceCommon.IFocusInfoGetListener
 		SwitchParams tmpSwitchParams = new SwitchParams();
 		tmpSwitchParams.setParams(to, toPlay, nativeL,true,0);
 		msg.obj = tmpSwitchParams;
-		switchtHandler.sendMessage(msg);
+		switchHandler.sendMessage(msg);
 		
 		return true;
 	}
@@ -689,7 +689,7 @@ ISourceCommon.IFocusInfoGetListener
 					// runs at once.
 					if(isReleased()){
 						SkyTVDebug.debug("backToTv, pullUpLauncher and Released,dleayTime:"+dleayTime);
-						switchtHandler.sendEmptyMessageDelayed(MSG_SWITCHSOURCEINNER, dleayTime);
+						switchHandler.sendEmptyMessageDelayed(MSG_SWITCHSOURCEINNER, dleayTime);
 						result=true;
 					}else{
 						SkyTVDebug.debug("backToTv, pullUpLauncher and notReleased");
@@ -1294,7 +1294,7 @@ ISourceCommon.IFocusInfoGetListener
 	}
 	
 	public boolean isFocused() {
-		return bFoucsed;
+		return bFocused;
 	}
 
 	public boolean isReady() {
@@ -1312,7 +1312,7 @@ ISourceCommon.IFocusInfoGetListener
 	}
 	
 	public void onSkyTvWindowFocusChanged(Boolean hasFocus) {
-		bFoucsed = hasFocus;
+		bFocused = hasFocus;
 		if(bReady){
 			SkyTVDebug.debug("onSkyTvWindowFocusChanged  in SkyTvController ");
 			systemListener.onSkyTvWindowFocusChanged(hasFocus);
@@ -1451,7 +1451,7 @@ ISourceCommon.IFocusInfoGetListener
 
 	@Override
 	public boolean onFocusInfoGet() {
-		return bFoucsed;
+		return bFocused;
 	}
 	
 	public boolean stopSearchChannel(){
@@ -1551,7 +1551,7 @@ ISourceCommon.IFocusInfoGetListener
 		public void onSwitchSourceDone(Source prev, Source to);
 		public void onSwitchChannelStart(Channel ch);
 		public void onSwitchChannelDone(Channel ch);
-		public void onSkyTvWindowFocusChanged(boolean bFoucsed);
+		public void onSkyTvWindowFocusChanged(boolean bFocused);
 		public void onSkyTvSignalFormatChanged(List<String> infoList);
 		public void onSkyTvSignalPlugStateChange(Source source,SkyTvDefine.SOURCE_SIGNAL_STATE sourceSignalState);
 	}
@@ -1742,7 +1742,7 @@ ISourceCommon.IFocusInfoGetListener
 	 * Handler() binds to the looper of the thread that constructs the controller. Queued and
 	 * delayed switches run there, and handleMessage is also synchronized on the handler.
 	 */
-	private Handler switchtHandler = new Handler(){
+	private Handler switchHandler = new Handler(){
 		@Override
 		public synchronized void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -1752,9 +1752,9 @@ ISourceCommon.IFocusInfoGetListener
 				// retried later. If a newer MSG_SWITCHSOURCE is already queued, this one is
 				// dropped instead.
 				if(isSwitchInnerProcessing){
-					SkyTVDebug.debug("switchtHandler isSwitchInnerProcessing");
-					if(switchtHandler.hasMessages(MSG_SWITCHSOURCE)){
-						SkyTVDebug.debug("switchtHandler hasMessages(MSG_SWITCHSOURCE),return");
+					SkyTVDebug.debug("switchHandler isSwitchInnerProcessing");
+					if(switchHandler.hasMessages(MSG_SWITCHSOURCE)){
+						SkyTVDebug.debug("switchHandler hasMessages(MSG_SWITCHSOURCE),return");
 						return ;
 					}
 					Message newMsg = new Message();
@@ -1762,15 +1762,15 @@ ISourceCommon.IFocusInfoGetListener
 					SwitchParams newParams=new SwitchParams();
 					newParams.setParams(tmpSwitchParams.to, tmpSwitchParams.toPlay, tmpSwitchParams.nativeL,true,0);
 					newMsg.obj = newParams;
-					SkyTVDebug.debug("switchtHandler resendMessage");
-					switchtHandler.sendMessage(newMsg);
+					SkyTVDebug.debug("switchHandler resendMessage");
+					switchHandler.sendMessage(newMsg);
 					break;
 				}
 				
 				switchSource_queue(tmpSwitchParams.to,tmpSwitchParams.toPlay,tmpSwitchParams.nativeL);
 				break;
 			case MSG_SWITCHSOURCEINNER:
-				SkyTVDebug.debug("switchtHandler switchSourceInner");
+				SkyTVDebug.debug("switchHandler switchSourceInner");
 					
 				// Uses the params stored by switchSource_queue. Resources are requested free, and
 				// the APK re-switch rule is not forced.

@@ -79,7 +79,7 @@ public class DTVConfigView extends SkyUIViewBase implements ConfigView.ChangeFoc
 	private int PADDING_RIGHT_INFOVIEW = 90;
 	private int PADDING_BOTTOM_INFOVIEW = 90;
 
-	private int MARGEN_FOCUS = 50;// 焦点框左右增加的尺寸
+	private int MARGIN_FOCUS = 50;// 焦点框左右增加的尺寸
 
 	private Map<Integer, View> childViews = new HashMap<Integer, View>();
 
@@ -144,7 +144,7 @@ public class DTVConfigView extends SkyUIViewBase implements ConfigView.ChangeFoc
 		focusView.setBackgroundResource(R.drawable.ui_sdk_btn_focuse);
 		// Height is 50 * 2 + 58 = 158 design px, the row height plus the focus margin above and
 		// below.
-		FrameLayout.LayoutParams focusViewLp = new FrameLayout.LayoutParams((int) (230 / div), (int) (( MARGEN_FOCUS*2 + 58) / div));
+		FrameLayout.LayoutParams focusViewLp = new FrameLayout.LayoutParams((int) (230 / div), (int) (( MARGIN_FOCUS*2 + 58) / div));
 		focusViewLp.topMargin = (int) (topmargin / div);
 		focusViewLp.leftMargin = (int) (720 / div);
 		focusView.setLayoutParams(focusViewLp);
@@ -373,9 +373,9 @@ public class DTVConfigView extends SkyUIViewBase implements ConfigView.ChangeFoc
 		// A report with zero width and height is ignored, so the focus frame keeps its last size.
 		if (w  == 0 && h == 0)
 			return;
-		// The frame is widened by MARGEN_FOCUS on each side: with div 1 and w 100 the width
+		// The frame is widened by MARGIN_FOCUS on each side: with div 1 and w 100 the width
 		// becomes 200; the height is kept.
-		focusView.changeFocusPos(x - (int)(497 / div), y - (int)(292 / div), (int)(MARGEN_FOCUS * 2 / div) + w, focusView.getLayoutParams().height);
+		focusView.changeFocusPos(x - (int)(497 / div), y - (int)(292 / div), (int)(MARGIN_FOCUS * 2 / div) + w, focusView.getLayoutParams().height);
 	}
 
 	/*

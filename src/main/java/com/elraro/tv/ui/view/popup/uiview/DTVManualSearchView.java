@@ -59,7 +59,7 @@ public class DTVManualSearchView extends SkyUIViewBase implements ConfigView.Cha
     private int PADDING_RIGHT_INFOVIEW = 90;
     private int PADDING_BOTTOM_INFOVIEW = 90;
 
-    private int MARGEN_FOCUS = 50;
+    private int MARGIN_FOCUS = 50;
 
     /**
      * Maps child id to its row view for focus navigation. Ids are consecutive from
@@ -136,9 +136,9 @@ public class DTVManualSearchView extends SkyUIViewBase implements ConfigView.Cha
         focusView = new MyFocusFrame(context, 0);
         focusView.setImgResourse(R.drawable.ui_sdk_btn_focuse);
         mainLayout.addView(focusView);
-        // The initial frame height is (50*2+58)/div, which is the row height plus MARGEN_FOCUS
+        // The initial frame height is (50*2+58)/div, which is the row height plus MARGIN_FOCUS
         // above and below.
-        focusView.initStarPosition((int) (720 / div), (int) (93 / div), (int) (230 / div), (int) ((MARGEN_FOCUS * 2 + 58) / div));
+        focusView.initStarPosition((int) (720 / div), (int) (93 / div), (int) (230 / div), (int) ((MARGIN_FOCUS * 2 + 58) / div));
 
         commonTitleView = new CommonTitleView(context);
         commonTitleView.addTitleName((int) (176 / div), new String[] { context.getResources().getString(R.string.mannual_search) });
@@ -419,10 +419,10 @@ public class DTVManualSearchView extends SkyUIViewBase implements ConfigView.Cha
         // it is.
         if (width != 0 || height != 0) {
             // Screen coordinates are shifted by fixed offsets scaled by div. The frame is enlarged
-            // by MARGEN_FOCUS on every side, so at div 1 the 283-wide button gets a 383-wide
+            // by MARGIN_FOCUS on every side, so at div 1 the 283-wide button gets a 383-wide
             // frame.
-            focusView.changeFocusPos(x - (int) (497 / div), y - (int) (292 / div), (int) (MARGEN_FOCUS * 2 / div) + width,
-                    (int) (MARGEN_FOCUS * 2 / div) + height);
+            focusView.changeFocusPos(x - (int) (497 / div), y - (int) (292 / div), (int) (MARGIN_FOCUS * 2 / div) + width,
+                    (int) (MARGIN_FOCUS * 2 / div) + height);
         }
     }
 

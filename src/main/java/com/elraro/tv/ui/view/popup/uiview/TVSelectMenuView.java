@@ -47,8 +47,8 @@ public class TVSelectMenuView extends SkyUIViewBase implements ItemSizeChangeLis
 	private FocusView focusView;
 	int width=(int) (790/TVSelectMenuView.div);
 	int height=(int) (91/TVSelectMenuView.div);
-	private int MARGEN = 90;     // 背景图片左边框距离
-	private int MARGEN_FOCUS = 50;  // 焦点框与文字之间间距
+	private int MARGIN = 90;     // 背景图片左边框距离
+	private int MARGIN_FOCUS = 50;  // 焦点框与文字之间间距
 	private int index=0;
 	private SkyFloatUIBase parentFloatUI;
 	
@@ -62,18 +62,18 @@ public class TVSelectMenuView extends SkyUIViewBase implements ItemSizeChangeLis
 	private void initMenu() {
 		mainLayout = new FrameLayout(menuContext);
 		bgView = new ImageView(menuContext);
-		// The background spans the content plus MARGEN on both sides, e.g. with div 1: (90*2+1025)
+		// The background spans the content plus MARGIN on both sides, e.g. with div 1: (90*2+1025)
 		// by (90*2+590) = 1205x770.
-		FrameLayout.LayoutParams bgParams = new FrameLayout.LayoutParams((int) ((MARGEN * 2 + CONTENT_WIDTH) / div),(int) ((MARGEN * 2 + CONTENT_HEIGHT) / div));
+		FrameLayout.LayoutParams bgParams = new FrameLayout.LayoutParams((int) ((MARGIN * 2 + CONTENT_WIDTH) / div),(int) ((MARGIN * 2 + CONTENT_HEIGHT) / div));
 		bgParams.topMargin = 0;
 		bgParams.leftMargin = 0;
 		mainLayout.addView(bgView, bgParams);
 		
 		focusView = new FocusView(menuContext);
 		focusView.setBackgroundResource(R.drawable.ui_sdk_btn_focuse);
-		// The frame is the row size plus MARGEN_FOCUS on both sides, all scaled by div.
-		FrameLayout.LayoutParams focusViewLp = new FrameLayout.LayoutParams((int) (MARGEN_FOCUS * 2 / div) + width,
-				(int) (MARGEN_FOCUS * 2 / div) + height);
+		// The frame is the row size plus MARGIN_FOCUS on both sides, all scaled by div.
+		FrameLayout.LayoutParams focusViewLp = new FrameLayout.LayoutParams((int) (MARGIN_FOCUS * 2 / div) + width,
+				(int) (MARGIN_FOCUS * 2 / div) + height);
 		focusViewLp.topMargin = (int) (150 / div);
 		focusViewLp.leftMargin = (int) (95 / div);
 		focusView.setLayoutParams(focusViewLp);
@@ -83,8 +83,8 @@ public class TVSelectMenuView extends SkyUIViewBase implements ItemSizeChangeLis
 		menuTitle.setId(1);
 		menuTitle.addTitleName((int)(90/div), new String[]{menuContext.getResources().getString(R.string.search_channel)});
 		FrameLayout.LayoutParams menuTitleLp = new FrameLayout.LayoutParams((int)(310/div), (int)(72/div));
-		menuTitleLp.leftMargin = (int) (MARGEN/div);
-		menuTitleLp.topMargin = (int) (MARGEN/div);
+		menuTitleLp.leftMargin = (int) (MARGIN/div);
+		menuTitleLp.topMargin = (int) (MARGIN/div);
 		mainLayout.addView(menuTitle,menuTitleLp);
 		
 		itemSelectLayout = new LinearLayout(menuContext);
@@ -255,10 +255,10 @@ public class TVSelectMenuView extends SkyUIViewBase implements ItemSizeChangeLis
 		// where it is.
 		if (width != 0 && height != 0) {
 			// The screen position is shifted by fixed offsets. The frame grows by
-			// MARGEN_FOCUS*2/div in each dimension, e.g. with div 1 a 790x91 row gets an 890x191
+			// MARGIN_FOCUS*2/div in each dimension, e.g. with div 1 a 790x91 row gets an 890x191
 			// frame.
 			focusView.changeFocusPos(x - (int) (410 / div), y - (int) (205 / div),
-					(int) (MARGEN_FOCUS * 2 / div ) + width, (int) (MARGEN_FOCUS * 2 / div) + height);
+					(int) (MARGIN_FOCUS * 2 / div ) + width, (int) (MARGIN_FOCUS * 2 / div) + height);
 		}
 	}
 
@@ -282,17 +282,17 @@ public class TVSelectMenuView extends SkyUIViewBase implements ItemSizeChangeLis
 		private ImageView lineImageView = null;
 		private TextView RIGHT;
 		private TextView itemSelectName = null;
-		private TVSelectMenuView menuItemHander = null;
+		private TVSelectMenuView menuItemHandler = null;
 		private Context itemContext;
 		private View rightView;
 		private itemData data;
 		private ItemSizeChangeListener sizeChangeListener;
 		int[] location = new int[2];
 
-		public menuItem(Context context, TVSelectMenuView hander) {
+		public menuItem(Context context, TVSelectMenuView handler) {
 			super(context);
 			itemContext = context;
-			menuItemHander = hander;
+			menuItemHandler = handler;
 			setFocusable(true);
 			setFocusableInTouchMode(true);
 			initItem();
@@ -409,7 +409,7 @@ public class TVSelectMenuView extends SkyUIViewBase implements ItemSizeChangeLis
 									// The exist flag is cleared before itemClick, because
 									// itemClick always dismisses the popup.
 									SkyFloatUIExistUtil.getInstance().setFloatUIExistFlag(false);
-									menuItemHander.itemClick(data.getData(), data.getItemID());
+									menuItemHandler.itemClick(data.getData(), data.getItemID());
 									TVUIDebug.debug("item click data=" + data.getItemID());
 									return true;
 								}
@@ -453,13 +453,13 @@ public class TVSelectMenuView extends SkyUIViewBase implements ItemSizeChangeLis
 			switch (configType) {
 			case SKY_CONFIG_ENUM:
 				((EnumSecondConfigView)rightView).handOnKey(key);
-				menuItemHander.itemLRKey(data.getData(),((EnumSecondConfigView)rightView).getSelectedIndex());
+				menuItemHandler.itemLRKey(data.getData(),((EnumSecondConfigView)rightView).getSelectedIndex());
 				break;
 				
 			default:
 				// Non-enum rows react only to right, and always pass index 0.
 				if(key == KeyEvent.KEYCODE_DPAD_RIGHT){
-					menuItemHander.itemLRKey(data.getData(),0);
+					menuItemHandler.itemLRKey(data.getData(),0);
 				}
 				break;
 			}
