@@ -1051,12 +1051,12 @@ public class DVBCLogic extends TvLogic implements DVBCLogicApi {
     {
         int index = selectIndex;
         String val = soundTrackValues.get(index);
-        IDVBC.SoundTrace soundtace = IDVBC.SoundTrace.valueOf(val.substring("TV_STRING_".length()));
+        IDVBC.SoundTrace soundTrace = IDVBC.SoundTrace.valueOf(val.substring("TV_STRING_".length()));
         Boolean ret = false;
         if(ExternalApi.getInstance().systemApi.getCurrentSource().getSourceNameEnum() == Source.SOURCE_NAME_ENUM.DTMB) {
-            ret = ExternalApi.getInstance().dtmbApi.setSoundTrace(soundtace);
+            ret = ExternalApi.getInstance().dtmbApi.setSoundTrace(soundTrace);
         } else {
-            ret = ExternalApi.getInstance().dvbcApi.setSoundTrace(soundtace);
+            ret = ExternalApi.getInstance().dvbcApi.setSoundTrace(soundTrace);
         }
        TCSetData data = ExternalApi.getInstance().systemServiceApi.getSetData("SKY_CFG_TV_AUDIO_MUTE");
        if(data!= null)

@@ -743,7 +743,7 @@ public class NoSignalManager implements SignalStateMenu.SignalStateListener,Scre
 			// stopped: pause() only sets bPaused, and start() only clears it again.
 			if (thread == null) {
 				SkyTVDebug.debug("start thread == null");
-				thread = new Thread(new NoSignalCountTimerTask(), "NoSingalCountThread");
+				thread = new Thread(new NoSignalCountTimerTask(), "NoSignalCountThread");
 				thread.start();
 				threadCount++;
 				SkyTVDebug.debug("start thread threadCount:"+threadCount);

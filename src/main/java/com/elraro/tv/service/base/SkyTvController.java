@@ -676,7 +676,7 @@ ISourceCommon.IFocusInfoGetListener
 		SkyTVDebug.debug("backToTv TV_SUSPEND:"+TV_SUSPEND+"  currentSource:"+currentSource+"  pullUpLauncher:"+currentSwitchParams.pullUpLauncher +"  bacoToTvMode:"+backToTvMode);
 		if(!TV_SUSPEND){    
 			if(backToTvMode == SkyLauncherOnResume){
-				int dleayTime=currentSwitchParams.delayTime;
+				int delayTime=currentSwitchParams.delayTime;
 				// pullUpLauncher and its delay are consumed once, so a later resume does not
 				// repeat the queued switch.
 				if(currentSwitchParams.pullUpLauncher){
@@ -688,8 +688,8 @@ ISourceCommon.IFocusInfoGetListener
 					// SwitchSourceResConflict, leaving other players time to let go. Otherwise it
 					// runs at once.
 					if(isReleased()){
-						SkyTVDebug.debug("backToTv, pullUpLauncher and Released,dleayTime:"+dleayTime);
-						switchHandler.sendEmptyMessageDelayed(MSG_SWITCHSOURCEINNER, dleayTime);
+						SkyTVDebug.debug("backToTv, pullUpLauncher and Released,delayTime:"+delayTime);
+						switchHandler.sendEmptyMessageDelayed(MSG_SWITCHSOURCEINNER, delayTime);
 						result=true;
 					}else{
 						SkyTVDebug.debug("backToTv, pullUpLauncher and notReleased");

@@ -969,7 +969,7 @@ public class Dtv implements ChannelSearch.OnSearchMsgListener, OnNitUpdateNotify
             isCanStopAutoSearch = true;
         }
         DVBCApiParamsSignal params = signalParams;
-        DVBCApiParamsSearchResult dvbcParmas = new DVBCApiParamsSearchResult(
+        DVBCApiParamsSearchResult dvbcParams = new DVBCApiParamsSearchResult(
                 String.valueOf(mTp.mFrequency / 1000000), String.valueOf(mTp.mSymbolRate / 1000),
                 String.valueOf(mTp.mPolarQam), String.valueOf(searchResultData.mPercentage),
                 params.signalStrength, params.signalQuality,
@@ -977,7 +977,7 @@ public class Dtv implements ChannelSearch.OnSearchMsgListener, OnNitUpdateNotify
                 String.valueOf(mChannelCounter.radioCount),
                 String.valueOf(mChannelCounter.otherCount));
 
-        DTMBApiParamsSearchResult dtmbParmas = new DTMBApiParamsSearchResult(
+        DTMBApiParamsSearchResult dtmbParams = new DTMBApiParamsSearchResult(
                 String.valueOf(mTp.mFrequency / 1000000), String.valueOf(mTp.mSymbolRate),
                 String.valueOf(mTp.mPolarQam), String.valueOf(searchResultData.mPercentage),
                 params.signalStrength, params.signalQuality,
@@ -994,22 +994,22 @@ public class Dtv implements ChannelSearch.OnSearchMsgListener, OnNitUpdateNotify
 
         switch (searchType) {
         case DVBC_SEARCH_TYPE_AUTO:
-            autoSearchDVBCListener.onAutoSearchProcess(dvbcParmas);
+            autoSearchDVBCListener.onAutoSearchProcess(dvbcParams);
             break;
         case DVBC_SEARCH_TYPE_MUNUAL:
-            manualSearchDVBCListener.onManualSearchProcess(dvbcParmas);
+            manualSearchDVBCListener.onManualSearchProcess(dvbcParams);
             break;
         case DVBC_SEARCH_TYPE_NIT:
-            nitSearchDVBCListener.onNitProcess(dvbcParmas);
+            nitSearchDVBCListener.onNitProcess(dvbcParams);
             break;
         case DTMB_SEARCH_TYPE_AUTO:
-            autoSearchDTMBListener.onAutoSearchProcess(dtmbParmas);
+            autoSearchDTMBListener.onAutoSearchProcess(dtmbParams);
             break;
         case DTMB_SEARCH_TYPE_MUNUAL:
-            manualSearchDTMBListener.onManualSearchProcess(dtmbParmas);
+            manualSearchDTMBListener.onManualSearchProcess(dtmbParams);
             break;
         case DTMB_SEARCH_TYPE_NIT:
-            nitSearchDTMBListener.onNitProcess(dtmbParmas);
+            nitSearchDTMBListener.onNitProcess(dtmbParams);
             break;
         default:
             break;
@@ -1061,11 +1061,11 @@ public class Dtv implements ChannelSearch.OnSearchMsgListener, OnNitUpdateNotify
     }
 
     /**
-     * With isSwich true, the first EPG channel is replayed through run(Channel). release() passes
+     * With isSwitch true, the first EPG channel is replayed through run(Channel). release() passes
      * false so that stopping does not start playback again. The poll timer is cancelled and set to
      * null, and startGetSignalParams makes a new one.
      */
-    private void stopSearch(boolean isSwich) {
+    private void stopSearch(boolean isSwitch) {
         mChannelSearch.stopSearch(0);
         SkyTVDebug.debug("<bjm search testt>stopSearch getStbStrengthTimer ="
                 + getStbStrengthTimer);
@@ -1079,7 +1079,7 @@ public class Dtv implements ChannelSearch.OnSearchMsgListener, OnNitUpdateNotify
             }
         }
         Channel firstChannel = mDtvLocalEPG.getFirstChannel();
-        if (firstChannel != null && isSwich == true) {
+        if (firstChannel != null && isSwitch == true) {
             run(firstChannel);
         }
         SkyTVDebug.debug("<bjm search testt>stopSearch end");

@@ -843,11 +843,11 @@ public class SkyTvSourceManager {
 	 */
 	public List<Source> getEnabledSourceList(){
 		List<Source> ret = null;
-		boolean enbaleSourcePlug = true;
+		boolean enableSourcePlug = true;
 		
 		String tmp = SkyGeneralProperties.getProperty("ENABLE_SOURCE_PLUG_LISTENER");
 		if(!(tmp==null)){
-			enbaleSourcePlug = SkyGeneralProperties.getBoolProperty("ENABLE_SOURCE_PLUG_LISTENER");
+			enableSourcePlug = SkyGeneralProperties.getBoolProperty("ENABLE_SOURCE_PLUG_LISTENER");
 		}
 		
 		//getAvailableSourcesList
@@ -859,7 +859,7 @@ public class SkyTvSourceManager {
 				}else{
 					ret.add(s);
 				}
-			if(!enbaleSourcePlug){
+			if(!enableSourcePlug){
 			    s.signalState = SkyTvDefine.SOURCE_SIGNAL_STATE.PLAY;
 			}
 		}

@@ -8,9 +8,9 @@ import com.elraro.tv.framework.ui.uidata.atv.ATVChannelSearchData;
  */
 public interface ISkyTvATVUI {
     
-	public void showAtvManualSearchDialog(int channelNumber, int progresss, float frequency, String atvName);
+	public void showAtvManualSearchDialog(int channelNumber, int progress, float frequency, String atvName);
 	public void showAtvAutoSearchDialog(float frequency, String atvName);
-	public void updateAtvChannelSearchDialog(int channelNumber, int progresss, float frequency, String atvName, ATVChannelSearchData.SEARCH_TYPE searchType);
+	public void updateAtvChannelSearchDialog(int channelNumber, int progress, float frequency, String atvName, ATVChannelSearchData.SEARCH_TYPE searchType);
 	public void hideAtvChannelSearchDialog(ATVChannelSearchData.SEARCH_TYPE searchType);
-	public void showAtvFrequencyFineDialog(int channelNumber, int progresss, float frequency, String atvName);
+	public void showAtvFrequencyFineDialog(int channelNumber, int progress, float frequency, String atvName);
 }

@@ -40,7 +40,7 @@ public interface ISkyTvEPGUI {
 
 	public void hideEPGUiList(EPGUITYPE type);
 	
-	public void showChannelSearcher(List<String> list, Source srouce);
+	public void showChannelSearcher(List<String> list, Source source);
 	public void updateChannelSearcher(List<String> list);
 	public void hideChannelSearcher();
 }

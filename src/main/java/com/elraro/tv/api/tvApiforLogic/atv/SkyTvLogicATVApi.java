@@ -134,14 +134,14 @@ public class SkyTvLogicATVApi extends SkyTvApi {
 	 *         boolean false  process failed .
 	 *                 
 	 */
-	public boolean processATVManualSearch(boolean ifLeft,float frequence) {
+	public boolean processATVManualSearch(boolean ifLeft,float frequency) {
 		boolean ret = false;
 		try {
-			// ifLeft and frequence are bundled into one params object because the function map
+			// ifLeft and frequency are bundled into one params object because the function map
 			// method takes a single argument; the frequency is not range-checked here.
-			ATVApiParamsProcessManualSearch parmas = new ATVApiParamsProcessManualSearch(ifLeft, frequence);
+			ATVApiParamsProcessManualSearch params = new ATVApiParamsProcessManualSearch(ifLeft, frequency);
 			ret = SkyTvLogicCmdHandler.getInstance().getATVApiFunctionMapForLogic()
-					.processAtvManualSearch(parmas);
+					.processAtvManualSearch(params);
 		} catch (Exception e) {
 			e.printStackTrace();
 			ret = false;
@@ -220,13 +220,13 @@ public class SkyTvLogicATVApi extends SkyTvApi {
 	 *         boolean false  process failed .
 	 *                
 	 */
-	public boolean processATVFrequencyTrim(boolean ifLeft,float frequence) {
+	public boolean processATVFrequencyTrim(boolean ifLeft,float frequency) {
 		boolean ret = false;
 		try {
 			// Same bundling as processATVManualSearch, using the frequency-trim params type.
-			ATVApiParamsProcessFrequencyTrim parmas = new ATVApiParamsProcessFrequencyTrim(ifLeft, frequence);
+			ATVApiParamsProcessFrequencyTrim params = new ATVApiParamsProcessFrequencyTrim(ifLeft, frequency);
 			ret = SkyTvLogicCmdHandler.getInstance().getATVApiFunctionMapForLogic()
-					.atvProcessFrequencyTrim(parmas);
+					.atvProcessFrequencyTrim(params);
 		} catch (Exception e) {
 			e.printStackTrace();
 			ret = false;

@@ -67,10 +67,10 @@ public class SkyTvLogicDVBCApi extends SkyTvApi {
             // The parameter object is built inside the try, so an exception from its constructor
             // also gives false. The four ints are forwarded without any range or order check; for
             // example, start greater than end is not rejected here.
-            DVBCApiParamsProcessManualSearch paramas = new DVBCApiParamsProcessManualSearch(
+            DVBCApiParamsProcessManualSearch params = new DVBCApiParamsProcessManualSearch(
                     startFrequency, endFrequency, rate, type);
             result = SkyTvLogicCmdHandler.getInstance().getDVBCApiFunctionMapForLogic()
-                    .dvbcStartManualSearch(paramas, manualSearchListener);
+                    .dvbcStartManualSearch(params, manualSearchListener);
         } catch (Exception e) {
             e.printStackTrace();
         }

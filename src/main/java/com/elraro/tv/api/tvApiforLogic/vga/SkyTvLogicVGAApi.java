@@ -26,16 +26,16 @@ public class SkyTvLogicVGAApi extends SkyTvApi
 	{
 		// Stays false if the handler call throws, so false means either a refused or a failed
 		// start.
-		boolean reslut = false;
+		boolean result = false;
 		try
 		{
-			reslut = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().startAutoAdjust(listener);
+			result = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().startAutoAdjust(listener);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		return reslut;
+		return result;
 	}
 
 	/**
@@ -45,16 +45,16 @@ public class SkyTvLogicVGAApi extends SkyTvApi
 	 */
 	public boolean setHPosition(int value) 
 	{
-		boolean reslut = false;
+		boolean result = false;
 		try
 		{
-			reslut = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().setHPosition(value);
+			result = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().setHPosition(value);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		return reslut;
+		return result;
 	}
 
 	/**
@@ -63,16 +63,16 @@ public class SkyTvLogicVGAApi extends SkyTvApi
 	public int getHPosition() 
 	{
 		// A thrown exception leaves -1, which the getters use as the failed-read value.
-		int reslut = -1;
+		int result = -1;
 		try
 		{
-			reslut = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().getHPosition();
+			result = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().getHPosition();
 		}
 		catch (Exception e) 
 		{
 			e.printStackTrace();
 		}
-		return reslut;
+		return result;
 	}
 
 	/**
@@ -83,16 +83,16 @@ public class SkyTvLogicVGAApi extends SkyTvApi
 	 */
 	public boolean setVPosition(int value) 
 	{
-		boolean reslut = false;
+		boolean result = false;
 		try
 		{
-			reslut = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().setVPosition(value);
+			result = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().setVPosition(value);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		return reslut;
+		return result;
 	}
 
 	/**
@@ -100,16 +100,16 @@ public class SkyTvLogicVGAApi extends SkyTvApi
 	 */
 	public int getVPosition() 
 	{
-		int reslut = -1;
+		int result = -1;
 		try
 		{
-			reslut = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().getVPosition();
+			result = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().getVPosition();
 		}
 		catch (Exception e) 
 		{
 			e.printStackTrace();
 		}
-		return reslut;
+		return result;
 	}
 
 	/**
@@ -120,16 +120,16 @@ public class SkyTvLogicVGAApi extends SkyTvApi
 	 */
 	public boolean setPhase(int value) 
 	{
-		boolean reslut = false;
+		boolean result = false;
 		try
 		{
-			reslut = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().setPhase(value);
+			result = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().setPhase(value);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		return reslut;
+		return result;
 	}
 
 	/**
@@ -137,16 +137,16 @@ public class SkyTvLogicVGAApi extends SkyTvApi
 	 */
 	public int getPhase() 
 	{
-		int reslut = -1;
+		int result = -1;
 		try
 		{
-			reslut = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().getPhase();
+			result = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().getPhase();
 		}
 		catch (Exception e) 
 		{
 			e.printStackTrace();
 		}
-		return reslut;
+		return result;
 	}
 
 	/**
@@ -157,16 +157,16 @@ public class SkyTvLogicVGAApi extends SkyTvApi
 	 */
 	public boolean setRefreshRate(int value)
 	{
-		boolean reslut = false;
+		boolean result = false;
 		try
 		{
-			reslut = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().setRefreshRate(value);
+			result = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().setRefreshRate(value);
 		}
 		catch (Exception e) 
 		{
 			e.printStackTrace();
 		}
-		return reslut;
+		return result;
 	}
 
 	/**
@@ -174,16 +174,16 @@ public class SkyTvLogicVGAApi extends SkyTvApi
 	 */
 	public int getRefreshRate()
 	{
-		int reslut = -1;
+		int result = -1;
 		try
 		{
-			reslut = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().getRefreshRate();
+			result = SkyTvLogicCmdHandler.getInstance().getVGAApiFunctionMapForLogic().getRefreshRate();
 		}
 		catch (Exception e) 
 		{
 			e.printStackTrace();
 		}
-		return reslut;
+		return result;
 	}
 
 }

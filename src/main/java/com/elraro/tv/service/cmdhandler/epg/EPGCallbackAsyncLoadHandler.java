@@ -58,8 +58,8 @@ public class EPGCallbackAsyncLoadHandler extends SkyTvNativeCallbackHandler impl
     }
 
     @Override
-    public void onGetEPGEvent(EPGManager _epgManager, Channel _channel, TvTime _time, List<Programme> _programeList) {
-        EPGApiParamsOnGetEPGEvent _p = new EPGApiParamsOnGetEPGEvent(_channel, _time, _programeList);
+    public void onGetEPGEvent(EPGManager _epgManager, Channel _channel, TvTime _time, List<Programme> _programmeList) {
+        EPGApiParamsOnGetEPGEvent _p = new EPGApiParamsOnGetEPGEvent(_channel, _time, _programmeList);
 
         if (skyTvEPGAsyncLoadListener != null) {
             skyTvEPGAsyncLoadListener.onGetEPGEvent(_p.channel, _p.time, _p.list);
@@ -72,8 +72,8 @@ public class EPGCallbackAsyncLoadHandler extends SkyTvNativeCallbackHandler impl
      * Same order as the other results: local listener first, then the serialized callback.
      */
     @Override
-    public void onGetEPGEventFromNow(EPGManager _epgManager, Channel _channel, List<Programme> _programeList) {
-        EPGApiParamsOnGetEPGEventFromNow _p = new EPGApiParamsOnGetEPGEventFromNow(_channel, _programeList);
+    public void onGetEPGEventFromNow(EPGManager _epgManager, Channel _channel, List<Programme> _programmeList) {
+        EPGApiParamsOnGetEPGEventFromNow _p = new EPGApiParamsOnGetEPGEventFromNow(_channel, _programmeList);
 
         if (skyTvEPGAsyncLoadListener != null) {
             skyTvEPGAsyncLoadListener.onGetEPGEventFromNow(_p.channel, _p.list);

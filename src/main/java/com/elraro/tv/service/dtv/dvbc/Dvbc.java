@@ -109,8 +109,8 @@ public class Dvbc extends DVBCPlugin implements IResetToFactoryMode {
 
 	@Override
 	public Boolean startManualSearch(IDVBC.OnDVBCManualSearchListener listener, int startFrequency, int endFrequency,
-			int rate, int qum) {
-		return mDtv.startDVBCManualSearch(listener, startFrequency, endFrequency, rate, qum);
+			int rate, int qam) {
+		return mDtv.startDVBCManualSearch(listener, startFrequency, endFrequency, rate, qam);
 	}
 
 	@Override

@@ -287,8 +287,8 @@ public class InputNewConfigView extends ConfigView {
                 text.setFocusable(true);
                 text.setFocusableInTouchMode(true);
                 text.requestFocus();
-                KeyEvent kkk = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
-                text.onKeyDown(keyCode, kkk);
+                KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
+                text.onKeyDown(keyCode, event);
             }
         }break;
         }

@@ -340,15 +340,15 @@ public class ATVChannelSearchView extends SkyUIViewBase{
 	}
 	
 	private TextView newTextView(int gravity,int paddingLeft) {
-		TextView progessText;
-		progessText = new TextView(this.context);
-		progessText.setTextSize((int) (36 / dipDiv));
-		progessText.setTextColor(Color.WHITE);
-		progessText.setGravity(gravity);
-		progessText.setPadding(paddingLeft,0,0,0);
-		progessText.setSingleLine();
+		TextView progressText;
+		progressText = new TextView(this.context);
+		progressText.setTextSize((int) (36 / dipDiv));
+		progressText.setTextColor(Color.WHITE);
+		progressText.setGravity(gravity);
+		progressText.setPadding(paddingLeft,0,0,0);
+		progressText.setSingleLine();
 
-		return progessText;
+		return progressText;
 	}
 
 	private ProgressBarCustom newProgressBar(int processResId, int bgResId) {

@@ -76,18 +76,18 @@ public class CommonTitleView extends RelativeLayout {
 	/**
 	 * 标题为一级目录，否则为二级三级目录
 	 */
-	public void addTitleName(int marginWidth,String[] tittle)
+	public void addTitleName(int marginWidth,String[] titles)
 	{
 		
-		if(tittle != null && tittle.length > 0){
-		    for(String title : tittle){
+		if(titles != null && titles.length > 0){
+		    for(String title : titles){
 		        SkyLogger.d("CommonTitleView", "title:" + title);
 		    }
 
 			// One arrow is added before every title after the first. nameView shows the first
 			// title and each later title gets its own text view after its arrow.
 			titleNameLayout.removeViews(1, titleNameLayout.getChildCount() - 1);
-			for(int i = 0 ; i < tittle.length ; i++)
+			for(int i = 0 ; i < titles.length ; i++)
 			{
 				
 				if(i != 0){
@@ -101,21 +101,21 @@ public class CommonTitleView extends RelativeLayout {
 					TextView levelView = new TextView(mContext);
 						levelView.setTextSize(36/SkyUITvViewServer.getDpiDiv());
 						levelView.setTextColor(mContext.getResources().getColor(R.color.setting_text_white_60));
-						levelView.setText(tittle[i]);
+						levelView.setText(titles[i]);
 					LinearLayout.LayoutParams levelLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 						levelLp.gravity = Gravity.CENTER_VERTICAL;
 					titleNameLayout.addView(levelView, levelLp);
 				}else{
-					nameView.setText(tittle[i]);
+					nameView.setText(titles[i]);
 				}
 			}
 		}
 	}
 	
-	public void addTitleName(int marginWidth,String tittle)
+	public void addTitleName(int marginWidth,String title)
 	{
 		
-		nameView.setText(tittle);
+		nameView.setText(title);
 	}
 	
 	public void updateName(String name)

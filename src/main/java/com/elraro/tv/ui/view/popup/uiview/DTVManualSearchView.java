@@ -220,10 +220,10 @@ public class DTVManualSearchView extends SkyUIViewBase implements ConfigView.Cha
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    int[] loactions = new int[2];
-                    searchButton.getLocationOnScreen(loactions);
+                    int[] locations = new int[2];
+                    searchButton.getLocationOnScreen(locations);
 
-                    changeFocus(loactions[0], loactions[1], searchButton.getWidth(), searchButton.getHeight());
+                    changeFocus(locations[0], locations[1], searchButton.getWidth(), searchButton.getHeight());
                     // The button drops its own background and turns white 100 ms after changeFocus
                     // moves the focus frame, not at the moment focus arrives.
                     mHandler.postDelayed(new Runnable() {
@@ -243,11 +243,11 @@ public class DTVManualSearchView extends SkyUIViewBase implements ConfigView.Cha
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean has_comsumed = false;
+                boolean has_consumed = false;
                 // Only ACTION_DOWN (0) is handled and consumed. Key-up events return false and
                 // pass through.
                 if (event.getAction() == 0) {
-                    has_comsumed = true;
+                    has_consumed = true;
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         // parentBase is set only by setFloatUI, so that must run before key events
                         // reach the button.
@@ -271,7 +271,7 @@ public class DTVManualSearchView extends SkyUIViewBase implements ConfigView.Cha
                         parentBase.dismissUI();
                     }
                 }
-                return has_comsumed;
+                return has_consumed;
             }
         });
 

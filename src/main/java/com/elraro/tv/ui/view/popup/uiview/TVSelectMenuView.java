@@ -465,19 +465,19 @@ public class TVSelectMenuView extends SkyUIViewBase implements ItemSizeChangeLis
 			}
 
 		}
-		private void handFocus(boolean fosuc){
+		private void handFocus(boolean focus){
 			String type = data.getData().getItemData().getType();
 			TCSetData.SkyConfigType configType = TCSetData.SkyConfigType.valueOf(type);
 			switch (configType) {
 			case SKY_CONFIG_ENUM:
-				if(fosuc)
+				if(focus)
 				((EnumSecondConfigView)rightView).handOnFocus();
 				else
 				((EnumSecondConfigView)rightView).handOffFocus();
 				break;
 				
 			default:
-				if(fosuc)
+				if(focus)
 					((ImageView)rightView).setAlpha(1f);
 				else
 					((ImageView)rightView).setAlpha(0.6f);
