@@ -143,7 +143,7 @@ public class EPGLoader extends SkyTvEPGAsyncLoadListener
      * Keeps one EPGCache per source.id and creates it on first request. Returns null if the lookup
      * or insert throws.
      */
-    private synchronized EPGCache getEPGCahe(Source source)
+    private synchronized EPGCache getEPGCache(Source source)
     {
         EPGCache sepg = null;
         try
@@ -165,7 +165,7 @@ public class EPGLoader extends SkyTvEPGAsyncLoadListener
 
     public void clear(Source source)
     {
-        EPGCache sepg = this.getEPGCahe(source);
+        EPGCache sepg = this.getEPGCache(source);
         sepg.clear();
     }
 
@@ -204,7 +204,7 @@ public class EPGLoader extends SkyTvEPGAsyncLoadListener
         if (list == null || list.size() == 0)
         {
             list = ExternalApi.getInstance().epgApi.getChannelList(source);
-            getEPGCahe(source).setChannelList(list);
+            getEPGCache(source).setChannelList(list);
         }
         List<Channel> ret = new ArrayList<Channel>();
         if (list != null)
@@ -224,7 +224,7 @@ public class EPGLoader extends SkyTvEPGAsyncLoadListener
 
     private List<Channel> getChannelListFromCache(Source source)
     {
-        EPGCache epgCache = getEPGCahe(source);
+        EPGCache epgCache = getEPGCache(source);
         return epgCache.getChannelList();
     }
 
@@ -239,7 +239,7 @@ public class EPGLoader extends SkyTvEPGAsyncLoadListener
         if (list == null || list.size() == 0)
         {
             list = ExternalApi.getInstance().epgApi.getTimeEvent(channel);
-            this.getEPGCahe(channel.source).addTimeEvent(channel, list);
+            this.getEPGCache(channel.source).addTimeEvent(channel, list);
         }
         SkyTVDebug.debug("getTimeListByChannel list.size:" + list.size());
         return list;
@@ -248,7 +248,7 @@ public class EPGLoader extends SkyTvEPGAsyncLoadListener
     private List<TvTime> getTimeEventFromCache(Channel channel)
     {
         Source source = channel.source;
-        EPGCache epgCache = getEPGCahe(source);
+        EPGCache epgCache = getEPGCache(source);
         return epgCache.getTimeEvent(channel);
     }
 
@@ -262,7 +262,7 @@ public class EPGLoader extends SkyTvEPGAsyncLoadListener
         if (list == null || list.size() == 0)
         {
             list = ExternalApi.getInstance().epgApi.getEpgEvent(channel, tPeriod);
-            this.getEPGCahe(channel.source).addEPGEvent(channel, tPeriod, list);
+            this.getEPGCache(channel.source).addEPGEvent(channel, tPeriod, list);
         }
         SkyTVDebug.debug("getProgrammeListByChannelTime list.size:" + list.size());
         return list;
@@ -271,7 +271,7 @@ public class EPGLoader extends SkyTvEPGAsyncLoadListener
     private List<Programme> getEPGEventFromCache(Channel channel, TvTime time)
     {
         Source source = channel.source;
-        EPGCache epgCache = getEPGCahe(source);
+        EPGCache epgCache = getEPGCache(source);
         return epgCache.getEPGEvent(channel, time);
     }
 

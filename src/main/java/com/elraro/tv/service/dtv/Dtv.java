@@ -923,7 +923,7 @@ public class Dtv implements ChannelSearch.OnSearchMsgListener, OnNitUpdateNotify
      * last id was not found. With no services, mServiceItem keeps its previous contents and the
      * type stays TV.
      */
-    private void processSearchReasult(SearchResult searchResultData) {
+    private void processSearchResult(SearchResult searchResultData) {
         setChannelCount(searchResultData);
         TpItem mTp = searchResultData.mTpInfo;
         DtvChannelType channelType = DtvChannelType.DTV_CHANNEL_TYPE_TV;
@@ -1132,7 +1132,7 @@ public class Dtv implements ChannelSearch.OnSearchMsgListener, OnNitUpdateNotify
 
     public void onSearchResult(SearchResult data) {
         SkyTVDebug.debug("langlang onSearchResult = " + data);
-        processSearchReasult(data);
+        processSearchResult(data);
     }
 
     public Boolean processAutosearch() {
