@@ -1403,7 +1403,7 @@ public class Dtv implements ChannelSearch.OnSearchMsgListener, OnNitUpdateNotify
             TpManager manager = new TpManager(mContext, dtvTypeString);
             TpEntity tpEntity = manager.getById(serentity.tpid);
 
-            String channelId = String.valueOf("" + ((Channel) getCurrentChannel()).index);
+            String channelId = String.valueOf("" + getCurrentChannel().index);
             String channelName = getCurrentChannel().name;
             String channelType = getCurrentSoundType().toString();
 
@@ -1448,7 +1448,7 @@ public class Dtv implements ChannelSearch.OnSearchMsgListener, OnNitUpdateNotify
             TpManager manager = new TpManager(mContext, dtvTypeString);
             TpEntity tpEntity = manager.getById(serentity.tpid);
 
-            String channelId = String.valueOf("" + ((Channel) getCurrentChannel()).index);
+            String channelId = String.valueOf("" + getCurrentChannel().index);
             String channelName = getCurrentChannel().name;
             String channelType = getCurrentSoundType().toString();
 
