@@ -243,19 +243,19 @@ public class SkyLauncher extends Activity {
 					return;
 				}
 				switch(specialKey) {
-                case 166: { /* channel up */
+                case KeyEvent.KEYCODE_CHANNEL_UP: {
                     if (!SkyTvController.getInstance().isReleased()) {
                         keyCode = KeyEvent.KEYCODE_DPAD_UP;
                     }
                     break;
                 }
-                case 167: { /* channel down */
+                case KeyEvent.KEYCODE_CHANNEL_DOWN: {
                     if (!SkyTvController.getInstance().isReleased()) {
                         keyCode = KeyEvent.KEYCODE_DPAD_DOWN;
                     }
                     break;
                 }
-                case 3:
+                case KeyEvent.KEYCODE_HOME:
                 case 228:
                 case 745:
                 case 805:
@@ -266,7 +266,7 @@ public class SkyLauncher extends Activity {
                     SkyTvMenuImple.getInstance().hideMenu();
                     break;
                 }
-                case 164:
+                case KeyEvent.KEYCODE_VOLUME_MUTE:
                 {
                     keyCode = KeyEvent.KEYCODE_VOLUME_MUTE;
                     break;
@@ -298,24 +298,24 @@ public class SkyLauncher extends Activity {
 						keyCode = specialKey;
 						break;
 					}
-                    case 166: { /* channel up */
+                    case KeyEvent.KEYCODE_CHANNEL_UP: {
                         if (!SkyTvController.getInstance().isReleased()) {
                             keyCode = KeyEvent.KEYCODE_DPAD_UP;
                         }
                         break;
                     }
-                    case 167: { /* channel down */
+                    case KeyEvent.KEYCODE_CHANNEL_DOWN: {
                         if (!SkyTvController.getInstance().isReleased()) {
                             keyCode = KeyEvent.KEYCODE_DPAD_DOWN;
                         }
                         break;
                     }
 
-                    case 82: {
+                    case KeyEvent.KEYCODE_MENU: {
                         keyCode = KeyEvent.KEYCODE_MENU;
                         break;
                     }
-                    case 165: {
+                    case KeyEvent.KEYCODE_INFO: {
                         keyCode = KeyEvent.KEYCODE_INFO;
                         break;
                     }
@@ -401,7 +401,7 @@ public class SkyLauncher extends Activity {
 
                     break;
                 }
-                case 82:
+                case KeyEvent.KEYCODE_MENU:
                     if (SkyTvApp.getInstance().hasExternalApi) {
                         if( SkyTvController.getInstance().getFakeSource() == null ) {
                             SkyTvApp.getInstance().uilogicTvSystemApi
@@ -436,8 +436,8 @@ public class SkyLauncher extends Activity {
 				case KeyEvent.KEYCODE_8:
 				case KeyEvent.KEYCODE_DPAD_RIGHT:
 				case KeyEvent.KEYCODE_DPAD_CENTER:
-				case 165:
-				case 229:
+				case KeyEvent.KEYCODE_INFO:
+				case KeyEvent.KEYCODE_LAST_CHANNEL:
 				case 764:
 				case 765: {
 
@@ -450,7 +450,7 @@ public class SkyLauncher extends Activity {
 				}
 
                 case KeyEvent.KEYCODE_DPAD_UP:
-                case 166: { /* channel up */
+                case KeyEvent.KEYCODE_CHANNEL_UP: {
                     if (!SkyTvController.bSwitchingSource
                             && !SkyTvMenuImple.getInstance().bShowMenu) {
                         if (epg != null) {
@@ -488,7 +488,7 @@ public class SkyLauncher extends Activity {
                     break;
                 }
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                case 167: { /* channel down */
+                case KeyEvent.KEYCODE_CHANNEL_DOWN: {
                     if (!SkyTvController.bSwitchingSource
                             && !SkyTvMenuImple.getInstance().bShowMenu) {
                         if (epg != null) {
@@ -541,18 +541,18 @@ public class SkyLauncher extends Activity {
 				case KeyEvent.KEYCODE_DPAD_UP: {
 					if (SkyTvController.getInstance().getFakeSource() == null) {
                         // channelUp
-                        handleNormalKey(166);
+                        handleNormalKey(KeyEvent.KEYCODE_CHANNEL_UP);
                     }
 					break;
                 }
 				case KeyEvent.KEYCODE_DPAD_DOWN: {
 					if (SkyTvController.getInstance().getFakeSource() == null) {
                         // channelDown
-                        handleNormalKey(167);
+                        handleNormalKey(KeyEvent.KEYCODE_CHANNEL_DOWN);
                     }
 					break;
                 }
-                case 82: {
+                case KeyEvent.KEYCODE_MENU: {
                     if (SkyTvApp.getInstance().hasExternalApi) {
                         if( SkyTvController.getInstance().getFakeSource() == null ) {
                             SkyTvApp.getInstance().uilogicTvSystemApi
@@ -686,7 +686,7 @@ public class SkyLauncher extends Activity {
         }
         factoryKeyList.add(KeyEvent.KEYCODE_VOLUME_MUTE);
         factoryKeyList.add(KeyEvent.KEYCODE_BACK);
-		factoryKeyList.add(165);
+		factoryKeyList.add(KeyEvent.KEYCODE_INFO);
         iFactoryKeyList = new Integer[factoryKeyList.size()];
         factoryKeyList.toArray(iFactoryKeyList);
         Arrays.sort(iFactoryKeyList);
@@ -720,13 +720,13 @@ public class SkyLauncher extends Activity {
              case KeyEvent.KEYCODE_DPAD_UP:
              case KeyEvent.KEYCODE_DPAD_DOWN:
              case 186:
-             case 166:
-             case 167:
+             case KeyEvent.KEYCODE_CHANNEL_UP:
+             case KeyEvent.KEYCODE_CHANNEL_DOWN:
 			 case 765:
 			 case 764:
-			 case 165:
+			 case KeyEvent.KEYCODE_INFO:
 			 case 226:
-			 case 229: {
+			 case KeyEvent.KEYCODE_LAST_CHANNEL: {
                     ret = true;
                     break;
                 }

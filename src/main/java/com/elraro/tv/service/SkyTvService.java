@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
+import android.view.KeyEvent;
 
 import com.obbetia.webSDK.webservice.RestClient;
 import com.elraro.net.api.NetApiForCommon;
@@ -105,7 +106,7 @@ public class SkyTvService extends SkyTvServiceBase
                 switch (key)
                 {
 
-                    case 178:
+                    case KeyEvent.KEYCODE_TV_INPUT:
                         Long currentTime = System.currentTimeMillis();
                         Long internal = currentTime-lastResTime;
                         
@@ -193,7 +194,7 @@ public class SkyTvService extends SkyTvServiceBase
                 int eventkey = intent.getIntExtra("specialKey", 0);
                 switch (eventkey)
                 {
-                    case 3:
+                    case KeyEvent.KEYCODE_HOME:
                     case 228:
                     case 745:
                     case 805:
