@@ -13,7 +13,7 @@ public class SkyShareData
 		// A null value is ignored, so a key cannot be removed through this method.
 		if (null != data) {
 			try {
-				SharedPreferences pwdPrefs = SkyContext.context.getSharedPreferences("system_data", 0);
+				SharedPreferences pwdPrefs = SkyContext.context.getSharedPreferences("system_data", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pwdPrefs.edit();
 				editor.putString(name, data);
 				editor.commit();
@@ -32,7 +32,7 @@ public class SkyShareData
 	{
 		String strValue="";
 		try {
-			SharedPreferences pwdPrefs = SkyContext.context.getSharedPreferences("system_data", 0);
+			SharedPreferences pwdPrefs = SkyContext.context.getSharedPreferences("system_data", Context.MODE_PRIVATE);
 			strValue = pwdPrefs.getString(name, "");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -47,7 +47,7 @@ public class SkyShareData
 	public static void cleanShareValue() 
 	{
 		try {
-			SharedPreferences pwdPrefs = SkyContext.context.getSharedPreferences("system_data", 0);
+			SharedPreferences pwdPrefs = SkyContext.context.getSharedPreferences("system_data", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = pwdPrefs.edit();
 			edit.clear();
 			edit.commit();
