@@ -63,10 +63,9 @@ public class SkyShareData
 	       // 读取factory data
        Context otherAppsContext;
        try {
-           int CONTEXT = Context.CONTEXT_RESTRICTED;
            // Throws NameNotFoundException when the factory package is absent, and then "" is
            // returned.
-           otherAppsContext = SkyContext.context.createPackageContext("com.obbetia.tvos.factory", CONTEXT);
+           otherAppsContext = SkyContext.context.createPackageContext("com.obbetia.tvos.factory", Context.CONTEXT_RESTRICTED);
            // MODE_MULTI_PROCESS so values written by the factory app's own process are re-read.
            SharedPreferences mShare = otherAppsContext.getSharedPreferences("factory_data", Context.MODE_MULTI_PROCESS);
            strValue = mShare.getString(name, strValue);
