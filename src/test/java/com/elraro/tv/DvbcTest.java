@@ -215,7 +215,7 @@ public class DvbcTest extends TvTest {
 			two = "2".equals(c.id) ? c : two;
 		}
 		assertTrue(send("TV_CMD_SYSTEM_SWITCHCHANNEL", two, Boolean.class));
-		waitUntil("C-Two playing", () -> StbHost.db("DVBC").playing == 2);
+		waitUntil("C-Two playing", () -> StbHost.db("DVBC").playing == 2 && !is("TV_CMD_SYSTEM_ISSWITCHCHANNEL"));
 		DVBCApiParamsDtvChannelInfo i = send(P + "GET_CHANNELINFO", null, DVBCApiParamsDtvChannelInfo.class);
 		assertEquals("C-Two 1 102 102 1201 1202 259 6875 QAM_64", i.channelName + " " + i.TSID + " " + i.SERVICEID + " " + i.PCR + " " + i.VPID + " "
 				+ i.APID + " " + i.frequency + " " + i.symbolRate + " " + i.model);
