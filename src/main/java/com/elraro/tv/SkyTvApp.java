@@ -102,7 +102,6 @@ public class SkyTvApp implements SkyTvController.ISkyTvController {
 	private final int CONTENT_WIDTH = 1025;
 	private final int CONTENT_HEIGHT = 590;
 	private final int MARGIN = 90;
-	private FrameLayout.LayoutParams popUpParams;
 
 	public boolean isPopupMenuShowing = false;
 
