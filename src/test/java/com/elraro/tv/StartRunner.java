@@ -240,6 +240,8 @@ public class StartRunner {
 			p.applicationInfo.packageName = pkg;
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
 		}
+		// a broadcast comes from the system, which may wipe the device; the app runs in the same process here
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.MASTER_CLEAR);
 		if (launcher != null) {
 			keysOnly();
 		}

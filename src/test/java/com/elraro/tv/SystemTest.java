@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +39,7 @@ import com.elraro.tv.utils.SkyTvUtils;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -360,6 +362,13 @@ public class SystemTest extends TvTest {
 		assertTrue(send("TV_CMD_SYSTEM_RESET_TO_FACTORYMODE", new SystemApiParamsResetFactoryMode(false), Boolean.class));
 		assertTrue(atvChannels().isEmpty());
 		atvWithChannels();
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.MASTER_CLEAR);
+		try {
+			broadcast(new Intent("com.obbetia.broadcast.recovery.start").putExtra("from", "Factory"));
+		} finally {
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MASTER_CLEAR);
+		}
+		assertFalse("a sender that may not wipe the set is not heard", atvChannels().isEmpty());
 		broadcast(new Intent("com.obbetia.broadcast.recovery.start").putExtra("from", "Factory"));
 		waitUntil("the channels cleared", () -> atvChannels().isEmpty());
 		assertTrue(atvChannels().isEmpty());

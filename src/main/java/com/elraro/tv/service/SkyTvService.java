@@ -1,5 +1,6 @@
 package com.elraro.tv.service;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -63,8 +64,9 @@ public class SkyTvService extends SkyTvServiceBase
         filterKey.addAction("startSourceList");
         filterKey.addAction("com.obbetia.screensaverexit");
         filterKey.addAction("com.obbetia.broadcast.standby.quick.suspend");//无讯号处理
-        filterKey.addAction("com.obbetia.broadcast.recovery.start");//无讯号处理
         registerReceiver(eventHandlerReceiver, filterKey);
+        // the recovery broadcast resets the set: only a sender that may wipe the device is heard
+        registerReceiver(eventHandlerReceiver, new IntentFilter("com.obbetia.broadcast.recovery.start"), Manifest.permission.MASTER_CLEAR, null);
     }
 
     private BroadcastReceiver eventHandlerReceiver = new BroadcastReceiver()
