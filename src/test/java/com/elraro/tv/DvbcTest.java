@@ -56,12 +56,17 @@ public class DvbcTest extends TvTest {
 	 * starts; null for its default) and returns the value it had. A test that must act between two
 	 * transponders makes the step long enough for a slow machine.
 	 */
-	@SuppressWarnings("unchecked")
 	static String stepMs(String ms) throws Exception {
+		return setting("stepMs", ms);
+	}
+
+	/** Sets a setting of the DTV stand-in (a "set" line of its plan; null removes it) and returns the value it had. */
+	@SuppressWarnings("unchecked")
+	static String setting(String key, String value) throws Exception {
 		Field f = StbHost.class.getDeclaredField("props");
 		f.setAccessible(true);
 		Map<String, String> props = (Map<String, String>) f.get(null);
-		return ms == null ? props.remove("stepMs") : props.put("stepMs", ms);
+		return value == null ? props.remove(key) : props.put(key, value);
 	}
 
 	/** Waits until the stand-ins' search threads have ended; false on time-out. */
@@ -222,6 +227,16 @@ public class DvbcTest extends TvTest {
 		DVBCApiParamsDtvInfo box = send(P + "GET_INFO", null, DVBCApiParamsDtvInfo.class);
 		assertEquals("0000000", box.stbID);
 		assertEquals("1.0", box.loaderType);
+		// a box id shorter than the 20 characters that the id is cut to for these user ids
+		String id = setting("stbId", "ST12345"), user = setting("userId", "7560000");
+		try {
+			send(P + "GET_INFO", null, DVBCApiParamsDtvInfo.class); // reads the user id that the next one cuts by
+			assertEquals("ST12345", send(P + "GET_INFO", null, DVBCApiParamsDtvInfo.class).stbID);
+		} finally {
+			setting("stbId", id);
+			setting("userId", user);
+			send(P + "GET_INFO", null, DVBCApiParamsDtvInfo.class);
+		}
 	}
 
 	@Test

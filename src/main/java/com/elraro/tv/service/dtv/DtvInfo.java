@@ -338,11 +338,10 @@ public class DtvInfo {
 			{
 				STBID="0000000";
 			}
-			// For these user ids the raw id is cut to 20 characters. It must be at least that long
-			// or substring throws.
+			// For these user ids the raw id is cut to 20 characters; a shorter one stays whole.
 			if((userid==7560000)||(userid==7570000)||(userid==7580000))
 			{
-				STBID=STBID.substring(0,20);
+				STBID=STBID.substring(0,Math.min(20,STBID.length()));
 				SkyTVDebug.debug("if(userid == 7560000 || userid == 7570000 || userid == 7580000)STBID1 = "+STBID);
 			}
 			else
