@@ -268,6 +268,19 @@ public class DvbcTest extends TvTest {
 		assertTrue(send(P + "GET_SKIPCHANNEL", two, Boolean.class));
 		assertTrue(send(P + "SET_SKIPCHANNEL", new DVBCApiParamsSetSkipChannel(two, false), Boolean.class));
 		assertFalse(send(P + "GET_SKIPCHANNEL", two, Boolean.class));
+		// the radio channel has index 1, as the first TV channel has
+		Channel one = null, radio = null;
+		for (Channel c : SkyTvController.getInstance().getEPGManager(Source.DVBC()).getChannelList()) {
+			one = "1".equals(c.id) ? c : one;
+			radio = "C-Radio".equals(c.name) ? c : radio;
+		}
+		assertEquals(one.index, radio.index);
+		assertTrue(send(P + "SET_SKIPCHANNEL", new DVBCApiParamsSetSkipChannel(one, true), Boolean.class));
+		try {
+			assertFalse(send(P + "GET_SKIPCHANNEL", radio, Boolean.class));
+		} finally {
+			send(P + "SET_SKIPCHANNEL", new DVBCApiParamsSetSkipChannel(one, false), Boolean.class);
+		}
 	}
 
 	@Test

@@ -382,9 +382,9 @@ public class DtvLocalEPG extends LocalEPG implements EpgManager.OnEpgListener {
 	}
 
 	/**
-	 * Skip flags are stored per channel index, not per id, under a key such as "DVBC_SKIP_LIST12"
-	 * for index 12. If the numbering scheme changes, channels map to different flags. Clearing a
-	 * flag removes the key instead of storing "false".
+	 * Skip flags are stored per channel id, which a TV and a radio channel of the same index do not
+	 * share, under a key such as "DVBC_SKIP_LIST12" for id 12. Clearing a flag removes the key
+	 * instead of storing "false".
 	 */
 	public boolean setSkipChannel(Channel channel, boolean value) {
 		if (channel == null) {
@@ -398,10 +398,10 @@ public class DtvLocalEPG extends LocalEPG implements EpgManager.OnEpgListener {
 		}
 		if (value) {
 			SkyTvConfig.getInstance().addValue(
-					tvConfigkey + String.valueOf(channel.index), "true");
+					tvConfigkey + channel.id, "true");
 		} else {
 			SkyTvConfig.getInstance().delValue(
-					tvConfigkey + String.valueOf(channel.index));
+					tvConfigkey + channel.id);
 		}
 		return true;
 	}
@@ -415,7 +415,7 @@ public class DtvLocalEPG extends LocalEPG implements EpgManager.OnEpgListener {
 				tvConfigkey = DTMB_SKIP_LIST;
 			}
 			// A missing key or any value other than "true" means not skipped.
-			String hasEntity = SkyTvConfig.getInstance().getValue(tvConfigkey + String.valueOf(channel.index));
+			String hasEntity = SkyTvConfig.getInstance().getValue(tvConfigkey + channel.id);
 			if (hasEntity != null && hasEntity.equals("true")) {
 				return true;
 			}
