@@ -195,9 +195,9 @@ public class DVBCLogic extends TvLogic implements DVBCLogicApi {
         public byte[] onDVBCAutoSearchStart() {
         	BroadcastKeyManager.getInstance().disableTvSearchKeys();
             DTVChannelUIData.ModuleMode modeModuleMode = DTVChannelUIData.ModuleMode.QAM64;
-            // Fallback symbol rate for when no frequency setting is stored. The dialog receives
-            // rate/1000 with integer division, so 6875 is shown as 6.
-            int rate = 6875;
+            // Fallback symbol rate in Sym/s for when no frequency setting is stored. The dialog
+            // receives rate/1000, so 6875000 is shown as 6875.
+            int rate = 6875000;
             DVBCApiParamsDtvFrequencySetting val = ExternalApi.getInstance().dvbcApi.getDtvFrequency();
             if(val!=null) {
             	modeModuleMode = changeToModuleMode(val.mode);;
@@ -274,7 +274,7 @@ public class DVBCLogic extends TvLogic implements DVBCLogicApi {
         public byte[] onDVBCManualSearchStart() {
         	BroadcastKeyManager.getInstance().disableTvSearchKeys();
             DTVChannelUIData.ModuleMode modeModuleMode = DTVChannelUIData.ModuleMode.QAM64;
-            int rate = 6875;
+            int rate = 6875000;
             // Fallback frequency for when no setting is stored. The dialog's start and end are
             // both set to the main frequency.
             float mainPoint = 250.f;
@@ -329,7 +329,7 @@ public class DVBCLogic extends TvLogic implements DVBCLogicApi {
         public byte[] onDvbcNitSearchStart() {
         	BroadcastKeyManager.getInstance().disableTvSearchKeys();
         	DTVChannelUIData.ModuleMode modeModuleMode = DTVChannelUIData.ModuleMode.QAM64;
-        	int rate = 6875;
+        	int rate = 6875000;
         	DVBCApiParamsDtvFrequencySetting val = ExternalApi.getInstance().dvbcApi.getDtvFrequency();
         	if(val!=null) {
                 modeModuleMode = changeToModuleMode(val.mode);
@@ -401,10 +401,10 @@ public class DVBCLogic extends TvLogic implements DVBCLogicApi {
     @Override
     public boolean showFrequencySetMenu() {
         // Fills the frequency dialog from the stored setting. Without one, all three frequencies
-        // default to 250 and the rate to 6875, which is shown as 6. Float.valueOf throws on a
-        // non-numeric string.
+        // default to 250 and the rate to 6875000 Sym/s, which is shown as 6875. Float.valueOf throws
+        // on a non-numeric string.
         DTVChannelUIData.ModuleMode modeModuleMode = DTVChannelUIData.ModuleMode.QAM64;
-        int rate = 6875;
+        int rate = 6875000;
         float mainPoint = 250.f;
         float videoPoint = 250.f;
         float loaderPoint = 250.f;
@@ -644,7 +644,7 @@ public class DVBCLogic extends TvLogic implements DVBCLogicApi {
         SkyTVDebug.debug("DVBCLogic DVBC_MENU_START_MANUALSEARCH");
         ScreenDisplayManager.getInstance().hideScreenDisplay();
         DTVChannelUIData.ModuleMode modeModuleMode = DTVChannelUIData.ModuleMode.QAM64;
-        int rate = 6875;
+        int rate = 6875000;
         float mainPoint = 250.f;
         DVBCApiParamsDtvFrequencySetting val = ExternalApi.getInstance().dvbcApi.getDtvFrequency();
         if(val!=null) {
