@@ -260,20 +260,17 @@ public class DvbcTest extends TvTest {
 	@Test
 	public void skipMarkIsKeptPerChannel() throws Exception {
 		searched();
-		Channel two = null;
+		Channel one = null, two = null, radio = null;
 		for (Channel c : SkyTvController.getInstance().getEPGManager(Source.DVBC()).getChannelList()) {
+			one = "1".equals(c.id) ? c : one;
 			two = "2".equals(c.id) ? c : two;
+			radio = "C-Radio".equals(c.name) ? c : radio;
 		}
 		assertTrue(send(P + "SET_SKIPCHANNEL", new DVBCApiParamsSetSkipChannel(two, true), Boolean.class));
 		assertTrue(send(P + "GET_SKIPCHANNEL", two, Boolean.class));
 		assertTrue(send(P + "SET_SKIPCHANNEL", new DVBCApiParamsSetSkipChannel(two, false), Boolean.class));
 		assertFalse(send(P + "GET_SKIPCHANNEL", two, Boolean.class));
 		// the radio channel has index 1, as the first TV channel has
-		Channel one = null, radio = null;
-		for (Channel c : SkyTvController.getInstance().getEPGManager(Source.DVBC()).getChannelList()) {
-			one = "1".equals(c.id) ? c : one;
-			radio = "C-Radio".equals(c.name) ? c : radio;
-		}
 		assertEquals(one.index, radio.index);
 		assertTrue(send(P + "SET_SKIPCHANNEL", new DVBCApiParamsSetSkipChannel(one, true), Boolean.class));
 		try {
